@@ -1,0 +1,127 @@
+package net.drarorel.digitalroom_jiangsu.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.drarorel.digitalroom_jiangsu.R;
+import net.drarorel.digitalroom_jiangsu.common.MyImageLoader;
+import net.drarorel.digitalroom_jiangsu.model.PeiXunListBean;
+
+/**
+ * Live-session items for the home page. The binding matches PeiXunZhiBoListAdapter, but status and
+ * likes are hidden.
+ */
+public class PeiXunZhiBoHomeListAdapter extends BaseAdapter {
+
+    private ArrayList<PeiXunListBean> mList;
+    private Activity mContext;
+    private LayoutInflater mInflater;
+
+    public PeiXunZhiBoHomeListAdapter(Activity activity) {
+        mContext = activity;
+        mInflater = LayoutInflater.from(activity);
+        mList = new ArrayList<>();
+    }
+
+    public void clear() {
+        mList.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * isFirstPage true replaces the list; false appends a further page.
+     */
+    public void addData(List<PeiXunListBean> list, boolean isFirstPage) {
+        if (isFirstPage) {
+            mList.clear();
+        }
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Always replaces the whole list. The size check only skips clearing an empty list, which
+     * gives the same result.
+     */
+    public void addData(List<PeiXunListBean> list) {
+        if (mList.size() > 0) {
+            mList.clear();
+        }
+        mList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns the backing list itself. Changes made through it show only after
+     * notifyDataSetChanged.
+     */
+    public List<PeiXunListBean> getData() {
+        return mList;
+    }
+
+    @Override
+    public int getCount() {
+
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+
+        ViewHold holder;
+        if (convertView == null) {
+            holder = new ViewHold();
+            convertView = mInflater.inflate(R.layout.item_peixunzhibohome, viewGroup, false);
+
+            holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
+            holder.civ_head = (ImageView) convertView.findViewById(R.id.civ_head);
+            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.tv_author = (TextView) convertView.findViewById(R.id.tv_author);
+            holder.tv_likes = (TextView) convertView.findViewById(R.id.tv_likes);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHold) convertView.getTag();
+        }
+
+        MyImageLoader.getInstance().displayImage(mList.get(position).get_imageurl(), holder.civ_head);
+        holder.tv_title.setText(mList.get(position).get_title());
+        holder.tv_author.setText(mList.get(position).get_author());
+        holder.tv_status.setText(mList.get(position).get_addtime());
+        holder.tv_likes.setText(mList.get(position).get_likenums());
+
+
+        // Status and likes are still filled above but then hidden, so this layout shows only
+        // image, title and author.
+        holder.tv_status.setVisibility(View.GONE);
+        holder.tv_likes.setVisibility(View.GONE);
+
+        return convertView;
+    }
+
+    class ViewHold {
+        ImageView civ_head;
+        TextView tv_title;
+        TextView tv_author;
+        TextView tv_status;
+        TextView tv_likes;
+    }
+}

@@ -1,0 +1,114 @@
+package net.drarorel.digitalroom_jiangsu.protocol;
+
+import android.app.Activity;
+
+import com.huangfei.library.utils.LogUtils;
+import com.huangfei.library.utils.NetUtils;
+import com.huangfei.library.utils.UIUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.drarorel.digitalroom_jiangsu.R;
+import net.drarorel.digitalroom_jiangsu.dao.UserDao;
+import net.drarorel.digitalroom_jiangsu.widget.LoadDialog;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class ExciteJoinProtocol {
+
+    private Activity mContext;
+    private StringCallback mNetWorkCallBack;
+    private LoadDialog mDialog;
+    private boolean mIsRunning;
+
+    public ExciteJoinProtocol(Activity context, StringCallback netWorkCallBack) {
+        mContext = context;
+        mNetWorkCallBack = netWorkCallBack;
+        mDialog = new LoadDialog(context);
+    }
+
+    public void load(String userName, String code,String id) {
+        if (!NetUtils.isNetworkConnected()) {
+            UIUtils.showToastSafe(R.string.no_net_and_check, mContext);
+            return;
+        }
+
+        if (mIsRunning) {
+            return;
+        }
+
+        mIsRunning = true;
+
+        mDialog.setContent(R.string.commit_loading);
+        mDialog.show();
+
+        Map<String, String> params = new HashMap<>();
+        if(UserDao.getInstance().isLogin())
+        params.put("username", userName.startsWith("hy_")?userName.substring(3,userName.length()):userName);
+        params.put("code", code);
+        params.put("aid", id);
+
+        OkHttpUtils.post()
+                .url("http://activity.example/api/addActiveCode")
+                .params(params)
+                .build()
+                .connTimeOut(5_000)
+                .execute(new Callback<String>() {
+                    @Override
+                    public String parseNetworkResponse(Response response, int id) throws Exception {
+                        mDialog.dismiss();
+                        String result = response.body().string();
+                        LogUtils.d(result);
+                        JSONObject jsonObject = new JSONObject(result);
+                        if (!jsonObject.isNull("R")) {
+                            String flag = jsonObject.getString("R");
+                            if (flag.equals("1")) {
+                                return jsonObject.getString("Data");
+                            } else {
+                                String data=jsonObject.getString("Data");
+                                if(data.equals("")||data.equals("null")){
+                                    return jsonObject.getString("M");
+                                }
+                                return data;
+                            }
+                        }
+
+                        return "fail";
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        e.printStackTrace();
+
+                        mIsRunning = false;
+
+                        mNetWorkCallBack.onError(call, e, id);
+
+                        Activity activity;
+                        if ((activity = mDialog.getActivity()) != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        mIsRunning = false;
+
+                        mNetWorkCallBack.onResponse(response, id);
+
+                        Activity activity;
+                        if ((activity = mDialog.getActivity()) != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
+                    }
+                });
+    }
+
+}

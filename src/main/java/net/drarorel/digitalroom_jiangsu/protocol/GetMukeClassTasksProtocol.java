@@ -1,0 +1,93 @@
+package net.drarorel.digitalroom_jiangsu.protocol;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.huangfei.library.utils.LogUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.drarorel.digitalroom_jiangsu.common.URLConstants;
+import net.drarorel.digitalroom_jiangsu.model.MukeTasksRoot;
+import net.drarorel.digitalroom_jiangsu.utils.html.LogUtil;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+/**
+ * Requests the task list of one class for a user and passes the parsed MukeTasksRoot to the
+ * callback.
+ */
+public class GetMukeClassTasksProtocol {
+
+    OkHttpClient client;
+    private boolean mIsRunning;
+    private NetWorkCallBack<MukeTasksRoot> mNetWorkCallBack;
+    private Activity mContext;
+    private Gson gson;
+
+    public GetMukeClassTasksProtocol(Activity context, NetWorkCallBack<MukeTasksRoot> callBack) {
+        this.mContext = context;
+        this.mNetWorkCallBack = callBack;
+        client = new OkHttpClient();
+        gson = new Gson();
+    }
+
+    public void load(String classId, String userName) {
+        String baseInfoRequestURL = "";
+        try {
+            baseInfoRequestURL = "http://course.example/api/getTaskes";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Map<String, String> param = new HashMap<>();
+        URLConstants.addDefaultParams(param);
+        // A null classId becomes the text "null" here. userName is put as given, so a null
+        // userName stays null in the map.
+        param.put("classId", classId + "");
+
+        param.put("userName", userName);
+
+        GetBuilder builder = OkHttpUtils.get().url(baseInfoRequestURL);
+        builder.params(param).build().execute(new Callback<MukeTasksRoot>() {
+
+            @Override
+            public MukeTasksRoot parseNetworkResponse(Response response, int id) throws Exception {
+                // The raw body is logged before parsing, so it can be seen even when Gson fails on
+                // it.
+                String result = response.body().string();
+                LogUtil.e(result);
+                return gson.fromJson(result, MukeTasksRoot.class);
+            }
+
+            // Network failures and exceptions thrown while parsing both arrive here.
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                e.printStackTrace();
+                mIsRunning = false;
+                mNetWorkCallBack.onError(call, e);
+                LogUtils.e("request is wrong :" + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(MukeTasksRoot response, int id) {
+
+                mIsRunning = false;
+
+                // The callback runs before the log line and gets the result even when it is null.
+                mNetWorkCallBack.onResponse(response);
+                Log.d("listen", "the result::" + response.toString());
+            }
+        });
+
+
+    }
+
+}

@@ -1,0 +1,94 @@
+package net.drarorel.digitalroom_jiangsu.protocol;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.huangfei.library.utils.LogUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.drarorel.digitalroom_jiangsu.common.URLConstants;
+import net.drarorel.digitalroom_jiangsu.model.MuClassTestBeanRoot;
+import net.drarorel.digitalroom_jiangsu.utils.html.LogUtil;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+/**
+ * Requests one test for a user and passes the parsed MuClassTestBeanRoot to the callback.
+ */
+public class GetMukeClassTestByIdProtocol {
+
+    OkHttpClient client;
+    private boolean mIsRunning;
+    private NetWorkCallBack<MuClassTestBeanRoot> mNetWorkCallBack;
+    private Activity mContext;
+
+    private Gson gson;
+
+
+    public GetMukeClassTestByIdProtocol(Activity context, NetWorkCallBack<MuClassTestBeanRoot> callBack) {
+        this.mContext = context;
+        this.mNetWorkCallBack = callBack;
+        client = new OkHttpClient();
+        gson = new Gson();
+    }
+
+    public void load(String classId, String userName) {
+        String baseInfoRequestURL = "";
+        try {
+            baseInfoRequestURL = "http://course.example/api/getTestById";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The classId argument is sent under the key testId. Both arguments pass through + "", so
+        // a null arrives as the text "null".
+        Map<String, String> param = new HashMap<>();
+        URLConstants.addDefaultParams(param);
+        param.put("testId", classId + "");
+
+        param.put("userName", userName + "");
+
+        GetBuilder builder = OkHttpUtils.get().url(baseInfoRequestURL);
+        builder.params(param).build().execute(new Callback<MuClassTestBeanRoot>() {
+
+            @Override
+            public MuClassTestBeanRoot parseNetworkResponse(Response response, int id) throws Exception {
+                // The raw body is logged before parsing, so it can be seen even when Gson fails on
+                // it.
+                String result = response.body().string();
+                LogUtil.e(result);
+                return gson.fromJson(result, MuClassTestBeanRoot.class);
+            }
+
+            // Network failures and exceptions thrown while parsing both arrive here.
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                e.printStackTrace();
+                mIsRunning = false;
+                mNetWorkCallBack.onError(call, e);
+                LogUtils.e("request is wrong :" + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(MuClassTestBeanRoot response, int id) {
+
+                mIsRunning = false;
+
+                // The callback runs before the log line and gets the result even when it is null.
+                mNetWorkCallBack.onResponse(response);
+                Log.d("listen", "the result::" + response.toString());
+            }
+        });
+
+
+    }
+
+}
