@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the okhttputils library: a callback whose result is the reply's text.
+ */
+package com.zhy.http.okhttp.callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws IOException {
+        return response.body().string();
+    }
+}
