@@ -8,8 +8,10 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import net.drarorel.digitalroom_jiangsu.model.DownLoadHistory;
 import net.drarorel.digitalroom_jiangsu.model.HeNanUser;
 import net.drarorel.digitalroom_jiangsu.model.SearchHistory;
+import net.drarorel.digitalroom_jiangsu.model.SignLog;
 import net.drarorel.digitalroom_jiangsu.model.User;
 
 import okhttp3.OkHttpClient;
@@ -22,7 +24,8 @@ public class DigitalRoomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         UIUtils.init(this);
-        ActiveAndroid.initialize(this, User.class, HeNanUser.class, SearchHistory.class);
+        ActiveAndroid.initialize(this, User.class, HeNanUser.class, SearchHistory.class,
+                SignLog.class, DownLoadHistory.class);
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)

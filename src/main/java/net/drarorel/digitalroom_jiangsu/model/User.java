@@ -85,6 +85,10 @@ public class User extends Model implements Serializable {
         return Email;
     }
 
+    public String getUserImageUrl() {
+        return userImageUrl;
+    }
+
     public void setUserImageUrl(String userImageUrl) {
         this.userImageUrl = userImageUrl;
     }

@@ -1,0 +1,38 @@
+package net.drarorel.digitalroom_jiangsu.model;
+
+/**
+ * 智能问答
+ */
+public class QABean {
+
+    private String title;
+    private String author;
+    private String province;
+    private String browse;
+    private String imagePath;
+    private String videoPath;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getBrowse() {
+        return browse;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+}
