@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ShareSDK sharing and sign-in service (not rebuilt): the WeChat friends platform.
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Tencent X5 browser SDK: progress and full-screen callbacks, handed on from
+ * android.webkit.WebChromeClient by WebView.
+ */
+package com.tencent.smtt.sdk;
+
+import android.view.View;
+
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+
+public class WebChromeClient {
+    public void onProgressChanged(WebView view, int newProgress) {
+    }
+
+    public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+    }
+
+    public void onHideCustomView() {
+    }
+}
