@@ -6,8 +6,23 @@ package net.drarorel.digitalroom_jiangsu.model;
 public class SannongTushuBean {
 
     private String bookId;
+    private String title;
+    private String author;
+    private String coverImage;
 
     public String getBookId() {
         return bookId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getCoverImage() {
+        return coverImage;
     }
 }
