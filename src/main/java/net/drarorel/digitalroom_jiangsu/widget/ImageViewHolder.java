@@ -11,8 +11,8 @@ import net.drarorel.digitalroom_jiangsu.common.MyImageLoader;
 /**
  * One ConvenientBanner page: the image at a URL, filling the page.
  */
-public class ImageViewHolder implements Holder<String> {
-    private ImageView imageView;
+public class ImageViewHolder implements Holder<Object> {
+    protected ImageView imageView;
 
     @Override
     public View createView(Context context) {
@@ -22,7 +22,7 @@ public class ImageViewHolder implements Holder<String> {
     }
 
     @Override
-    public void UpdateUI(Context context, int position, String data) {
-        MyImageLoader.getInstance().displayImage(data, imageView);
+    public void UpdateUI(Context context, int position, Object data) {
+        MyImageLoader.getInstance().displayImage((String) data, imageView);
     }
 }
