@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -114,6 +115,15 @@ public class DialyAWordActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void setListener() {
         findViewById(R.id.iv_back).setOnClickListener(this);
+        lv_dailyaword.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 刷新头占第 0 行
+                Intent intent = new Intent(DialyAWordActivity.this, DialyAWordDetailActivity.class);
+                intent.putExtra("DialyWord", (DailyAWord) mDailyAdapter.getItem(position - 1));
+                startActivity(intent);
+            }
+        });
 
         lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         lv_dailyaword.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -153,6 +153,7 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
                 if (StringUtils.isEmpty(history)) {
                     UIUtils.showToastSafe(R.string.please_input_search_content, SearchActivity.this);
                 }else {
+                    SearchHistoryDao.getInstance().save(history, 6);
                     startSearchModuleActivity(6, history);
                 }
 
