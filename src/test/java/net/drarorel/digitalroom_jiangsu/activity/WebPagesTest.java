@@ -1,22 +1,22 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
+import static net.drarorel.digitalroom_jiangsu.AreaGSupport.loadedUrl;
+import static net.drarorel.digitalroom_jiangsu.AreaGSupport.param;
+import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import net.drarorel.digitalroom_jiangsu.AreaGSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
 import net.drarorel.digitalroom_jiangsu.model.HeNanUser;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -38,21 +38,12 @@ public class WebPagesTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Opens the screen that the caller's last startActivity asked for. */
     private Activity opened() throws Exception {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String loadedUrl(View webView) {
-        // the X5 stand-in holds an android.webkit.WebView as its only child
-        View inner = webView instanceof com.tencent.smtt.sdk.WebView ? ((ViewGroup) webView).getChildAt(0) : webView;
-        return shadowOf((android.webkit.WebView) inner).getLastLoadedUrl();
+        return AreaGSupport.opened(host);
     }
 
     private static String title(Activity page) {
-        return ((TextView) page.findViewById(R.id.tv_title)).getText().toString();
+        return text(page, R.id.tv_title);
     }
 
     @Test
@@ -83,15 +74,14 @@ public class WebPagesTest {
             opened();
             RecordedRequest request = server.takeRequest();
             assertEquals("/reading.example/api/OpRecord/AddRecord", request.getPath());
-            HttpUrl form = HttpUrl.parse("http://form/?" + request.getBody().readUtf8());
-            assertEquals("wang", form.queryParameter("userName"));
-            assertEquals("浏览", form.queryParameter("option"));
-            assertEquals("图书", form.queryParameter("optionCategory"));
-            assertEquals("资源中心", form.queryParameter("module"));
-            assertEquals("f1", form.queryParameter("resId"));
-            assertEquals("玉米栽培", form.queryParameter("title"));
-            assertEquals("c1", form.queryParameter("SupplyCode"));
-            assertEquals("种植", form.queryParameter("SupplyCategory"));
+            assertEquals("wang", param(request, "userName"));
+            assertEquals("浏览", param(request, "option"));
+            assertEquals("图书", param(request, "optionCategory"));
+            assertEquals("资源中心", param(request, "module"));
+            assertEquals("f1", param(request, "resId"));
+            assertEquals("玉米栽培", param(request, "title"));
+            assertEquals("c1", param(request, "SupplyCode"));
+            assertEquals("种植", param(request, "SupplyCategory"));
             assertEquals(1, server.getRequestCount());
         } finally {
             TestSupport.stopServer(server);
