@@ -131,7 +131,7 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
         mDialog.setCancel(false);
         File file = new File(FileUtils.getCacheDir(), "main.log");
         if ((FileUtils.getCacheDir()) != null) {
-            file = FileUtils.getCacheDir();
+            file = new File(FileUtils.getCacheDir());
         }
         // The titles line up by index with the fragment list built below, so details comes first
         // and rating second.

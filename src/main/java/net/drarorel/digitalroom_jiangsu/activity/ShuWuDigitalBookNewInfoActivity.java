@@ -147,7 +147,7 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
 
         File cache_Dir = new File(FileUtils.getCacheDir(), "main.log");
         if (FileUtils.getCacheDir() != null) {
-            File errorFile = FileUtils.getCacheDir();
+            File errorFile = new File(FileUtils.getCacheDir());
         }
 
         // 滑动

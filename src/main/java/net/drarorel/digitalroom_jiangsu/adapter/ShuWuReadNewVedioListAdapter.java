@@ -92,7 +92,7 @@ public class ShuWuReadNewVedioListAdapter extends BaseAdapter {
         // catalog's items. The field only holds the most recently bound one.
         testItemAdapter = new ShuWuReadNewBookItemAdapter(mContext);
         hold.gv_test.setAdapter(testItemAdapter);
-        testItemAdapter.addData(mList.get(parentposition).getDatas(), true);
+        testItemAdapter.addData((List) mList.get(parentposition).getDatas(), true);
         // The listener is set again on each bind and captures parentposition, so a tap resolves
         // against the catalog the row shows now.
         hold.gv_test.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -102,7 +102,7 @@ public class ShuWuReadNewVedioListAdapter extends BaseAdapter {
                 // "vedio_curCodename" before the detail screen opens.
                 SharedPreferences.getInstance().putString("vedio_curCode", mList.get(parentposition).getCatalogCode());
                 SharedPreferences.getInstance().putString("vedio_curCodename", mList.get(parentposition).getCatalog());
-                ShuWuReadBookBean swinfo = mList.get(parentposition).getDatas().get(position);
+                ShuWuReadBookBean swinfo = (ShuWuReadBookBean) mList.get(parentposition).getDatas().get(position);
                 ShuWuReadVideoDetailActivity.startActivity(mContext, swinfo.getFileName());
             }
         });
