@@ -38,6 +38,12 @@ public final class AreaGSupport {
         });
     }
 
+    /** The path under which the server setting sends a request for this address. */
+    public static String path(String url) {
+        HttpUrl address = HttpUrl.parse(url);
+        return "/" + address.host() + address.encodedPath();
+    }
+
     public static Map<String, String> replies(String... pathsAndBodies) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < pathsAndBodies.length; i += 2) {

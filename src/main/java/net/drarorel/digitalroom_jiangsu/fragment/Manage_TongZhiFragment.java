@@ -199,6 +199,10 @@ public class Manage_TongZhiFragment extends Fragment implements View.OnClickList
             muser = UserDao.getInstance().getUser();
             userName = UserDao.getInstance().getUser().getUserName();
         }
+        // 从搜索页进入时按标题检索带来的关键字
+        if (getArguments() != null && "true".equals(getArguments().getString("isShow"))) {
+            setmKeyWord(getArguments().getString("search_keyword_extra"));
+        }
     }
 
 
