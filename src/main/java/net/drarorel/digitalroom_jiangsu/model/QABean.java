@@ -1,9 +1,11 @@
 package net.drarorel.digitalroom_jiangsu.model;
 
+import java.io.Serializable;
+
 /**
  * 智能问答
  */
-public class QABean {
+public class QABean implements Serializable {
 
     private String title;
     private String author;
