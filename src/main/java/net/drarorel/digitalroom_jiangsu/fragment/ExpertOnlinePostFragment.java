@@ -383,7 +383,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                                 // "X" and parses 320000. A string without a comma throws
                                 // ArrayIndexOutOfBoundsException, and a non-numeric code throws
                                 // NumberFormatException.
-                                mKindCode = Integer.parseInt(type.split(",")[1]);
+                                mZoneCode = Integer.parseInt(type.split(",")[1]);
                                 mSelectConditionTextViews[0].setText(type.split(",")[0]);
                                 mSelectConditionPopupWindows[0].dismiss();
                                 mExpertOnlinePostListProtocol.load(true, mZoneCode, mKindCode, mKeyWord, mOrder, mBbsType, mIsImage);
