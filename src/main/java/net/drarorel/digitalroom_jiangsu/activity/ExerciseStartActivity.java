@@ -417,7 +417,7 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
                             response.clear();
                         }
                         Exercise_XueKe exercise_xueKe = new Exercise_XueKe();
-                        exercise_xueKe.setName("选择三级科");
+                        exercise_xueKe.setName("选择三学科");
                         exercise_xueKe.setID("-1");
                         response.add(0,exercise_xueKe);
                     }
