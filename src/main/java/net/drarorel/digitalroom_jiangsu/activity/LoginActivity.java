@@ -283,7 +283,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 				finish();
 				break;
 			case R.id.tv_register_now:
-				RegistActivity.startActivity(this);
+				Regist_henanActivity.startActivity(this);
 				break;
 			case R.id.tv_forget_password:
 				Toast.makeText(this,R.string.forget_password_note, Toast.LENGTH_LONG).show();
