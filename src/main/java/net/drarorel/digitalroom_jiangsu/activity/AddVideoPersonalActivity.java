@@ -401,7 +401,7 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
             }
         } catch (Exception ex) {
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return duration;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -15,39 +15,19 @@ import net.drarorel.digitalroom_jiangsu.model.HeNanCityBean;
 /**
  * 市、县、乡镇、村选择：点击一行，以 what=1、obj=该地区 发给 handler
  */
-public class HeNanSelectProvinceAdapter extends BaseAdapter {
-    private Activity mContext;
-    private List<HeNanCityBean> mList;
+public class HeNanSelectProvinceAdapter extends ArrayAdapter<HeNanCityBean> {
     private Handler mHandler;
 
     public HeNanSelectProvinceAdapter(Activity context, List<HeNanCityBean> list, Handler handler) {
-        mContext = context;
-        mList = list;
+        super(context, R.layout.item_select_province, list);
         mHandler = handler;
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mContext.getLayoutInflater().inflate(R.layout.item_select_province, parent, false);
-        }
-        final HeNanCityBean city = mList.get(position);
-        TextView tv_province = (TextView) convertView.findViewById(R.id.tv_province);
+        // item_select_province 的根就是 tv_province
+        TextView tv_province = (TextView) super.getView(position, convertView, parent);
+        final HeNanCityBean city = getItem(position);
         tv_province.setText(city.getName());
         tv_province.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,6 +35,6 @@ public class HeNanSelectProvinceAdapter extends BaseAdapter {
                 mHandler.sendMessage(mHandler.obtainMessage(1, city));
             }
         });
-        return convertView;
+        return tv_province;
     }
 }
