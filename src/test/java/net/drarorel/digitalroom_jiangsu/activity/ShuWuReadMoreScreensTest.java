@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
+import net.drarorel.digitalroom_jiangsu.dao.UserDao;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -39,6 +40,8 @@ public class ShuWuReadMoreScreensTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
+        // 未登录：检索时不发统计
+        TestSupport.resetSingleton(UserDao.class);
     }
 
     @After
