@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.function.Consumer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.huangfei.library.utils.SharedPreferences;
 
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
@@ -128,5 +129,22 @@ public class ShuWuReadMoreScreensTest {
         AdapterView<?> kinds = (AdapterView<?>) activity.findViewById(R.id.lv_horizontal);
         kinds.performItemClick(null, 0, 0);
         assertEquals("", server.takeRequest().getRequestUrl().queryParameter("typeName"));
+    }
+
+    @Test
+    public void teachBooksLoadTheCategoryAndATapKeepsItForTheDetails() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"success\":true,\"totalPage\":1,\"rows\":[{\"id\":7,\"title\":\"农村法律常识\",\"img\":\"a.jpg\"}]}"));
+        final ShuWuReadTeachBookMoreActivity activity = open(ShuWuReadTeachBookMoreActivity.class,
+                from -> ShuWuReadTeachBookMoreActivity.startActivity(from, "2"));
+        final GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+        HttpUrl url = server.takeRequest().getRequestUrl();
+        assertEquals("/why.portal.example/channel/getBook", url.encodedPath());
+        assertEquals("C", url.queryParameter("code"));
+
+        grid.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeachBookDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("政策法规篇", SharedPreferences.getInstance().getString("teachbook_curcodename", ""));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -11,10 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.huangfei.library.utils.SharedPreferences;
 
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.activity.ShuWuReadGuaTuMoreActivity;
+import net.drarorel.digitalroom_jiangsu.activity.ShuWuReadTeachBookMoreActivity;
+import net.drarorel.digitalroom_jiangsu.activity.TeachBookDetailsActivity;
 import net.drarorel.digitalroom_jiangsu.activity.X5WebViewWithTongjiActivity;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -30,23 +34,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 书屋挂图栏目：前四个分类依次加载成行，行里的“换一批”“更多”和挂图各有去处 */
+/** 书屋的分类栏目（挂图、教材）：前四个分类依次加载成行，行里的“换一批”“更多”和宫格各有去处 */
 @RunWith(RobolectricTestRunner.class)
 // 屏幕只容得下轮播，分类行都在屏幕外，不会在加载途中触发“滑到底”
 @Config(qualifiers = "w320dp-h160dp")
-public class ShuWuRead_GuaTuNewFragmentTest {
+public class ShuWuReadCatalogTabsTest {
     private MockWebServer server;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        // 每个分类回一张以分类名命名的挂图
+        // 每个分类回一项以分类命名的资源：挂图按分类名，教材按分类代码
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String type = request.getRequestUrl().queryParameter("typeName");
-                return new MockResponse().setBody("{\"flag\":1,\"totalPage\":2,\"data\":[{\"ID\":\"id-" + type
-                        + "\",\"Title\":\"" + type + "挂图\",\"ImagesNums\":\"3\"}]}");
+                if (type != null) {
+                    return new MockResponse().setBody("{\"flag\":1,\"totalPage\":2,\"data\":[{\"ID\":\"id-" + type
+                            + "\",\"Title\":\"" + type + "挂图\",\"ImagesNums\":\"3\"}]}");
+                }
+                String code = request.getRequestUrl().queryParameter("code");
+                return new MockResponse().setBody("{\"success\":true,\"totalPage\":2,\"rows\":[{\"id\":7,\"title\":\"教材" + code + "\",\"info\":\"简介\"}]}");
             }
         });
     }
@@ -56,14 +64,18 @@ public class ShuWuRead_GuaTuNewFragmentTest {
         TestSupport.stopServer(server);
     }
 
-    @Test
-    public void loadsTheFirstFourCategoriesAndActsOnARow() throws Exception {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        ShuWuRead_GuaTuNewFragment fragment = new ShuWuRead_GuaTuNewFragment();
+    /** 把栏目放进一个页面，等前四个分类都到（下拉头与轮播头各占一行） */
+    private static ListView show(FragmentActivity activity, Fragment fragment) throws Exception {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
-        // 下拉头与轮播头各占一行
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 6);
+        return list;
+    }
+
+    @Test
+    public void wallChartsLoadTheFirstFourCategoriesAndActOnARow() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        ListView list = show(activity, new ShuWuRead_GuaTuNewFragment());
         for (String type : new String[]{"自然科普", "农业科学", "实用生活", "医疗保健"}) {
             assertEquals(type, server.takeRequest().getRequestUrl().queryParameter("typeName"));
         }
@@ -87,5 +99,25 @@ public class ShuWuRead_GuaTuNewFragmentTest {
         row.findViewById(R.id.tv_update).performClick();
         TestSupport.waitFor(() -> server.getRequestCount() == 5);
         assertEquals("农业科学", server.takeRequest().getRequestUrl().queryParameter("typeName"));
+    }
+
+    @Test
+    public void aTeachBookOpensItsDetailsAndMoreOpensItsCategory() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        ListView list = show(activity, new ShuWuRead_TeachBookNewFragment());
+        View row = list.getAdapter().getView(4, null, list);
+        assertEquals("政策法规篇", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+
+        GridView grid = (GridView) row.findViewById(R.id.gv_test);
+        assertEquals("教材C", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_content)).getText().toString());
+        grid.performItemClick(null, 0, 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TeachBookDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("C", SharedPreferences.getInstance().getString("teachbook_curcode", ""));
+
+        row.findViewById(R.id.tv_seemore).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShuWuReadTeachBookMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("2", more.getStringExtra("position"));
     }
 }
