@@ -245,7 +245,7 @@ public class JiaGeHangQingListActivity extends AppBaseActivity implements View.O
                 curClick = 3;
                 showDatePopupWindow();
                 break;
-            case R.id.ll_nodata://刷新
+            case R.id.ll_data://刷新
                 getJiaGeHangQingListProtocol.load(true, kindname, productname, proname, marketname, starttime, endtime);
                 break;
             case R.id.tv_search:

@@ -27,4 +27,10 @@ public abstract class AppBaseFragment extends Fragment {
     protected abstract void setListener();
 
     protected abstract void loadData();
+
+    /**
+     * 按区域、分类、关键字与排序刷新列表；有筛选条件的页面重写
+     */
+    public void refreshData(int zoneCode, long kindCode, String keyWord, String paiXu) {
+    }
 }
