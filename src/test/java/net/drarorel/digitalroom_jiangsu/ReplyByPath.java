@@ -1,5 +1,6 @@
 package net.drarorel.digitalroom_jiangsu;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +12,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Answers each request to the MockWebServer by its path ("/host/path" as the setting sends it); 404 when none is set. */
-public final class ReplyByPath extends Dispatcher {
+public class ReplyByPath extends Dispatcher {
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
@@ -27,25 +28,25 @@ public final class ReplyByPath extends Dispatcher {
         return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
     }
 
-    /** The latest request to that path, or null. */
-    public RecordedRequest last(String path) {
-        RecordedRequest found = null;
+    /** The requests to that path, in the order they came. */
+    public List<RecordedRequest> all(String path) {
+        List<RecordedRequest> found = new ArrayList<>();
         for (RecordedRequest request : requests) {
             if (request.getRequestUrl().encodedPath().equals(path)) {
-                found = request;
+                found.add(request);
             }
         }
         return found;
     }
 
+    /** The latest request to that path, or null. */
+    public RecordedRequest last(String path) {
+        List<RecordedRequest> found = all(path);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
     public int count(String path) {
-        int n = 0;
-        for (RecordedRequest request : requests) {
-            if (request.getRequestUrl().encodedPath().equals(path)) {
-                n++;
-            }
-        }
-        return n;
+        return all(path).size();
     }
 
     /** A value of the request: from the query string, else from a url-encoded form body. */

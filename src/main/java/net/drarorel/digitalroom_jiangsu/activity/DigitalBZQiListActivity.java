@@ -149,6 +149,7 @@ public class DigitalBZQiListActivity extends AppBaseActivity implements View.OnC
         iv_back.setOnClickListener(this);
         tv_zan.setOnClickListener(this);
         tv_shujia.setOnClickListener(this);
+        tv_readnow.setOnClickListener(this);
     }
 
     @Override

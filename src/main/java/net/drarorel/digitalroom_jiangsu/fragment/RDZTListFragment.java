@@ -167,7 +167,7 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
                 SharedPreferences.getInstance().putString("rdzt_code", childcode);
                 SharedPreferences.getInstance().putString("rdzt_codename", childcodename);
 
-                getRDZTListProtocol.load(true, codeModel);
+                getRDZTListProtocol.load(true, childcode);
             }
         });
     }
@@ -261,6 +261,7 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
         // empty view.
         if (NetUtils.isNetworkConnected()) {
             getRDZTListProtocol.load(true, codeModel);
+            getRdztCatalogProtocol.load(codeModel);
         } else {
             ToastUtil.showMessage("网络不给力，请检查后重试");
         }

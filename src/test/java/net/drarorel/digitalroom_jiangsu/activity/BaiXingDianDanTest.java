@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.huangfei.library.utils.SharedPreferences;
 
 import net.drarorel.digitalroom_jiangsu.R;
@@ -49,6 +51,8 @@ public class BaiXingDianDanTest {
     private static final String ADD = "/api.example/BXDD/ZiJianFileAdd";
     private static final String EDIT = "/books-api.example/BXDD/ZiJianFileEdit";
     private static final String VOTE_LOG = "/portal.example/BXDD/GetPersonalVoteList";
+    private static final String STATUSES = "/reading.example/BXDD/GetAllRecommendStatus";
+    private static final String RECOMMENDS = "/portal.example/BXDD/GetRecommendBookList";
 
     private MockWebServer server;
     private final ReplyByPath replies = new ReplyByPath();
@@ -182,5 +186,44 @@ public class BaiXingDianDanTest {
         assertTrue(list.isGroupExpanded(0));
         TextView child = (TextView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
         assertEquals("《水稻栽培》  2020-03-01", child.getText().toString());
+    }
+
+    @Test
+    public void theRecordsLabelFollowsTheTabAndOpensItsRecords() {
+        BaiXingDianDanActivity activity = Robolectric.buildActivity(BaiXingDianDanActivity.class).setup().get();
+        TextView records = (TextView) activity.findViewById(R.id.tv_tulog);
+        records.performClick();
+        assertEquals(Bxdd_tplogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("自荐记录", records.getText().toString());
+        records.performClick();
+        assertEquals(BxddZijianlogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendationRecordsFilterByStatusAndOpenAPendingOneForEditing() throws Exception {
+        replies.put(STATUSES, "{\"flag\":true,\"data\":[{\"Status\":\"0\",\"StatusName\":\"待查看\"},{\"Status\":\"1\",\"StatusName\":\"已采纳\"}]}");
+        replies.put(RECOMMENDS, "{\"flag\":true,\"data\":[{\"Id\":\"21\",\"Name\":\"果树修剪\",\"Author\":\"王五\",\"StatusName\":\"待查看\"}]}");
+        BxddZijianlogActivity activity = Robolectric.buildActivity(BxddZijianlogActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 1 && replies.last(STATUSES) != null);
+        assertEquals("wang", replies.last(RECOMMENDS).getRequestUrl().queryParameter("UserName"));
+
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_zjcontent).getVisibility());
+        row.findViewById(R.id.tv_d_edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals("21", ((Bxdd_zjlogbean) edit.getSerializableExtra("bxdd_zjlogbean")).getId());
+
+        activity.findViewById(R.id.tv_sel_bookstatus).performClick();
+        ListView statuses = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_qishu);
+        statuses.getAdapter().getView(2, null, statuses).findViewById(R.id.tv_province).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("已采纳", text(activity.getWindow().getDecorView(), R.id.tv_sel_bookstatus));
+        activity.findViewById(R.id.tv_searchbtn).performClick();
+        TestSupport.waitFor(() -> replies.count(RECOMMENDS) == 2);
+        assertEquals("1", replies.last(RECOMMENDS).getRequestUrl().queryParameter("Status"));
     }
 }
