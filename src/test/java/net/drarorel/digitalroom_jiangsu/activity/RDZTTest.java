@@ -97,8 +97,8 @@ public class RDZTTest {
         assertEquals(Arrays.asList("09313", "L11"), codes());
         assertEquals(2, catalog.getAdapter().getCount());
 
-        catalog.performItemClick(null, 1, 1);
-        TestSupport.waitFor(() -> codes().size() == 3);
+        // 列表请求未答完时点击会被忽略，故点到它发出为止
+        TestSupport.waitFor(() -> catalog.performItemClick(null, 1, 1) && codes().size() >= 3);
         assertEquals("L12", codes().get(2));
         assertEquals("产业兴旺", SharedPreferences.getInstance().getString("rdzt_codename", ""));
 
