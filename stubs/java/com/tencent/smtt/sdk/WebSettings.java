@@ -5,6 +5,7 @@ package com.tencent.smtt.sdk;
 
 public class WebSettings {
     public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
+    public static final int LOAD_NO_CACHE = android.webkit.WebSettings.LOAD_NO_CACHE;
 
     public enum LayoutAlgorithm {
         SINGLE_COLUMN
@@ -86,5 +87,9 @@ public class WebSettings {
 
     public void setLoadWithOverviewMode(boolean overview) {
         mSettings.setLoadWithOverviewMode(overview);
+    }
+
+    public void setDefaultTextEncodingName(String encoding) {
+        mSettings.setDefaultTextEncodingName(encoding);
     }
 }

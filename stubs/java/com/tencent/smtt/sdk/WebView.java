@@ -106,6 +106,10 @@ public class WebView extends FrameLayout {
                 : new HitTestResult(result.getType(), result.getExtra());
     }
 
+    public void setDownloadListener(android.webkit.DownloadListener listener) {
+        mWebView.setDownloadListener(listener);
+    }
+
     public void loadUrl(String url) {
         mWebView.loadUrl(url);
     }

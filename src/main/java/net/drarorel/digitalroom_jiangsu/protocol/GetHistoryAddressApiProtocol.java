@@ -2,7 +2,7 @@ package net.drarorel.digitalroom_jiangsu.protocol;
 
 import com.google.gson.Gson;
 import com.huangfei.library.utils.LogUtils;
-import com.huangfei.library.utils.SharedPreferences;
+import com.huangfei.library.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
@@ -14,6 +14,7 @@ import java.util.Map;
 
 import net.drarorel.digitalroom_jiangsu.common.Page;
 import net.drarorel.digitalroom_jiangsu.model.HistoryAddressBean;
+import net.drarorel.digitalroom_jiangsu.utils.html.SpUtils;
 import net.drarorel.digitalroom_jiangsu.utils.html.ToastUtil;
 
 import okhttp3.Call;
@@ -42,7 +43,7 @@ public class GetHistoryAddressApiProtocol {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
 
-        SharedPreferences sharedPreferences = SharedPreferences.getInstance();
+        SpUtils sharedPreferences = SpUtils.getInstance(UIUtils.getContext());
         // With no stored token, the Authorization header is sent as an empty string.
         String auth_token = sharedPreferences.getString("auth_token", "");
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.huangfei.library.utils.LogUtils;
 import com.huangfei.library.utils.NetUtils;
-import com.huangfei.library.utils.SharedPreferences;
 import com.huangfei.library.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -15,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.drarorel.digitalroom_jiangsu.R;
+import net.drarorel.digitalroom_jiangsu.utils.html.SpUtils;
 import net.drarorel.digitalroom_jiangsu.widget.LoadDialog;
 
 import okhttp3.Call;
@@ -80,7 +80,7 @@ public class PostDjCommitApiProtocol {
         commitparams.put("inParams", jsonObject.toString());
 
         PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        String authToken = SharedPreferences.getInstance().getString("auth_token", "");
+        String authToken = SpUtils.getInstance(mContext).getString("auth_token", "");
         postFormBuilder
                 .url("https://prize.example/api/Prize/DuiJiangSubmit")
                 .params(commitparams)

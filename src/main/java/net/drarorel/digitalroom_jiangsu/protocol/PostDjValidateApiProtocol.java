@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Validates a redemption for userName, prizeId and prizeNum, sent as one JSON string in the
- * inParams form field. No dialog is shown. The token is read from SpUtils here, while the submit
- * request reads SharedPreferences, so both stores must hold the same auth_token.
+ * inParams form field. No dialog is shown. The token is read from SpUtils, as the submit request
+ * does.
  */
 public class PostDjValidateApiProtocol {
     private Context mContext;

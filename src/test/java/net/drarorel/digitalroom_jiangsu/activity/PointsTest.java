@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import net.drarorel.digitalroom_jiangsu.R;
+import net.drarorel.digitalroom_jiangsu.ReplyByPath;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
 import net.drarorel.digitalroom_jiangsu.model.HeNanUser;
@@ -22,8 +20,6 @@ import net.drarorel.digitalroom_jiangsu.model.User;
 import net.drarorel.digitalroom_jiangsu.utils.html.DateUtil;
 import net.drarorel.digitalroom_jiangsu.utils.html.SpUtils;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -39,18 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private MockWebServer server;
-    private final Map<String, String> replies = new HashMap<>();
+    private final ReplyByPath replies = new ReplyByPath();
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String body = replies.get(request.getRequestUrl().encodedPath());
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
-        });
+        server.setDispatcher(replies);
         TestSupport.resetSingleton(UserDao.class);
         SpUtils.getInstance(RuntimeEnvironment.getApplication()).setString("auth_token", "Bearer t1", 3600);
     }
@@ -93,13 +83,7 @@ public class PointsTest {
         assertEquals("3积分", row(activity.findViewById(R.id.lv_jfdes_gly), 0, R.id.tv_jfdh_fz));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_gly).getVisibility());
 
-        RecordedRequest request = null;
-        for (int i = 0; i < 3; i++) {
-            RecordedRequest r = server.takeRequest();
-            if (r.getPath().contains("GetJiFenDetailList")) {
-                request = r;
-            }
-        }
+        RecordedRequest request = replies.last("/portal.example/api/Jifen/GetJiFenDetailList");
         assertEquals("Bearer t1", request.getHeader("Authorization"));
         assertEquals("wang", request.getRequestUrl().queryParameter("username"));
         String today = DateUtil.getDateFromMillis(System.currentTimeMillis());

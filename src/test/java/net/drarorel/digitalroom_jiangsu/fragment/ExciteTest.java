@@ -1,10 +1,12 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,16 +15,15 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.huangfei.library.utils.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import net.drarorel.digitalroom_jiangsu.AreaGSupport;
 import net.drarorel.digitalroom_jiangsu.R;
+import net.drarorel.digitalroom_jiangsu.ReplyByPath;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
+import net.drarorel.digitalroom_jiangsu.activity.ExciteRuleActivity;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
+import net.drarorel.digitalroom_jiangsu.model.Share;
 import net.drarorel.digitalroom_jiangsu.model.User;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -32,24 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The contest's pages (the contest screen waits on other areas, so a plain activity hosts them). */
+/** The contest's pages (the contest screen waits on other areas, so a plain activity hosts them) and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ExciteTest {
     private MockWebServer server;
-    private final Map<String, String> replies = new HashMap<>();
+    private final ReplyByPath replies = new ReplyByPath();
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String body = replies.get(request.getRequestUrl().encodedPath());
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
-        });
+        server.setDispatcher(replies);
         TestSupport.resetSingleton(UserDao.class);
         UserDao.getInstance().save(new Gson().fromJson("{\"UserName\":\"hy_wang\",\"RealName\":\"王五\"}", User.class));
         SharedPreferences.getInstance().putString("ykt_aid", "9");
@@ -61,8 +57,7 @@ public class ExciteTest {
     }
 
     private static View show(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AreaGSupport.host(fragment);
         return fragment.getView();
     }
 
@@ -128,5 +123,25 @@ public class ExciteTest {
         assertEquals("本期奖励：未结算", text(view, R.id.tv_classaward));
         assertEquals("奖励发放状态：已发放", text(view, R.id.tv_classsendstatus));
         assertEquals("发放时间：2024-06-01", text(view, R.id.tv_classgivetime));
+    }
+
+    @Test
+    public void theRulesPageSharesMyInvitationCodeOnceIHaveOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExciteRuleActivity.class);
+        intent.putExtra("shareUrl", "http://invite.example/share");
+        intent.putExtra("news_title_extra", "邀请专家");
+        ExciteRuleActivity activity = Robolectric.buildActivity(ExciteRuleActivity.class, intent).setup().get();
+        assertEquals("file:///android_asset/ykt/detail.html", AreaGSupport.loadedUrl(activity.findViewById(R.id.wb_content)));
+
+        SharedPreferences.getInstance().putString("ykt_code", "");
+        activity.findViewById(R.id.iv_operate).performClick();
+        assertEquals("没有您的邀请码，快去参加活动吧", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        SharedPreferences.getInstance().putString("ykt_code", "ABC123");
+        activity.findViewById(R.id.iv_operate).performClick();
+        Share share = (Share) shadowOf(activity).getNextStartedActivity().getSerializableExtra("share_extra");
+        assertEquals("王五的邀请码：\nABC123", share.getTitle());
+        assertEquals("http://invite.example/share?name=王五&code=ABC123", share.getUrl());
     }
 }
