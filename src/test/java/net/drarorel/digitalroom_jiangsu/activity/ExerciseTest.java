@@ -14,8 +14,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
@@ -92,6 +94,11 @@ public class ExerciseTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the condition and for every reply to be in: the bank's lists call back twice. */
+    private static void settle(Callable<Boolean> condition) throws Exception {
+        TestSupport.waitFor(() -> condition.call() && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+    }
+
     @Test
     public void theFilterStartsTheExamWithTheChosenRegionAndSubjects() throws Exception {
         replies.put("/exam.example/SetQuestion/GetAreaType", "[{\"ProvinceID\":\"32\",\"ProvinceName\":\"南京\"}]");
@@ -102,15 +109,15 @@ public class ExerciseTest {
         Spinner area = activity.findViewById(R.id.sp_area);
         Spinner first = activity.findViewById(R.id.sp_xueke1);
         Spinner second = activity.findViewById(R.id.sp_xueke2);
-        TestSupport.waitFor(() -> area.getCount() == 2 && first.getCount() == 2);
+        settle(() -> area.getCount() == 2 && first.getCount() == 2);
         assertEquals("请选择地域", ((TextView) area.getSelectedView().findViewById(R.id.tv_discipline)).getText().toString());
 
         area.setSelection(1);
         first.setSelection(1);
-        TestSupport.waitFor(() -> second.getCount() == 2);
+        settle(() -> second.getCount() == 2);
         second.setSelection(1);
         Spinner third = activity.findViewById(R.id.sp_xueke3);
-        TestSupport.waitFor(() -> third.getCount() == 1
+        settle(() -> third.getCount() == 1
                 && "选择三学科".equals(((Exercise_XueKe) third.getAdapter().getItem(0)).getName()));
         assertEquals("one prompt after an empty level 3", 1, third.getCount());
         click(activity, R.id.btn_beginDati);
