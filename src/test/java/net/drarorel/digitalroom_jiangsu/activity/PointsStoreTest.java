@@ -163,7 +163,7 @@ public class PointsStoreTest {
         // the wheel turns for about two seconds before it tells the result
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return ShadowDialog.getLatestDialog() != last;
+            return ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog() instanceof LuckPanAlertDialog;
         });
         return (LuckPanAlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -110,14 +110,17 @@ public class TeachBookTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_selBook).getVisibility());
 
         GridView chapters = (GridView) textbook.findViewById(R.id.gv_third);
-        chapters.performItemClick(null, 0, 0);
-        TestSupport.waitFor(() -> "111".equals(replies.last(BOOKS).getRequestUrl().queryParameter("code")));
+        // a tap while the list is still loading is dropped, so tap until the request goes out
+        TestSupport.waitFor(() -> chapters.performItemClick(null, 0, 0)
+                && "111".equals(replies.last(BOOKS).getRequestUrl().queryParameter("code")));
         assertEquals("2", replies.last(BOOKS).getRequestUrl().queryParameter("type"));
 
-        activity.findViewById(R.id.select_bar_discipline).performClick();
-        ListView provinces = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_province);
-        provinces.getAdapter().getView(9, null, provinces).findViewById(R.id.tv_province).performClick();
-        TestSupport.waitFor(() -> "江苏省".equals(replies.last(BOOKS).getRequestUrl().queryParameter("province")));
+        TestSupport.waitFor(() -> {
+            activity.findViewById(R.id.select_bar_discipline).performClick();
+            ListView provinces = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_province);
+            provinces.getAdapter().getView(9, null, provinces).findViewById(R.id.tv_province).performClick();
+            return "江苏省".equals(replies.last(BOOKS).getRequestUrl().queryParameter("province"));
+        });
         assertEquals("江苏省", ((TextView) activity.findViewById(R.id.select_bar_discipline)).getText().toString());
     }
 
