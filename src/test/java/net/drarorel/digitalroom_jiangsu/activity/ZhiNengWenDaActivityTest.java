@@ -66,7 +66,8 @@ public class ZhiNengWenDaActivityTest {
         replies.put(ANSWERS, "{\"success\":true,\"totalPage\":1,\"rows\":[{\"title\":\"玉米螟怎么防\",\"author\":\"赵站长\","
                 + "\"province\":\"江苏省\",\"browse\":\"8\",\"videoPath\":\"\"}]}");
         start();
-        TestSupport.waitFor(() -> list().getAdapter().getCount() == 2);
+        // 行的点击在学科列表到达后才接上
+        TestSupport.waitFor(() -> list().getAdapter().getCount() == 2 && list().getOnItemClickListener() != null);
         RecordedRequest request = replies.last(ANSWERS);
         assertEquals("0", request.getRequestUrl().queryParameter("type"));
         assertEquals("1", request.getRequestUrl().queryParameter("pageNo"));
