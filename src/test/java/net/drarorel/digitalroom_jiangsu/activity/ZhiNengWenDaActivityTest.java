@@ -88,8 +88,9 @@ public class ZhiNengWenDaActivityTest {
         replies.put(ANSWERS, "{\"success\":true,\"totalPage\":0,\"rows\":[]}");
         start();
         final TextView sign = (TextView) list().getEmptyView().findViewById(R.id.tv_sign);
-        TestSupport.waitFor(() -> activity.getString(R.string.no_data).equals(sign.getText().toString()));
-        assertEquals(View.VISIBLE, list().getEmptyView().findViewById(R.id.ll_data).getVisibility());
+        final View noData = list().getEmptyView().findViewById(R.id.ll_data);
+        TestSupport.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.no_data), sign.getText().toString());
 
         // 条件栏在学科列表到达后才可点；省份列表来自 assets/province.json
         final TextView district = (TextView) activity.findViewById(R.id.select_bar_discipline);
