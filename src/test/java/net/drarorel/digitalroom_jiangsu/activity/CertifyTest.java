@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,8 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,14 +93,6 @@ public class CertifyTest {
         assertEquals("证书模糊", ((TextView) reason.findViewById(R.id.tv_alertcontent)).getText().toString());
     }
 
-    private static Uri picture() throws Exception {
-        File file = File.createTempFile("pic", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     @Test
     public void applicationGoesThroughThreeStepsAndSendsFourPictures() throws Exception {
         Activity result = result("0");
@@ -147,7 +135,7 @@ public class CertifyTest {
             }
             form.findViewById(slots[i]).performClick();
             Intent pick = shadow.getNextStartedActivityForResult().intent;
-            shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+            shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TestPictures.picture()));
         }
         form.findViewById(R.id.tv_next).performClick();
         TestSupport.waitFor(() -> form.isFinishing() && server.getRequestCount() == 3);
