@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import okhttp3.HttpUrl;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
+import net.drarorel.digitalroom_jiangsu.dao.UserDao;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -36,6 +37,8 @@ final class ClassesBackend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // no one is logged in unless the test says so
+        TestSupport.resetSingleton(UserDao.class);
         mServer = TestSupport.startServer();
         mServer.setDispatcher(new Dispatcher() {
             @Override
@@ -49,6 +52,7 @@ final class ClassesBackend extends ExternalResource {
     protected void after() {
         try {
             TestSupport.stopServer(mServer);
+            TestSupport.resetSingleton(UserDao.class);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -79,7 +79,6 @@ public class MukeClassTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSingleton(UserDao.class);
         UserDao.getInstance().save(new Gson().fromJson("{\"UserName\":\"zhang\",\"RealName\":\"张三\"}", User.class));
     }
 

@@ -46,7 +46,8 @@ public class PeiXunCenterTest {
     @Test
     public void centerShowsLiveClassesAndLoadsTheFirstFourAudiencesInTurn() throws Exception {
         backend.reply(LIVE, ONE_LIVE).reply(VIDEOS, ONE_VIDEO);
-        final Activity activity = Robolectric.buildActivity(PeiXunCenterActivity.class).setup().get();
+        // not drawn: a last row in sight would ask for the next audience while the chain still runs
+        final Activity activity = Robolectric.buildActivity(PeiXunCenterActivity.class).create().start().resume().get();
         final View pull = activity.findViewById(R.id.lv_pulltorefresh);
         final ListView list = ((PullToRefreshListView) pull).getRefreshableView();
         final AdapterView<?> live = (AdapterView<?>) activity.findViewById(R.id.gv_zhibo);
