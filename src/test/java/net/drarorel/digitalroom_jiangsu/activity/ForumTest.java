@@ -129,6 +129,27 @@ public class ForumTest {
     }
 
     @Test
+    public void aSearchListsByItsKeywordAndAnEmptyOneIsRefused() throws Exception {
+        Activity forum = Robolectric.buildActivity(LunTanJiaoLiuActivity.class,
+                ExpertDetailActivityTest.started(caller -> LunTanJiaoLiuActivity.startActivity(caller, "小麦"))).setup().get();
+        TestSupport.waitFor(() -> rows(forum).getCount() == 1);
+        assertEquals("小麦", ReplyByPath.param(replies.last(POSTS), "keyWord"));
+        EditText search = forum.findViewById(R.id.et_search_content);
+        assertEquals(View.VISIBLE, search.getVisibility());
+
+        search.setText("");
+        forum.findViewById(R.id.iv_managesearch).performClick();
+        assertEquals("请输入要检索的关键字", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, replies.count(POSTS));
+
+        forum.findViewById(R.id.iv_managesearch).performClick();
+        search.setText("玉米");
+        forum.findViewById(R.id.iv_managesearch).performClick();
+        TestSupport.waitFor(() -> replies.count(POSTS) == 2);
+        assertEquals("玉米", ReplyByPath.param(replies.last(POSTS), "keyWord"));
+    }
+
+    @Test
     public void praiseCollectAndComplainNeedWhatTheyNeed() throws Exception {
         replies.put(PRAISE, "{\"flag\":1}").put(COLLECT, "{\"flag\":1}").put(COMPLAIN, "{\"flag\":1}");
         Activity detail = openDetail();
