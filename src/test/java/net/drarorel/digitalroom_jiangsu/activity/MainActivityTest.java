@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +20,7 @@ import net.drarorel.digitalroom_jiangsu.fragment.MeFragment;
 import net.drarorel.digitalroom_jiangsu.fragment.PeiXunFragment;
 import net.drarorel.digitalroom_jiangsu.fragment.SourceCeterFragment;
 import net.drarorel.digitalroom_jiangsu.protocol.GetNewestVersionInfoProtocol;
+import net.drarorel.digitalroom_jiangsu.widget.DownLoadApkDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +60,7 @@ public class MainActivityTest {
 
     private static String version(int code, String isUpdate) {
         return "{\"flag\":1,\"data\":{\"versionCode\":" + code + ",\"versionName\":\"1." + code + "\","
-                + "\"updateMessage\":\"<p>修复问题;提速</p>\",\"isUpdate\":\"" + isUpdate + "\",\"url\":\"/a.apk\"}}";
+                + "\"updateMessage\":\"<p>修复问题;提速</p>\",\"isUpdate\":\"" + isUpdate + "\",\"url\":\"https://platform.example/app/jiangsu.apk\"}}";
     }
 
     /** Opens the main screen and lets its version check be answered. */
@@ -129,8 +131,20 @@ public class MainActivityTest {
         open();
         assertNull(updateDialog());
         replies.put(VERSION, version(3, "yes"));
-        open();
+        MainActivity activity = open();
         dialog = updateDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_next_time).getVisibility());
+
+        // 立即更新：下载新版本，再交给系统安装
+        replies.put("/platform.example/app/jiangsu.apk", "APK");
+        dialog.findViewById(R.id.tv_update_immediately).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownLoadApkDialog);
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("net.drarorel.digitalroom_jiangsu.fileProvider", install.getData().getAuthority());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
