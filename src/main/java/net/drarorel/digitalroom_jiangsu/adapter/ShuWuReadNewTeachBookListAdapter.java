@@ -42,10 +42,14 @@ public class ShuWuReadNewTeachBookListAdapter extends ShuWuCatalogListAdapter<Sh
 
     @Override
     protected void openItem(ShuWuReadModelBean row, Object item) {
-        TeachBook teachBook = (TeachBook) item;
-        SharedPreferences.getInstance().putString("teachbook_curcode", row.getCatalogCode());
-        SharedPreferences.getInstance().putString("teachbook_curcodename", row.getCatalog());
-        TeachBookDetailsActivity.startActivity(mContext, teachBook.getId(), teachBook.getTitle(), teachBook.getInfo());
+        openTeachBook(mContext, row.getCatalogCode(), row.getCatalog(), (TeachBook) item);
+    }
+
+    /** 记下教材所在分类，再打开教材详情（图书混排栏目的教材行同此） */
+    static void openTeachBook(Context context, String code, String codeName, TeachBook teachBook) {
+        SharedPreferences.getInstance().putString("teachbook_curcode", code);
+        SharedPreferences.getInstance().putString("teachbook_curcodename", codeName);
+        TeachBookDetailsActivity.startActivity(context, teachBook.getId(), teachBook.getTitle(), teachBook.getInfo());
     }
 
     @Override

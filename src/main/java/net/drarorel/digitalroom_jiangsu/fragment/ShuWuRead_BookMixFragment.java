@@ -231,7 +231,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 // books.
                 shuWuReadModel_BookBean.setDigital(0);
                 shuWuReadModel_BookBean.setCatalog(titles.get(curpos).getColumnName());
-                shuWuReadModel_BookBean.setCatalogCode(titles.get(curUpdatePos).getColumnId());
+                shuWuReadModel_BookBean.setCatalogCode(titles.get(curpos).getColumnId());
                 shuWuReadModel_BookBean.setDatas(list);
                 // curpos 0 means the first section of a fresh load or refresh. Its books also feed
                 // the banner, and earlier sections are dropped so that datas indexes line up with
@@ -269,7 +269,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 ShuWuReadModel_BookMixBean shuWuReadModel_BookBean = new ShuWuReadModel_BookMixBean();
                 shuWuReadModel_BookBean.setDigital(1);
                 shuWuReadModel_BookBean.setCatalog(titles.get(curpos).getColumnName());
-                shuWuReadModel_BookBean.setCatalogCode(titles.get(curUpdatePos).getColumnId());
+                shuWuReadModel_BookBean.setCatalogCode(titles.get(curpos).getColumnId());
                 shuWuReadModel_BookBean.setDatas(list);
                 datas.add(shuWuReadModel_BookBean);
                 testListAdapter.addData(datas, true);
@@ -328,7 +328,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                         ShuWuReadModel_BookMixBean shuWuReadModel_BookBean = new ShuWuReadModel_BookMixBean();
                         shuWuReadModel_BookBean.setDigital(2);
                         shuWuReadModel_BookBean.setCatalog(titles.get(curpos).getColumnName());
-                        shuWuReadModel_BookBean.setCatalogCode(titles.get(curUpdatePos).getColumnId());
+                        shuWuReadModel_BookBean.setCatalogCode(titles.get(curpos).getColumnId());
                         shuWuReadModel_BookBean.setDatas(list);
                         datas.add(shuWuReadModel_BookBean);
                         testListAdapter.addData(datas, true);
