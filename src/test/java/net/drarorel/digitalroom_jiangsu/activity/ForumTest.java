@@ -150,6 +150,25 @@ public class ForumTest {
     }
 
     @Test
+    public void filtersReloadTheFirstPageWithTheirConditions() throws Exception {
+        Activity forum = Robolectric.buildActivity(LunTanJiaoLiuActivity.class).setup().get();
+        TestSupport.waitFor(() -> rows(forum).getCount() == 1);
+        assertEquals("", ReplyByPath.param(replies.last(POSTS), "isImage"));
+
+        // “更多”里选“有图”；每次新的第一页换掉列表里的帖子对象
+        Object before = rows(forum).getItem(0);
+        forum.findViewById(R.id.select_bar_more).performClick();
+        shadowOf(forum.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bar_pic).performClick();
+        TestSupport.waitFor(() -> rows(forum).getItem(0) != before);
+        assertEquals("1", ReplyByPath.param(replies.last(POSTS), "isImage"));
+
+        forum.findViewById(R.id.select_bar_order).performClick();
+        shadowOf(forum.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bar_browse_count).performClick();
+        TestSupport.waitFor(() -> "BrowseCount".equals(ReplyByPath.param(replies.last(POSTS), "paiXu")));
+        assertEquals("1", ReplyByPath.param(replies.last(POSTS), "isImage"));
+    }
+
+    @Test
     public void praiseCollectAndComplainNeedWhatTheyNeed() throws Exception {
         replies.put(PRAISE, "{\"flag\":1}").put(COLLECT, "{\"flag\":1}").put(COMPLAIN, "{\"flag\":1}");
         Activity detail = openDetail();
