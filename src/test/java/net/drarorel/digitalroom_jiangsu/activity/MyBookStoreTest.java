@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +21,7 @@ import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.ReplyByPath;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
+import net.drarorel.digitalroom_jiangsu.model.DigitalBZBean;
 import net.drarorel.digitalroom_jiangsu.model.HeNanUser;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** My bookshelf: its books listed and opened, a picked one removed; my book room asks a guest to log in. */
+/** My bookshelf: its books listed and opened, a picked one removed, videos and newspapers opened; my book room asks a guest to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookStoreTest {
     private static final String SHELF = "/reading.example/api/Bookshelf/GetBookshelf";
@@ -86,6 +89,30 @@ public class MyBookStoreTest {
         assertEquals("s2", ReplyByPath.param(replies.last(DELETE), "ids"));
         assertEquals("编辑", edit.getText().toString());
         assertEquals(View.GONE, books.findViewById(R.id.ll_edit).getVisibility());
+    }
+
+    @Test
+    public void videosAndNewspapersOpenTheirPagesAndTheLastTileTheResourceCentre() throws Exception {
+        UserDao.getInstance().save(new Gson().fromJson("{\"UserName\":\"wang\"}", HeNanUser.class));
+        replies.put(SHELF, "{\"flag\":1,\"totalPage\":1,\"data\":[{\"Id\":\"s3\",\"ResId\":\"r3\",\"ResName\":\"农民日报\","
+                + "\"ResAuthor\":\"农民日报社\",\"ResCover\":\"/c/3.jpg\",\"Status\":\"0\"}]}");
+        MyBookStoreActivity activity = Robolectric.buildActivity(MyBookStoreActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.shuwu_viewpager);
+        pager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        final GridView videos = ((PullToRefreshGridView) tabs.getItem(3).getView().findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        final GridView papers = ((PullToRefreshGridView) tabs.getItem(4).getView().findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        TestSupport.waitFor(() -> videos.getAdapter().getCount() == 2 && papers.getAdapter().getCount() == 2);
+
+        videos.performItemClick(null, 0, 0);
+        assertEquals(ShuWuReadVideoDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        papers.performItemClick(null, 0, 0);
+        DigitalBZBean paper = (DigitalBZBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("digitalBZBean");
+        assertEquals("农民日报", paper.getName());
+        assertEquals("农民日报社", paper.getZhuban());
+        papers.performItemClick(null, 1, 1);
+        assertEquals(SourceCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
