@@ -65,7 +65,9 @@ public class PointsTest {
         replies.put("/portal.example/api/Jifen/GetJiFenDetailList", "{\"flag\":1,\"data\":[" + day + "]}");
         JFDJ_jfmxAcitivity activity = Robolectric.buildActivity(JFDJ_jfmxAcitivity.class).setup().get();
         TextView total = activity.findViewById(R.id.tv_totaljf);
-        TestSupport.waitFor(() -> total.getText().length() > 0);
+        TextView totalScore = activity.findViewById(R.id.tv_totalscore);
+        // the totals and the day's list come in two replies
+        TestSupport.waitFor(() -> total.getText().length() > 0 && !"--".contentEquals(totalScore.getText()));
         return activity;
     }
 

@@ -9,16 +9,21 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import net.drarorel.digitalroom_jiangsu.AreaGSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.ReplyByPath;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
+import net.drarorel.digitalroom_jiangsu.activity.DigitalBZQiListActivity;
 import net.drarorel.digitalroom_jiangsu.activity.ImageGalleryActivity;
 import net.drarorel.digitalroom_jiangsu.activity.NewsInformationDetailActivity;
+import net.drarorel.digitalroom_jiangsu.model.DigitalBZBean;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -29,13 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Lists whose screens host them elsewhere: the pest picture works and the red periodicals. */
+/** Lists whose screens host them elsewhere: the pest picture works, the red periodicals and the newspapers. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingRoomFragmentsTest {
     private static final String WORKS = "/gallery.example/bchzj/api/workapi/getworklist";
     private static final String PICTURES = "/pics.example/bchzj/api/workapi/getworkpictures";
     private static final String LIKE = "/gallery.example/bchzj/api/WorkApi/LikeWork";
     private static final String PERIODICALS = "/cloud.example/znapp/api/NYAnswerAPI/GetQKList";
+    private static final String PAPERS = "/library.example/api/CommonRes/GetBaoZhiList";
 
     private MockWebServer server;
     private final ReplyByPath replies = new ReplyByPath();
@@ -97,5 +103,22 @@ public class ReadingRoomFragmentsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsInformationDetailActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getExtras().toString().contains("pykm=HQWZ"));
+    }
+
+    @Test
+    public void newspapersListByLevelAndOpenTheirPage() throws Exception {
+        replies.put(PAPERS, "{\"flag\":1,\"totalPage\":1,\"data\":[{\"name\":\"人民日报\",\"cover\":\"/c/rmrb.jpg\"}]}");
+        activity = AreaGSupport.host(new BaoZhiFragment());
+        final GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.pulltogridview)).getRefreshableView();
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+        assertEquals("中央级", ReplyByPath.param(replies.last(PAPERS), "level1"));
+        grid.performItemClick(null, 0, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DigitalBZQiListActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("人民日报", ((DigitalBZBean) page.getSerializableExtra("digitalBZBean")).getName());
+
+        activity.findViewById(R.id.tv_difang).performClick();
+        TestSupport.waitFor(() -> replies.count(PAPERS) == 2);
+        assertEquals("地方级", ReplyByPath.param(replies.last(PAPERS), "level1"));
     }
 }
