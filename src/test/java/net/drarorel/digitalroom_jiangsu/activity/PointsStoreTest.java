@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextSwitcher;
@@ -16,12 +17,15 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.ReplyByPath;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
+import net.drarorel.digitalroom_jiangsu.fragment.JifenLuckpanFragment;
 import net.drarorel.digitalroom_jiangsu.model.JifenJiangxiang;
 import net.drarorel.digitalroom_jiangsu.model.MailInfo;
 import net.drarorel.digitalroom_jiangsu.model.User;
@@ -171,6 +175,17 @@ public class PointsStoreTest {
     @Test
     public void theWheelStopsWhereTheServerSaysAndTellsWhatWasWon() throws Exception {
         JiFenStoreActivity activity = store();
+        // 奖品名称到达之前转盘找不到中奖的格子
+        Fragment pan = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof JifenLuckpanFragment) {
+                pan = fragment;
+            }
+        }
+        Field names = JifenLuckpanFragment.class.getDeclaredField("datas");
+        names.setAccessible(true);
+        final Fragment wheel = pan;
+        TestSupport.waitFor(() -> !((List<?>) names.get(wheel)).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextSwitcher ticker = activity.findViewById(R.id.tv_dailyaword);
         String lines = ((TextView) ticker.getChildAt(0)).getText() + "|" + ((TextView) ticker.getChildAt(1)).getText();
