@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.ReplyByPath;
@@ -186,10 +187,14 @@ public class PointsStoreTest {
         names.setAccessible(true);
         final Fragment wheel = pan;
         TestSupport.waitFor(() -> !((List<?>) names.get(wheel)).isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // 中奖名单另有一个请求，滚动播出
         TextSwitcher ticker = activity.findViewById(R.id.tv_dailyaword);
-        String lines = ((TextView) ticker.getChildAt(0)).getText() + "|" + ((TextView) ticker.getChildAt(1)).getText();
-        assertTrue(lines, lines.contains("恭喜李四获得了二等奖"));
+        Callable<String> lines = () -> ((TextView) ticker.getChildAt(0)).getText() + "|" + ((TextView) ticker.getChildAt(1)).getText();
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return lines.call().contains("恭喜李四获得了二等奖");
+        });
+        assertTrue(lines.call(), lines.call().contains("恭喜李四获得了二等奖"));
 
         LuckPanAlertDialog won = spin(activity, "{\"ZJFlag\":1,\"result\":\"二等奖|水杯一个\"}");
         assertEquals("wang", ReplyByPath.param(replies.last(ROLL), "UserName"));
