@@ -147,4 +147,22 @@ public class ShuWuReadMoreScreensTest {
         assertEquals(TeachBookDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("政策法规篇", SharedPreferences.getInstance().getString("teachbook_curcodename", ""));
     }
+
+    @Test
+    public void periodicalsLoadTheCategoryAndATapOpensItsIssues() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"flag\":1,\"totalPage\":1,\"data\":[{\"pykm\":\"KPZS\",\"chnkm\":\"科普知识\"}]}"));
+        final ShuWuReadQiKanMoreActivity activity = open(ShuWuReadQiKanMoreActivity.class,
+                from -> ShuWuReadQiKanMoreActivity.startActivity(from, "2", ""));
+        final GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+        HttpUrl url = server.takeRequest().getRequestUrl();
+        assertEquals("/reading-room.example/api/CommonRes/GetQiKanList", url.encodedPath());
+        assertEquals("M03", url.queryParameter("categoryCode"));
+
+        grid.performItemClick(null, 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShuWuRead_QiKanDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("KPZS", next.getStringExtra("pykm"));
+        assertEquals("M03", SharedPreferences.getInstance().getString("qikan_curcode", ""));
+    }
 }
