@@ -84,8 +84,12 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                ListAdapter adapter = view.getAdapter();
-                boolean lastVisible = adapter != null && !adapter.isEmpty() && visibleItemCount > 0
+                // Only the adapter's own rows count: a list of header rows alone has no last item.
+                int rows = totalItemCount;
+                if (view instanceof ListView) {
+                    rows -= ((ListView) view).getHeaderViewsCount() + ((ListView) view).getFooterViewsCount();
+                }
+                boolean lastVisible = rows > 0 && visibleItemCount > 0
                         && firstVisibleItem + visibleItemCount >= totalItemCount;
                 // Fires once each time the last item comes into view.
                 if (lastVisible && !mLastItemVisible && mOnLastItemVisibleListener != null) {
