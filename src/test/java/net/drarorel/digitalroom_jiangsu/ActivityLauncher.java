@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,10 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test (surefire skips the name): starts one activity by hand, as the README's start command does.
- *   mvn -q test -Dtest=ActivityLauncher -Dactivity=SplashActivity [-Dextra.KEY=VALUE] [-Dclick=id1,id2] [-Dwait=2000] [-Dshot=target/x.png]
- * Clicks the views with those R.id names, lets background work post back for `wait` ms, prints the
- * view tree and writes a PNG of the screen (target/screenshots/NAME.png by default; a dialog that is
- * showing goes to NAME-dialog.png).
+ *   mvn -q test -Dtest=ActivityLauncher -Dactivity=SplashActivity [-Dextra.KEY=VALUE] [-Dpage=N] [-Dclick=id1,id2] [-Dwait=2000] [-Dshot=target/x.png]
+ * Taps page N of the screen's pager, clicks the views with those R.id names, lets background work
+ * post back for `wait` ms; when the screen has opened another one of the app and closed itself (the
+ * splash), goes on with that one. Then prints the view tree and writes a PNG of the screen
+ * (target/screenshots/NAME.png by default; a dialog that is showing goes to NAME-dialog.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +48,15 @@ public class ActivityLauncher {
                 intent.putExtra(key.substring(6), System.getProperty(key));
             }
         }
-        try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup()) {
+        try (ActivityController<? extends Activity> first = Robolectric.buildActivity(type, intent).setup()) {
+            ActivityController<? extends Activity> controller = first;
+            String page = System.getProperty("page", "");
+            if (!page.isEmpty()) {
+                ViewPager pager = find(controller.get().getWindow().getDecorView(), ViewPager.class);
+                pager.setCurrentItem(Integer.parseInt(page));
+                shadowOf(Looper.getMainLooper()).idle();
+                pager.getChildAt(Integer.parseInt(page)).performClick();
+            }
             for (String id : System.getProperty("click", "").split(",")) {
                 if (id.isEmpty()) continue;
                 Activity a = controller.get();
@@ -61,6 +71,17 @@ public class ActivityLauncher {
                 Thread.sleep(50);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            if (controller.get().isFinishing() && next != null && next.getComponent() != null) {
+                controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                type = controller.get().getClass();
+                end = System.currentTimeMillis() + wait;
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    Thread.sleep(50);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Activity activity = controller.get();
             dump(activity.getWindow().getDecorView(), "");
             File png = new File(System.getProperty("shot", "target/screenshots/" + type.getSimpleName() + ".png"));
@@ -75,6 +96,21 @@ public class ActivityLauncher {
                 System.out.println("dialog screenshot: " + dpng.getAbsolutePath());
             }
         }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void dump(View v, String indent) {
