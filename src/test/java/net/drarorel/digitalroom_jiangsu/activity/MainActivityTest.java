@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -109,6 +110,17 @@ public class MainActivityTest {
             assertEquals(tabs[i], shown(activity).getClass());
         }
         assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() throws Exception {
+        replies.put(VERSION, version(1, "no"));
+        MainActivity activity = open();
+        activity.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
