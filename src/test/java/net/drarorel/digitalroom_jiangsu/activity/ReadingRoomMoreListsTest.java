@@ -184,4 +184,36 @@ public class ReadingRoomMoreListsTest {
         assertEquals(ShuWuDigitalBookNewInfoActivity.class.getName(), fresh.getComponent().getClassName());
         assertEquals("n2", fresh.getStringExtra("bookid"));
     }
+
+    @Test
+    public void theResourceCentreListsEachKindAndOpensItsPages() throws Exception {
+        replies.put("/rural-library.example/api/CommonRes/GetTuShuListNew", "{\"flag\":1,\"totalPage\":1,\"data\":["
+                        + "{\"fileName\":\"k1\",\"title\":\"知网书\",\"resSource\":\"kbase\"},"
+                        + "{\"fileName\":\"n2\",\"title\":\"新书\",\"resSource\":\"epub\"}]}")
+                .put("/reading-room.example/api/CommonRes/GetShiPinList",
+                        "{\"flag\":1,\"totalPage\":1,\"data\":[{\"title\":\"果树修剪\",\"fileName\":\"v9\"}]}")
+                .put("/library.example/api/CommonRes/GetBaoZhiList",
+                        "{\"flag\":1,\"totalPage\":1,\"data\":[{\"id\":\"b3\",\"name\":\"农民日报\"}]}");
+        final SourceCenterActivity activity = ShuWuReadMoreScreensTest.open(SourceCenterActivity.class, SourceCenterActivity::startActivity);
+        final GridView books = (GridView) activity.findViewById(R.id.mgv_tushu);
+        final GridView videos = (GridView) activity.findViewById(R.id.mgv_vedio);
+        final GridView papers = (GridView) activity.findViewById(R.id.mgv_bz);
+        TestSupport.waitFor(() -> books.getAdapter().getCount() == 2 && videos.getAdapter().getCount() == 1
+                && papers.getAdapter().getCount() == 1);
+        assertEquals("中央级", replies.last("/library.example/api/CommonRes/GetBaoZhiList").getRequestUrl().queryParameter("level1"));
+
+        Intent old = tap(activity, books, 0);
+        assertEquals(ShuWuDigitalBookInfoActivity.class.getName(), old.getComponent().getClassName());
+        assertEquals("k1", old.getStringExtra("bookid"));
+        assertEquals(ShuWuDigitalBookNewInfoActivity.class.getName(), tap(activity, books, 1).getComponent().getClassName());
+        Intent video = tap(activity, videos, 0);
+        assertEquals(ShuWuReadVideoDetailActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("v9", video.getStringExtra("shuwu_video_extra"));
+        assertEquals(DigitalBZQiListActivity.class.getName(), tap(activity, papers, 0).getComponent().getClassName());
+
+        activity.findViewById(R.id.tv_sc_bz).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShuWuReadBZMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("0", more.getStringExtra("position"));
+    }
 }
