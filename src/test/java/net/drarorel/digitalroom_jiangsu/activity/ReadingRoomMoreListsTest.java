@@ -93,6 +93,23 @@ public class ReadingRoomMoreListsTest {
     }
 
     @Test
+    public void audioBooksLoadTheNextPageWhenTheLastBookShows() throws Exception {
+        final String list = "/reading-room.example/api/CommonRes/GetAudioList";
+        replies.put("/rural-library.example/api/CommonRes/GetAudioTypes", "{\"flag\":1,\"data\":[\"小说\"]}")
+                .put(list, "{\"flag\":1,\"totalPage\":2,\"data\":[{\"Id\":\"a1\",\"BookName\":\"三国演义\"}]}");
+        final ShuWuReadListenBookMoreActivity activity = ShuWuReadMoreScreensTest.open(ShuWuReadListenBookMoreActivity.class,
+                from -> ShuWuReadListenBookMoreActivity.startActivity(from, "0", ""));
+        final GridView grid = grid(activity);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+
+        replies.put(list, "{\"flag\":1,\"totalPage\":2,\"data\":[{\"Id\":\"a2\",\"BookName\":\"水浒传\"}]}");
+        grid.setSelection(0);
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("2", replies.last(list).getRequestUrl().queryParameter("pageIndex"));
+    }
+
+    @Test
     public void videosLoadTheCallersCodesAndKeepThemForTheVideoPage() throws Exception {
         replies.put("/reading-room.example/api/CommonRes/GetShiPinList",
                 "{\"flag\":1,\"totalPage\":1,\"data\":[{\"title\":\"果树修剪\",\"fileName\":\"v9\"}]}");
