@@ -63,24 +63,12 @@ public class ActivityLauncher {
                 a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            // let background work (e.g. OkHttp callbacks posted to the main looper) arrive
-            long wait = Long.getLong("wait", 0L);
-            long end = System.currentTimeMillis() + wait;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(50);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Intent next = shadowOf(controller.get()).getNextStartedActivity();
             if (controller.get().isFinishing() && next != null && next.getComponent() != null) {
                 controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 type = controller.get().getClass();
-                end = System.currentTimeMillis() + wait;
-                while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                    Thread.sleep(50);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
             }
             Activity activity = controller.get();
             dump(activity.getWindow().getDecorView(), "");
@@ -96,6 +84,16 @@ public class ActivityLauncher {
                 System.out.println("dialog screenshot: " + dpng.getAbsolutePath());
             }
         }
+    }
+
+    /** Lets background work (e.g. OkHttp callbacks posted to the main looper) arrive for `wait` ms. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("wait", 0L);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

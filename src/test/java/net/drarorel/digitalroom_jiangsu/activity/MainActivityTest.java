@@ -106,7 +106,7 @@ public class MainActivityTest {
         Class<?>[] tabs = {SourceCeterFragment.class, PeiXunFragment.class, ExcerciseCenterFragment.class, MeFragment.class, HeNanHomeFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
-            TestSupport.waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(tabs[i], shown(activity).getClass());
         }
         assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
