@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 书屋的听书、视频、讲坛、报纸、数字图书和图书“更多”列表：按来时的分类加载，点一项打开它的详情 */
@@ -125,6 +127,18 @@ public class ReadingRoomMoreListsTest {
         assertEquals(ShuWuReadVideoDetailWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("v9", next.getStringExtra("shuwu_video_extra"));
         assertEquals("A,B", com.huangfei.library.utils.SharedPreferences.getInstance().getString("vedio_curCode", ""));
+
+        // 详情页打开，加载这一行的视频页并显示标题；点标题打开播放页
+        replies.put("/bookroom-api.example/api/CommonRes/GetShiPinDetail", "{\"flag\":1,\"data\":{\"Title\":\"果树修剪\"}}");
+        ShuWuReadVideoDetailWebViewActivity detail = Robolectric.buildActivity(ShuWuReadVideoDetailWebViewActivity.class, next).setup().get();
+        WebView page = (WebView) detail.findViewById(R.id.web_show);
+        assertEquals("https://library-portal.example/queryRes/shipinvideo?filename=v9", shadowOf(page).getLastLoadedUrl());
+        final TextView title = (TextView) detail.findViewById(R.id.tv_video_title);
+        TestSupport.waitFor(() -> title.getText().toString().equals("果树修剪"));
+        title.performClick();
+        Intent player = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MyWebViewVedioActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("v9", player.getStringExtra("shuwu_video_extra"));
     }
 
     @Test
