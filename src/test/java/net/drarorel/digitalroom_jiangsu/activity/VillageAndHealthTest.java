@@ -6,6 +6,7 @@ import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
 import static net.drarorel.digitalroom_jiangsu.AreaHSupport.page;
 import static net.drarorel.digitalroom_jiangsu.AreaHSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.InputStream;
 import java.util.List;
 
 import net.drarorel.digitalroom_jiangsu.R;
@@ -24,6 +26,7 @@ import net.drarorel.digitalroom_jiangsu.TestSupport;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Okio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,7 +137,13 @@ public class VillageAndHealthTest {
         List<RecordedRequest> requests = answer(server, ARTICLES + "?db=spider", page(1, ARTICLE),
                 ARTICLES + "?db=cacv", page(1, "{\"title\":\"村容村貌\",\"videoUrl\":\"http://v.example/1.mp4\"}"), ARTICLES, page(0));
         NCZLModelDetailActivity activity = startCategory("魅力乡村");
-        assertEquals(10, ((GridView) activity.findViewById(R.id.gv_mlxc)).getAdapter().getCount());
+        GridView villages = activity.findViewById(R.id.gv_mlxc);
+        assertEquals(10, villages.getAdapter().getCount());
+        villages.performItemClick(null, 8, 0);
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("news_url_extra");
+        try (InputStream in = activity.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(Okio.buffer(Okio.source(in)).readUtf8().contains("<h3>江西省婺源县江湾镇</h3>"));
+        }
         View books = activity.findViewById(R.id.rl_content4);
         TestSupport.waitFor(() -> books.getVisibility() == View.GONE && requests.size() == 3);
         ListView news = activity.findViewById(R.id.mlist2);
