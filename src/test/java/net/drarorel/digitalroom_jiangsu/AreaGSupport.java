@@ -76,7 +76,7 @@ public final class AreaGSupport {
         return data == null ? null : data.data;
     }
 
-    private static android.webkit.WebView inner(View webView) {
+    public static android.webkit.WebView inner(View webView) {
         // the X5 stand-in holds an android.webkit.WebView as its only child
         return (android.webkit.WebView) (webView instanceof com.tencent.smtt.sdk.WebView ? ((ViewGroup) webView).getChildAt(0) : webView);
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent X5 browser SDK: progress and full-screen callbacks, handed on from
+ * Stand-in for the Tencent X5 browser SDK: progress, title and full-screen callbacks, handed on from
  * android.webkit.WebChromeClient by WebView.
  */
 package com.tencent.smtt.sdk;
@@ -10,6 +10,9 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 
 public class WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
+    }
+
+    public void onReceivedTitle(WebView view, String title) {
     }
 
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {

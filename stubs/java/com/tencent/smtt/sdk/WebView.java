@@ -79,6 +79,11 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public void onReceivedTitle(android.webkit.WebView view, String title) {
+                client.onReceivedTitle(WebView.this, title);
+            }
+
+            @Override
             public void onShowCustomView(View view, final CustomViewCallback callback) {
                 client.onShowCustomView(view, new IX5WebChromeClient.CustomViewCallback() {
                     @Override

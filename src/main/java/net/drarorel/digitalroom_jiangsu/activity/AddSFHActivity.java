@@ -283,7 +283,7 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
                 // After a successful add, the main list is reloaded from its first page. The
                 // entered name is then copied into the search box, and the text watcher runs a
                 // search for it.
-                ToastUtil.showMessage("添加“" + person + "”成功");
+                ToastUtil.showMessage("添加“" + et_sfhname.getText().toString() + "”成功");
                 // Loading from the first page replaces the list instead of appending to it.
                 getSFHListProtocol.load(true, userName, person);
                 et_sfhsearch.setText(et_sfhname.getText().toString());

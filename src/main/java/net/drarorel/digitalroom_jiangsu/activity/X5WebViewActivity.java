@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -56,6 +57,12 @@ public class X5WebViewActivity extends AppBaseActivity implements View.OnClickLi
                 // 加载完成后隐藏进度条
                 mProgressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
                 mProgressBar.setProgress(newProgress);
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                // 标题栏显示网页自己的标题
+                ((TextView) findViewById(R.id.tv_title)).setText(title);
             }
         });
         // 网页内的链接仍在本页打开

@@ -6,6 +6,7 @@ import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
 import static net.drarorel.digitalroom_jiangsu.AreaHSupport.page;
 import static net.drarorel.digitalroom_jiangsu.AreaHSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,6 +114,7 @@ public class AddSFHActivityTest {
         assertEquals("吴十", param(added, "person"));
         assertEquals("东山村", param(added, "address"));
         assertEquals("吴十", search.getText().toString());
+        assertTrue(ShadowToast.showedToast("添加“吴十”成功"));
     }
 
     private static ListView list(Activity activity, int id) {

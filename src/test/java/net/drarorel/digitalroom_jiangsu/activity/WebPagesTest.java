@@ -4,6 +4,7 @@ import static net.drarorel.digitalroom_jiangsu.AreaGSupport.loadedUrl;
 import static net.drarorel.digitalroom_jiangsu.AreaGSupport.param;
 import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,6 +53,9 @@ public class WebPagesTest {
         Activity page = opened();
         assertEquals("http://books.example/wap_neimenggu/KPTS_Detail?tsId=7", loadedUrl(page.findViewById(R.id.wb_content)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_header).getVisibility());
+        android.webkit.WebView web = AreaGSupport.inner(page.findViewById(R.id.wb_content));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "水稻栽培技术");
+        assertEquals("水稻栽培技术", title(page));
 
         X5WebViewActivity.startActivity(host, "https://js.xuexi.cn/", "");
         page = opened();
