@@ -105,6 +105,7 @@ public class AddEvaluateActivity extends AppBaseActivity implements View.OnClick
         mAddEvaProtocol = new AddMuClassEvaProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showMessage("评价失败，请重试");
             }
 
             @Override
