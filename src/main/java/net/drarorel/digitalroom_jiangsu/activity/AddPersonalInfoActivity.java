@@ -214,7 +214,7 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
                         // stored and the user's saved names stay on screen. Once a tier has been
                         // clicked, the first entry is shown and the lower tiers are loaded in
                         // turn.
-                        if (curClickPos != -1) {
+                        if (curClickPos != -1 && !cityBeans1.isEmpty()) {
                             tv_shiji.setText(cityBeans1.get(0).getName());
                             // Each tier auto-selects its first entry and requests the next tier.
                             // This chains city → county → town → village, and each list must hold
@@ -224,15 +224,24 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
 
                     } else if (level.equals("2")) {//县
                         cityBeans2 = cityBeanRoot.getData();
-                        tv_xianji.setText(cityBeans2.get(0).getName());
+                        if (cityBeans2.isEmpty()) {
+                            return;
+                        }
+                        tv_xianji.setText(County = cityBeans2.get(0).getName());
                         getHeNanCityProtocol3.load("3", cityBeans2.get(0).getCode());
                     } else if (level.equals("3")) {//镇
                         cityBeans3 = cityBeanRoot.getData();
-                        tv_zhenji.setText(cityBeans3.get(0).getName());
+                        if (cityBeans3.isEmpty()) {
+                            return;
+                        }
+                        tv_zhenji.setText(Town = cityBeans3.get(0).getName());
                         getHeNanCityProtocol4.load("4", cityBeans3.get(0).getCode());
                     } else if (level.equals("4")) {//村
                         cityBeans4 = cityBeanRoot.getData();
-                        tv_cunji.setText(cityBeans4.get(0).getName());
+                        if (cityBeans4.isEmpty()) {
+                            return;
+                        }
+                        tv_cunji.setText(Village = cityBeans4.get(0).getName());
                         // The cascade ends here, so the submitted ZoneCode is that of the first
                         // village under the chosen chain unless the user picks another.
                         ZoneCode = cityBeans4.get(0).getCode();
@@ -257,7 +266,10 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
                 if (!result.equals("fail")) {
                     HeNanCityBeanRoot cityBeanRoot = new Gson().fromJson(result, HeNanCityBeanRoot.class);
                     cityBeans2 = cityBeanRoot.getData();
-                    tv_xianji.setText(cityBeans2.get(0).getName());
+                    if (cityBeans2.isEmpty()) {
+                        return;
+                    }
+                    tv_xianji.setText(County = cityBeans2.get(0).getName());
                     getHeNanCityProtocol3.load("3", cityBeans2.get(0).getCode());
                 } else {
                     ToastUtil.showMessage("请求地区列表出错");
@@ -277,7 +289,10 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
                 if (!result.equals("fail")) {
                     HeNanCityBeanRoot cityBeanRoot = new Gson().fromJson(result, HeNanCityBeanRoot.class);
                     cityBeans3 = cityBeanRoot.getData();
-                    tv_zhenji.setText(cityBeans3.get(0).getName());
+                    if (cityBeans3.isEmpty()) {
+                        return;
+                    }
+                    tv_zhenji.setText(Town = cityBeans3.get(0).getName());
                     getHeNanCityProtocol4.load("4", cityBeans3.get(0).getCode());
                 } else {
                     ToastUtil.showMessage("请求地区列表出错");
@@ -297,7 +312,10 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
                 if (!result.equals("fail")) {
                     HeNanCityBeanRoot cityBeanRoot = new Gson().fromJson(result, HeNanCityBeanRoot.class);
                     cityBeans4 = cityBeanRoot.getData();
-                    tv_cunji.setText(cityBeans4.get(0).getName());
+                    if (cityBeans4.isEmpty()) {
+                        return;
+                    }
+                    tv_cunji.setText(Village = cityBeans4.get(0).getName());
                     ZoneCode = cityBeans4.get(0).getCode();
                 } else {
                     ToastUtil.showMessage("请求地区列表出错");
