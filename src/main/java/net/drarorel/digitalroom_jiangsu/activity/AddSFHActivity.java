@@ -254,7 +254,10 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_addsfh.onRefreshComplete();
+                lv_addsfh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                getSFHListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请稍后重试");
             }
 
         });
@@ -267,7 +270,10 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_searchaddsfh.onRefreshComplete();
+                lv_searchaddsfh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                getSearchSFHListProtocol.setRunning(false);
+                ToastUtil.showMessage("搜索失败，请稍后重试");
             }
 
         });
@@ -275,7 +281,7 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
         addSFHInfoProtocol = new AddSFHInfoProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtil.showMessage("添加失败，请稍后重试");
             }
 
             @Override
@@ -392,6 +398,17 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
                 else
                     ll_addsfh.setVisibility(View.VISIBLE);
                 break;
+            case R.id.ll_data:
+                // The shared empty view sits under whichever list is shown: the search list while
+                // person is set, else the main list.
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, AddSFHActivity.this);
+                } else if (person.equals("")) {
+                    getSFHListProtocol.load(true, userName, person);
+                } else {
+                    getSearchSFHListProtocol.load(true, userName, person);
+                }
+                break;
             default:
                 break;
         }
@@ -446,6 +463,7 @@ public class AddSFHActivity extends AppBaseActivity implements View.OnClickListe
                 person = s.toString();
                 getSearchSFHListProtocol.load(true, userName, person);
             } else {
+                person = "";
                 lv_addsfh.setVisibility(View.VISIBLE);
                 lv_searchaddsfh.setVisibility(View.GONE);
             }
