@@ -134,6 +134,7 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
         if (user.getSex().equals("男") || user.getSex().equals("")) {
             rbt_man.setChecked(true);
             rbt_woman.setChecked(false);
+            sex = 1;
         } else {
             rbt_man.setChecked(false);
             rbt_woman.setChecked(true);
@@ -229,7 +230,8 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
             }
         });
         mDisciplineProtocol.load();
-        // The upload result only produces a toast. An error with an empty message shows nothing.
+        // A successful upload produces a toast and sends the statistics call. An error with an
+        // empty message shows nothing.
         postVideoProtocol = new PostVideoProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -241,10 +243,11 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
             @Override
             public void onResponse(String response, int id) {
                 UIUtils.showToastSafe("视频上传成功，等待审核通过", AddVideoPersonalActivity.this);
+                allTongjiProtocol.load(userName, videotitle, "wsp", realname, areaCode, "", "", "");
             }
         });
-        // A successful statistics call closes the screen. This does not depend on the upload
-        // response.
+        // A successful statistics call closes the screen. It is only sent after a successful
+        // upload response.
         allTongjiProtocol = new AllTongjiProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onResponse(String data) {
@@ -284,9 +287,6 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
                                 // unit, telphone and email are only assigned in the btn_sure
                                 // branch, so they hold what was confirmed on the first panel.
                                 postVideoProtocol.load(isNjy, sex, areaCode, unit, telphone, email, videotitle, videocontent, className, classCode, path);
-                                // Sent right after the upload request without waiting for its
-                                // result.
-                                allTongjiProtocol.load(userName, videotitle, "wsp", realname, areaCode, "", "", "");
                             } else {
                                 ToastUtil.showMessage("请选择或录制要上传的视频");
                             }
@@ -365,7 +365,7 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
             }
             // Duration is in milliseconds: 60 * 1000 = 60000 (1 min) and 300 * 1000 = 300000 (5
             // min). If no duration can be read, parseLong throws and the catch skips the size
-            // check, leaving path as set.
+            // check and clears path.
             if (Long.parseLong(getRingDuring(path)) < 60 * 1000) {
                 ToastUtil.showMessage("视频太短了\n时长请保证在1-5分钟，请重新选择或录制");
                 path = "";
@@ -384,6 +384,7 @@ public class AddVideoPersonalActivity extends AppBaseActivity implements View.On
 
         } catch (Exception e) {
             e.printStackTrace();
+            path = "";
         }
     }
 
