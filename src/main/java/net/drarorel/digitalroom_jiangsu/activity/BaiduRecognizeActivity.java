@@ -190,11 +190,14 @@ public class BaiduRecognizeActivity extends AppBaseActivity implements View.OnCl
                 handleResult(bean);
             }
 
-            // Errors do not reach handleResult, so neither the refresh indicator nor the list mode
-            // is reset here.
+            // Errors do not reach handleResult, so the refresh indicator, the list mode and running
+            // are reset here.
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.onRefreshComplete();
+                mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                zhinengWendaListBySearchProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
     }
@@ -252,6 +255,13 @@ public class BaiduRecognizeActivity extends AppBaseActivity implements View.OnCl
                     return;
                 }
                 zhinengWendaListBySearchProtocol.load(true, mKeyWord);
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, BaiduRecognizeActivity.this);
+                } else if (!mKeyWord.equals("")) {
+                    zhinengWendaListBySearchProtocol.load(true, mKeyWord);
+                }
                 break;
         }
     }
