@@ -171,12 +171,17 @@ public class BxddZijianlogActivity extends AppBaseActivity implements View.OnCli
                 } catch (Exception e) {
 
                 }
+                if (exciteActivityPopupWindow != null) {
+                    exciteActivityPopupWindow.dismiss();
+                    exciteActivityPopupWindow = null;
+                }
             }
         });
         bxdd_zijianlogListProtocol = new Bxdd_zijianlogListProtocol(this, new Page.NetWorkCallBack<Bxdd_zjlogbean>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltorefresh.onRefreshComplete();
+                bxdd_zijianlogListProtocol.setRunning(false);
             }
 
             // Runs for both the first load and later refreshes or searches. It also ends the pull
@@ -212,8 +217,8 @@ public class BxddZijianlogActivity extends AppBaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.tv_sel_bookstatus:
-                // The popup is built once and reused. Its options are fixed at the first tap, so
-                // statuses that arrive later never appear in it.
+                // The popup is built once and reused. It is rebuilt on the next tap after the
+                // statuses arrive, so they appear in it.
                 if (exciteActivityPopupWindow == null) {
                     List<String> list = new ArrayList<String>();
                     list.add("未选择");
