@@ -123,7 +123,7 @@ public class Bxdd_editBookActivity extends AppBaseActivity implements View.OnCli
         editBxdduploadimgProtocol = new EditBxdduploadimgProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("图片上传失败");
             }
 
             @Override
@@ -139,7 +139,7 @@ public class Bxdd_editBookActivity extends AppBaseActivity implements View.OnCli
         editBxddZiJianProtocol = new EditBxddZiJianProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
