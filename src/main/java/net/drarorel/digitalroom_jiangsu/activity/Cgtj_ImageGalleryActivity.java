@@ -81,7 +81,9 @@ public class Cgtj_ImageGalleryActivity extends AppBaseActivity implements View.O
         for (int i = 0; i < mImgUrls.size(); i++) {
             LogUtils.e("mImgUrls::" + mImgUrls.get(i));
         }
-        picUrl = mImgUrls.get(0);
+        if (!mImgUrls.isEmpty()) {
+            picUrl = mImgUrls.get(Math.max(0, Math.min(mPosition, mImgUrls.size() - 1)));
+        }
         mViewPager = (ViewPager) findViewById(R.id.viewer);
         PhotoViewAdapter adapter = new PhotoViewAdapter(this, mImgUrls);
         // Keeps up to three pages on each side of the current one alive.
