@@ -274,8 +274,8 @@ public class DdJdListActivity extends AppBaseActivity implements View.OnClickLis
                                 map.put("code", ddJdCatelogsBean.getCode());
                                 datas.add(map);
                             }
-                            // An empty data array throws here. The catch below swallows it, so no
-                            // list request is made.
+                            // An empty data array throws here. The catch below shows the no-data
+                            // view, so no list request is made.
                             catalogCode = ddJdCatelogsBeans.get(0).getCode();
                             tv_curKind.setText(ddJdCatelogsBeans.get(0).getName());
                             shuWuBookReadCatalogAdapter.addData(datas, true);
@@ -283,17 +283,19 @@ public class DdJdListActivity extends AppBaseActivity implements View.OnClickLis
                             //请求网络
                             getSZZXListProtocol.load(true, catalogCode, keyword);
                         } else {
-                            data.getString("message");
+                            ToastUtil.showMessage(data.getString("message"));
+                            showNoData();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNoData();
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-
+                showNoData();
             }
         });
         // Failures reach handleResult as null, which on the first page shows the no-data view.
@@ -342,6 +344,13 @@ public class DdJdListActivity extends AppBaseActivity implements View.OnClickLis
 
     }
 
+    private void showNoData() {
+        mProgressView.setVisibility(View.GONE);
+        mNoDataView.setVisibility(View.VISIBLE);
+        mNoDataTextView.setText(R.string.no_data);
+        mNoDataImageView.setImageResource(R.drawable.ic_no_data);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -358,6 +367,17 @@ public class DdJdListActivity extends AppBaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.ll_data:
+                // Without categories the retry starts over from the category request, as loadData
+                // does; otherwise it reloads the current category.
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, DdJdListActivity.this);
+                } else if (ddJdCatelogsBeans.isEmpty()) {
+                    ddJdCategorysApiProtocol.load();
+                } else {
+                    getSZZXListProtocol.load(true, catalogCode, keyword);
+                }
                 break;
         }
     }
