@@ -84,11 +84,14 @@ public class DialyAWordActivity extends AppBaseActivity implements View.OnClickL
                 handleResult(dailyAWords);
             }
 
-            // Failures do not reach handleResult, so nothing here ends the refresh state or resets
-            // the running flag.
+            // Failures do not reach handleResult, so the refresh state and running flag are reset
+            // here and the retry text is shown.
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_dailyaword.onRefreshComplete();
+                lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mDialyAWordListProtocol.setRunning(false);
+                tv_error.setVisibility(View.VISIBLE);
             }
         });
 
@@ -202,6 +205,13 @@ public class DialyAWordActivity extends AppBaseActivity implements View.OnClickL
 
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, DialyAWordActivity.this);
+                } else {
+                    mDialyAWordListProtocol.load(true);
+                }
                 break;
         }
 
