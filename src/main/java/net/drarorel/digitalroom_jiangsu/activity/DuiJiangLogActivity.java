@@ -70,7 +70,7 @@ public class DuiJiangLogActivity extends AppBaseActivity implements View.OnClick
             getJiangPinlogProtocol = new JiangPinRecordListProtocol(this, new Page.NetWorkCallBack<JiangPinRecord>() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    tv_nodatawarn.setVisibility(View.VISIBLE);
                 }
 
                 @Override
