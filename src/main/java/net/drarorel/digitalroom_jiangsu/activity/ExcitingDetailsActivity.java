@@ -261,6 +261,7 @@ public class ExcitingDetailsActivity extends AppBaseActivity implements View.OnC
         exciteJoinProtocol = new ExciteJoinProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showMessage("请求出错了");
             }
 
             @Override
@@ -506,9 +507,9 @@ public class ExcitingDetailsActivity extends AppBaseActivity implements View.OnC
                         SharedPreferences.getInstance().putBoolean("ykt_ison", false);
                     }
 
-                    if (UserDao.getInstance().isLogin()) {
+                    if (UserDao.getInstance().isLogin() && exciteFragmentAdapter != null) {
                         // The adapter is created only if the user was logged in when the view was
-                        // built, hence this login check.
+                        // built, hence this login and null check.
                         exciteFragmentAdapter.notifyDataSetChanged();
                     }
                     //获取活动参与人数
