@@ -121,6 +121,8 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
 
     private Bitmap mBitmap;
 
+    private boolean mPrepared;
+
     private ProgressBar mProgressBar;
 
     private ImageView mStartPlayImageView;
@@ -152,12 +154,18 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
 
     @Override
     protected void onPause() {
-        // The position must be read before stopPlayback, which ends the session. onPrepared later
-        // seeks back to it.
+        // The position is read before pausing. onPrepared seeks back to it if the video is
+        // prepared again.
         mPosition = mVideoView.getCurrentPosition();
-        mVideoView.stopPlayback();
+        mVideoView.pause();
         super.onPause();
         banner.stopTurning();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVideoView.stopPlayback();
+        super.onDestroy();
     }
 
     @Override
@@ -179,8 +187,7 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
         View emptyView = View.inflate(this, R.layout.layout_empty_view, null);
         mProgressView = emptyView.findViewById(R.id.rl_progress);
         mNoDataView = emptyView.findViewById(R.id.ll_data);
-        // Tapping the no-data area is routed to onClick, which has no case for it, so nothing
-        // happens.
+        // Tapping the no-data area is routed to onClick, which reloads the first ratings page.
         mNoDataView.setOnClickListener(this);
         mNoDataTextView = (TextView) emptyView.findViewById(R.id.tv_sign);
         mNoDataImageView = (ImageView) emptyView.findViewById(R.id.iv_sign);
@@ -268,6 +275,7 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 mediaPlayer.setPlaybackSpeed(1.0f);
+                mPrepared = true;
                 // The cover bitmap is only a placeholder until the video is ready. It is detached
                 // before being recycled and then nulled, so it is never drawn or recycled twice.
                 mVideoView.setBackgroundDrawable(null);
@@ -410,6 +418,7 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
 
             @Override
             public void onError(Call call, Exception e) {
+                handleResult(null);
             }
 
             @Override
@@ -429,6 +438,9 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
                 // instead of the shared empty view.
                 if (exerciseCenterPingFenListProtocol.isFirstPage() &&
                         (response == null || response.size() == 0)) {
+                    if (response == null) {
+                        response = new ArrayList<>();
+                    }
                     ExercisePingFenBean exercisePingFenBean = new ExercisePingFenBean();
                     exercisePingFenBean.setUserName("none");
                     response.add(0, exercisePingFenBean);
@@ -501,6 +513,12 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
 
                         @Override
                         protected void onPostExecute(Bitmap bitmap) {
+                            if (mPrepared) {
+                                if (bitmap != null) {
+                                    bitmap.recycle();
+                                }
+                                return;
+                            }
                             mBitmap = bitmap;
                             mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
                         }
@@ -588,6 +606,10 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
                     // Returning here leaves the play button visible and sends no view count.
                     return;
                 }
+                if (curactivityCenterDetailBean == null) {
+                    return;
+                }
+                opflag = "1";
                 addExcersiceCenterTongjiApiProtocol.load(username, actid, opflag);
                 mStartPlayImageView.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -628,10 +650,18 @@ public class ExerciseCenterDetailActivity extends AppBaseActivity implements Vie
                 }
                 break;
             case R.id.tv_zannum:
-                // From here on opflag stays "2" for this activity, so the shared success callback
-                // credits the like counter.
+                // opflag is set to "2" so the shared success callback credits the like counter.
                 opflag = "2";
                 addExcersiceCenterTongjiApiProtocol.load(username, actid, opflag);
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, this);
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                exerciseCenterPingFenListProtocol.load(true, actid);
                 break;
         }
     }
