@@ -633,6 +633,8 @@ public class ExerciseCenterMoreActivity extends AppBaseActivity implements View.
                 if (curClickPos == 1) {
                     level = "2";
                     City = orderStr;
+                    cityBeans3 = null;
+                    cityBeans4 = null;
                     County = "";
                     Town = "";
                     Village = "";
@@ -642,6 +644,7 @@ public class ExerciseCenterMoreActivity extends AppBaseActivity implements View.
                 } else if (curClickPos == 2) {
                     level = "3";
                     County = orderStr;
+                    cityBeans4 = null;
                     Town = "";
                     Village = "";
                     tv_zhenji.setText("镇级");
@@ -654,9 +657,11 @@ public class ExerciseCenterMoreActivity extends AppBaseActivity implements View.
                 } else if (curClickPos == 4) {
                     Village = orderStr;
                 }
-                // One choice triggers both the child-region request and a fresh first page of
-                // activities filtered by the new zoneCode.
-                getHeNanCityProtocol.load(level, zoneCode + "");
+                // A choice above the village level triggers the child-region request, and every
+                // choice loads a fresh first page of activities filtered by the new zoneCode.
+                if (curClickPos != 4) {
+                    getHeNanCityProtocol.load(level, zoneCode + "");
+                }
                 if (workType.equals("3")) {
                     shuWuReadJCHDListProtocolwz.load(true, zoneCode, activityName, workType, orderby);
                 } else {
