@@ -224,12 +224,15 @@ public class ExerciseInActivity extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e) {
+                mHandler.sendEmptyMessage(3);
             }
         });
 
         daTiCommitProtocol = new DaTiCommitProtocol(ExerciseInActivity.this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                tv_recommit.setVisibility(View.VISIBLE);
+                ToastUtil.showMessage("提交失败了");
             }
 
             @Override
