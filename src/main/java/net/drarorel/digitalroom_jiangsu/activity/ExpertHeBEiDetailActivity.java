@@ -74,7 +74,7 @@ public class ExpertHeBEiDetailActivity extends AppBaseActivity implements View.O
         if (intent!=null){
             mExpert = (ExpertHeBei) intent.getSerializableExtra(EXPERT_EXTRA);
             specify = intent.getStringExtra("specify");
-            LogUtils.e(mExpert.toString());
+            LogUtils.e(String.valueOf(mExpert));
         }
 
         if (mExpert!=null){
