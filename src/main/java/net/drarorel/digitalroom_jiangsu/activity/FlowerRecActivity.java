@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -239,6 +240,18 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("picture_file", picturefile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        picturefile = (File) savedInstanceState.getSerializable("picture_file");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
@@ -270,6 +283,7 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
                 } else {
                     mFilePathCallback.onReceiveValue(result);
                 }
+                mFilePathCallback = null;
             } else {
                 mFilePathCallback.onReceiveValue(null);
                 mFilePathCallback = null;
@@ -289,6 +303,7 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
                 } else {
                     mFilePathCallback.onReceiveValue(u);
                 }
+                mFilePathCallback = null;
             } else {
                 // On cancel or failure the page receives null and the callback is dropped.
                 mFilePathCallback.onReceiveValue(null);
