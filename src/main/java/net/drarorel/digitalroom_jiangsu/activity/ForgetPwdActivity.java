@@ -255,7 +255,7 @@ public class ForgetPwdActivity extends AppBaseActivity implements View.OnClickLi
         passwordResetProtocol = new PasswordResetProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtil.showMessage("哎呀，出错了");
             }
 
             @Override
@@ -414,10 +414,11 @@ public class ForgetPwdActivity extends AppBaseActivity implements View.OnClickLi
                     rl_inputphonenum.setVisibility(View.GONE);
                     getUserVerifyInfoProtocol.load(phone);
                     heNanGetPersonInfoProtocol.load(phone);
+                    break;
                 }
                 //验证手机短信
                 if (rl_phoneverify.isShown()) {
-                    if (!et_phonecode.getText().toString().equals(phonecode)) {
+                    if (phonecode.isEmpty() || !et_phonecode.getText().toString().equals(phonecode)) {
                         ToastUtil.showMessage("验证码输入错误,请重新输入");
                         et_phonecode.setText("");
                         return;
