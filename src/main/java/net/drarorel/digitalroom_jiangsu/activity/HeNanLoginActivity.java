@@ -236,7 +236,7 @@ public class HeNanLoginActivity extends AppBaseActivity implements View.OnClickL
         getAuthToken_apiProtocol = new GetAuthToken_ApiProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("token出错了");
             }
 
             @Override
@@ -253,6 +253,7 @@ public class HeNanLoginActivity extends AppBaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("token出错了");
                 }
 
             }
