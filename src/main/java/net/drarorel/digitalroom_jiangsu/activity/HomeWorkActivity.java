@@ -187,7 +187,7 @@ public class HomeWorkActivity extends AppBaseActivity implements View.OnClickLis
         postMuKeTaskProtocol = new PostMuKeTaskProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
