@@ -121,7 +121,8 @@ public class InfoResultDetailActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onError(Call call, Exception e) {
-
+				ToastUtil.showMessage("获取信息有误！");
+				finish();
 			}
 		});
 
