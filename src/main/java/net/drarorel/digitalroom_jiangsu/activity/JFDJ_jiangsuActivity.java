@@ -194,7 +194,7 @@ public class JFDJ_jiangsuActivity extends AppBaseActivity implements View.OnClic
                         JSONObject jsonObject1 = new JSONObject(jsonObject);
                         // Success is recognised by the presence of access_token. Otherwise
                         // error_description is shown; if that key is missing, getString throws and
-                        // the catch below swallows it.
+                        // the catch below shows a general error.
                         if (!jsonObject1.isNull("access_token")) {
                             String token = jsonObject1.getString("access_token");
                             String token_type = jsonObject1.getString("token_type");
@@ -217,6 +217,7 @@ public class JFDJ_jiangsuActivity extends AppBaseActivity implements View.OnClic
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        tv_tokeninfo.setText("出错了哦");
                     }
                     break;
                 case 1:
@@ -295,7 +296,9 @@ public class JFDJ_jiangsuActivity extends AppBaseActivity implements View.OnClic
         getAuthToken_apiProtocol = new GetAuthToken_ApiProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                ToastUtil.showMessage("出错了哦");
             }
 
             @Override
@@ -358,6 +361,13 @@ public class JFDJ_jiangsuActivity extends AppBaseActivity implements View.OnClic
 
             case  R.id.tv_seemore://查看更多
                 JFDJ_jiangsuMoreActivity.startActivity(JFDJ_jiangsuActivity.this);
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, JFDJ_jiangsuActivity.this);
+                } else {
+                    jfdj_jxListProtocol.load(true, "", "1");
+                }
                 break;
         }
     }
