@@ -241,6 +241,15 @@ public class JFDJ_jiangsuMoreActivity extends AppBaseActivity implements View.On
                 tv_selectorder.setSelected(true);
                 orderPopupWindow.showAsDropDown(view);
                 break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, JFDJ_jiangsuMoreActivity.this);
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                jfdj_jxListProtocol.load(true,orderby,isRecommend);
+                break;
         }
     }
 }
