@@ -154,7 +154,7 @@ public class JFDJ_postInfoActivity extends AppBaseActivity implements View.OnCli
         postDjCommitApiProtocol = new PostDjCommitApiProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("兑奖提交失败，请检查网络后重试");
             }
 
             @Override
@@ -205,6 +205,7 @@ public class JFDJ_postInfoActivity extends AppBaseActivity implements View.OnCli
 
             @Override
             public void onError(Call call, Exception error) {
+                ToastUtil.showMessage("省市县数据加载失败");
             }
 
             @Override
@@ -239,9 +240,12 @@ public class JFDJ_postInfoActivity extends AppBaseActivity implements View.OnCli
                     public void getOrderRule(HistoryAddressBean orderRule) {
                         // Choosing the placeholder only switches to the new-address form. Name,
                         // phone and detail are read from the edit texts at submit time. Province,
-                        // city and county keep any earlier history values until the area selector
-                        // changes them.
+                        // city and county are cleared and must be chosen again in the area
+                        // selector.
                         if (orderRule.getDj_name().contains("新地址")) {
+                            djProvince = "";
+                            djCity = "";
+                            djCounty = "";
                             tv_addresslist.setText(orderRule.getDj_name());
                             ll_historyaddr.setVisibility(View.GONE);
                             ll_historynewaddr.setVisibility(View.VISIBLE);
