@@ -192,7 +192,7 @@ public class JiFenduihuanActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
         getJiFenGoodsProtocol.load();
@@ -212,7 +212,7 @@ public class JiFenduihuanActivity extends AppBaseActivity implements View.OnClic
                         }
                     } else {
                         // A non-success flag and a null response give the same toast. Network
-                        // errors are silent.
+                        // errors give it too.
                         ToastUtil.showMessage("请求出错");
                     }
                 } else {
@@ -222,7 +222,7 @@ public class JiFenduihuanActivity extends AppBaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
     }
