@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiangsu.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -84,7 +85,7 @@ public class JiaGeHangQingCatalogActivity extends AppBaseActivity implements Vie
                 // The first-level adapter holds plain strings, so the item is the kind name
                 // itself.
                 kindname = (String) jghqFirstCatalogAdapter.getItem(i);
-                jghqSecondDisciplineProtocol.load(type, kindname, proname);
+                loadSecondCatalog();
             }
         });
     }
@@ -104,24 +105,8 @@ public class JiaGeHangQingCatalogActivity extends AppBaseActivity implements Vie
                         // Load the second level for the first kind, if there is one
                         if (data != null && !data.isEmpty()) {
                             kindname = data.get(0);
-                            jghqSecondDisciplineProtocol.load(type, kindname, proname);
+                            loadSecondCatalog();
                         }
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e) {
-
-                    }
-                });
-
-        jghqSecondDisciplineProtocol = new JGHQSecondDisciplineProtocol("https://digitalroom.example/api/CommonRes/GetTypeList",
-                new Page.NetWorkCallBack<JGHQSecondCatalog>() {
-                    @Override
-                    public void onResponse(List<JGHQSecondCatalog> data) {
-                        // The adapter gets the kind together with the rows, so it knows which kind
-                        // they belong to.
-                        jghqSecondCatalogAdapter.setKindtype(kindname);
-                        jghqSecondCatalogAdapter.addData(data, true);
                     }
 
                     @Override
@@ -145,5 +130,29 @@ public class JiaGeHangQingCatalogActivity extends AppBaseActivity implements Vie
                 finish();
                 break;
         }
+    }
+
+    private void loadSecondCatalog() {
+        final String requestKind = kindname;
+        jghqSecondDisciplineProtocol = new JGHQSecondDisciplineProtocol("https://digitalroom.example/api/CommonRes/GetTypeList",
+                new Page.NetWorkCallBack<JGHQSecondCatalog>() {
+                    @Override
+                    public void onResponse(List<JGHQSecondCatalog> data) {
+                        // A reply for a kind that is no longer selected is dropped. The adapter
+                        // gets the kind together with the rows, so it knows which kind they
+                        // belong to.
+                        if (!TextUtils.equals(requestKind, kindname)) {
+                            return;
+                        }
+                        jghqSecondCatalogAdapter.setKindtype(requestKind);
+                        jghqSecondCatalogAdapter.addData(data, true);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+
+                    }
+                });
+        jghqSecondDisciplineProtocol.load(type, requestKind, proname);
     }
 }
