@@ -197,11 +197,9 @@ public class JiaGeHangQingListActivity extends AppBaseActivity implements View.O
             @Override
             public void onResponse(List<String> response) {
                 //提供-市场返回顺序要一致
-                if (curClick == 0) {
-                    // Responses are sorted by the value of curClick when they arrive, not by which
-                    // request was sent. A list that arrives while curClick is 0 becomes the
-                    // districts. Any other value, including the date selectors' 2 and 3, stores it
-                    // as the markets.
+                if (provices == null) {
+                    // The first list to arrive is the district list; market requests are only
+                    // sent after a district has been chosen from it, so later lists are markets.
                     provices = response;
                 } else {
                     markets = response;
@@ -215,7 +213,7 @@ public class JiaGeHangQingListActivity extends AppBaseActivity implements View.O
         // Nothing is loaded offline. Only a pull, a search or a tap on the no-data view starts
         // another load.
         if (NetUtils.isNetworkConnected()) {
-            // curClick is still 0 here, so this response fills the district list.
+            // The district list is still null here, so this response fills it.
             jghqDistrictProtocol.load("pro", "", "");
             getJiaGeHangQingListProtocol.load(true, kindname, productname, proname, marketname, starttime, endtime);
         } else {
@@ -288,9 +286,10 @@ public class JiaGeHangQingListActivity extends AppBaseActivity implements View.O
                         view.setText(orderRule);
                         if (curClick == 0) {
                             proname = orderRule;
-                            // curClick must be switched to 1 before the market request goes out,
-                            // so that its response lands in markets rather than overwriting the
-                            // district list.
+                            marketname = "";
+                            tv_selectmarket.setText("请选择市场");
+                            // curClick is switched to 1 before the market request goes out, as
+                            // the market selector is the next one used.
                             curClick = 1;
                             //当选择区域后，加载对应的市场信息
                             jghqDistrictProtocol.load("market", "", proname);
