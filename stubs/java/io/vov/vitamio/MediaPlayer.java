@@ -24,6 +24,10 @@ public class MediaPlayer {
         boolean onInfo(MediaPlayer mp, int what, int extra);
     }
 
+    public interface OnErrorListener {
+        boolean onError(MediaPlayer mp, int what, int extra);
+    }
+
     private final android.media.MediaPlayer mPlayer;
     private float mSpeed = 1.0f;
 
@@ -50,6 +54,10 @@ public class MediaPlayer {
         if (mSpeed != 1.0f) {
             applySpeed();
         }
+    }
+
+    public void pause() {
+        mPlayer.pause();
     }
 
     public void stop() {
@@ -106,6 +114,15 @@ public class MediaPlayer {
             @Override
             public void onCompletion(android.media.MediaPlayer mp) {
                 listener.onCompletion(MediaPlayer.this);
+            }
+        });
+    }
+
+    public void setOnErrorListener(final OnErrorListener listener) {
+        mPlayer.setOnErrorListener(listener == null ? null : new android.media.MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+                return listener.onError(MediaPlayer.this, what, extra);
             }
         });
     }

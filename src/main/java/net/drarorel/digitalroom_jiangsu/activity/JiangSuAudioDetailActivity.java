@@ -21,6 +21,7 @@ import com.huangfei.library.utils.UIUtils;
 
 import io.vov.vitamio.MediaPlayer;
 
+import java.io.IOException;
 import java.util.List;
 
 import net.drarorel.digitalroom_jiangsu.R;
@@ -123,6 +124,11 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
                 mediaPlayer = new MediaPlayer(this);
             }
             if (mPath != null && !mPath.equals("")) {
+                mHandler.removeMessages(123);
+                isMusicLoadSuccess = false;
+                tv_play.setBackgroundResource(R.drawable.ic_start);
+                listenBookCatelogsAdapter.setSetVisiable(curPlayPosition, false);
+                mediaPlayer.reset();
                 mediaPlayer.setDataSource(mPath);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -158,6 +164,14 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
             }
             loadDialog.show();
             if (mPath != null && !mPath.equals("")) {
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        loadDialog.dismiss();
+                        ToastUtil.showMessage("网络链接失败，请重试");
+                        return true;
+                    }
+                });
                 mediaPlayer.setDataSource(mPath);
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -211,6 +225,9 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list has two header views before the first item
+                if (position < 2) {
+                    return;
+                }
                 JiangSuXxptDetailAudioBean detailJiangSuAudioBean = (JiangSuXxptDetailAudioBean) listenBookCatelogsAdapter.getItem(position - 2);
                 // Rows whose id is "none" are not playable, and tapping them changes nothing.
                 if (detailJiangSuAudioBean.getId().equals("none")) {
@@ -289,14 +306,15 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
 
     /**
      * @param mss 要转换的毫秒数
-     * @return 该毫秒数转换为 mm:ss 后的格式
+     * @return 该毫秒数转换为 [h:]mm:ss 后的格式
      */
     public static String formatDuring(long mss) {
-        // Example: 3725000 ms gives minutes (3725000 % 3600000) / 60000 = 2 and seconds (3725000 %
-        // 60000) / 1000 = 5, so "02:05". Whole hours are dropped.
+        // Hours lead only when there are any. For example, 3725000 ms is 1 hour, 2 minutes and 5
+        // seconds, shown as "1:02:05", and 125000 ms is shown as "02:05".
+        long hours = mss / (1000 * 60 * 60);
         long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
         long seconds = (mss % (1000 * 60)) / 1000;
-        return (minutes < 10 ? "0" + minutes : minutes + "")
+        return (hours > 0 ? hours + ":" : "") + (minutes < 10 ? "0" + minutes : minutes + "")
                 + ":" + (seconds < 10 ? "0" + seconds : seconds + "");
     }
 
@@ -321,6 +339,7 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
                 handleResult(audioBeanList);
 
                 if (audioBeanList != null && audioBeanList.size() != 0) {
+                    curPlayPosition = 0;
                     tv_m_title.setText(audioBeanList.get(0).getSubtitle());
                     if (audioBeanList.get(0).getAudioUrl().contains("http")) {
                         mPath = audioBeanList.get(0).getAudioUrl();
@@ -337,7 +356,14 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltorefresh.onRefreshComplete();
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                // Only a failed request is told here; on a refusal the protocol shows the
+                // server's message itself.
+                if (e instanceof IOException) {
+                    ToastUtil.showMessage("网络链接失败，请重试");
+                }
             }
         });
         // Without network no request is made, and the list stays empty.
@@ -370,10 +396,12 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
     @Override
     protected void onPause() {
         super.onPause();
-        // The loop is stopped first, so it does not keep reading the position of a stopped player.
+        // The loop is stopped first, so it does not keep reading the position of a paused player.
         mHandler.removeMessages(123);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
             tv_play.setBackgroundResource(R.drawable.ic_start);
         }
     }
@@ -411,12 +439,12 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
         switch (v.getId()) {
             case R.id.tv_play:
                 if (isMusicLoadSuccess) {
-                    // This pause path uses stop and removes message 123. The resume path re-sends
+                    // This pause path uses pause and removes message 123. The resume path re-sends
                     // 123 before start.
                     if (mediaPlayer.isPlaying()) {
                         tv_play.setBackgroundResource(R.drawable.ic_start);
                         listenBookCatelogsAdapter.setSetVisiable(curPlayPosition, false);
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
                         mHandler.removeMessages(123);
                     } else {
                         mHandler.sendEmptyMessage(123);
@@ -442,6 +470,15 @@ public class JiangSuAudioDetailActivity extends AppBaseActivity implements View.
                 break;
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, JiangSuAudioDetailActivity.this);
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                jiangSuPlatformDetailProtocol.load(bookname);
                 break;
         }
     }
