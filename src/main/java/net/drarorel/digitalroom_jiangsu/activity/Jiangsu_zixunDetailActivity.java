@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.smtt.sdk.WebView;
+
+import java.io.IOException;
 
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.base.AppBaseActivity;
@@ -69,7 +72,10 @@ public class Jiangsu_zixunDetailActivity extends AppBaseActivity implements View
 
             @Override
             public void onError(Call call, Exception e) {
-
+                // 这里只提示请求失败；服务器拒绝时由协议提示服务器的消息
+                if (e instanceof IOException) {
+                    Toast.makeText(Jiangsu_zixunDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         }).load(getIntent().getStringExtra("id"));
     }
