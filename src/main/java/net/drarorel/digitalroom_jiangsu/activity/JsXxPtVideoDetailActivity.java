@@ -17,6 +17,8 @@ import io.vov.vitamio.Vitamio;
 import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 
+import java.io.IOException;
+
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.base.AppBaseActivity;
 import net.drarorel.digitalroom_jiangsu.common.MyImageLoader;
@@ -176,6 +178,11 @@ public class JsXxPtVideoDetailActivity extends AppBaseActivity implements View.O
 
             @Override
             public void onError(Call call, Exception e) {
+                // Only a failed request is told here; on a refusal the protocol shows the
+                // server's message itself.
+                if (e instanceof IOException) {
+                    ToastUtil.showMessage("加载失败，请重试");
+                }
             }
         });
         // When offline, videoPath stays null.
@@ -190,10 +197,17 @@ public class JsXxPtVideoDetailActivity extends AppBaseActivity implements View.O
     //停止播放的时候界面调用的方法。 当前的位置放到mPosition中。
     @Override
     protected void onPause() {
-        // The position is read before stopPlayback, which releases the player.
+        // The position is read before pausing, so the saved value still holds once playback
+        // pauses.
         mPosition = mVideoView.getCurrentPosition();
-        mVideoView.stopPlayback();
+        mVideoView.pause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVideoView.stopPlayback();
+        super.onDestroy();
     }
 
     //界面开始或者返回这个界面时调用的方法。
@@ -213,6 +227,10 @@ public class JsXxPtVideoDetailActivity extends AppBaseActivity implements View.O
             case R.id.iv_start:
                 if (!NetUtils.isNetworkConnected()) {
                     UIUtils.showToastSafe(R.string.no_net_and_check, this);
+                    return;
+                }
+                if (videoPath == null) {
+                    ToastUtil.showMessage("未获取到对应数据");
                     return;
                 }
                 mStartPlayImageView.setVisibility(View.GONE);
