@@ -196,6 +196,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 				} else {
 					SharedPreferences.getInstance().putString(REMEMBER_PASSWORD, "");
 				}
+				mHandler.sendEmptyMessage(1);
 			}
 		});
 
