@@ -132,6 +132,14 @@ public class MainActivity extends AppBaseActivity implements RadioGroup.OnChecke
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void Login() {
         String userName = "";
         String unitcode = "";
@@ -215,6 +223,7 @@ public class MainActivity extends AppBaseActivity implements RadioGroup.OnChecke
 
             @Override
             public void onError(Call call, Exception e) {
+                downLoadApkDialog.dismiss();
                 if(!StringUtils.isEmpty(e.getMessage())){
                     UIUtils.showToastSafe(e.getMessage(), MainActivity.this);
                 }
