@@ -94,9 +94,13 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
             zhinengFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        if (zhinengFragment != null) {
+        MicroClassFragment restored = (MicroClassFragment) manager.findFragmentById(R.id.fragment);
+        if (restored != null) {
+            // After recreation the restored instance is kept and no new one is added.
+            zhinengFragment = restored;
+        } else if (zhinengFragment != null) {
             // The fragment goes into R.id.fragment of the shared activity_luntan_list layout.
-            // Every initView call adds a new instance.
+            // A new instance is added only when none is in the container yet.
             transaction.add(R.id.fragment, zhinengFragment);
             transaction.show(zhinengFragment);
             transaction.commit();
