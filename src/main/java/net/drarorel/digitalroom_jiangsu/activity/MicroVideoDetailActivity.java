@@ -54,6 +54,8 @@ public class MicroVideoDetailActivity extends AppBaseActivity implements View.On
 
     private long mPosition;
 
+    private boolean mPrepared;
+
     private TextView tv_videotitle;
 
     private FrameLayout ll_mediaview;
@@ -105,8 +107,6 @@ public class MicroVideoDetailActivity extends AppBaseActivity implements View.On
         else
             videoDetailTextView.setText(getString(R.string.video_detail, " "));
 
-        videoDetailTextView.setText(getString(R.string.video_detail, " "));
-
         // The poster is loaded off the main thread, and the result is set as the video view
         // background on the UI thread until playback is prepared.
         new AsyncTask<Void, Void, Bitmap>() {
@@ -118,6 +118,11 @@ public class MicroVideoDetailActivity extends AppBaseActivity implements View.On
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                if (mPrepared) {
+                    if (bitmap != null)
+                        bitmap.recycle();
+                    return;
+                }
                 MicroVideoDetailActivity.this.mBitmap = bitmap;
                 mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
             }
@@ -149,6 +154,7 @@ public class MicroVideoDetailActivity extends AppBaseActivity implements View.On
             public void onPrepared(MediaPlayer mediaPlayer) {
                 //设置播放速度
                 mediaPlayer.setPlaybackSpeed(1.0f);
+                mPrepared = true;
                 // The background is cleared before the poster is recycled, so the view never draws
                 // a recycled bitmap; the null check covers the poster load failing or not having
                 // finished yet.
@@ -216,11 +222,16 @@ public class MicroVideoDetailActivity extends AppBaseActivity implements View.On
 
     @Override
     protected void onPause() {
-        // The position must be read before stopPlayback, which releases the player, so that
-        // playback can resume from here.
+        // The position is read before pausing, so that playback can resume from here.
         mPosition = mVideoView.getCurrentPosition();
-        mVideoView.stopPlayback();
+        mVideoView.pause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVideoView.stopPlayback();
+        super.onDestroy();
     }
 
     @Override
