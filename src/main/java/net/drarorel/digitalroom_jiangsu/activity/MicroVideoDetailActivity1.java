@@ -278,7 +278,8 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        if (mVideoView != null) {
+        if (mVideoView != null && isPlaying) {
+            mVideoView.seekTo(playPosition);
             mVideoView.start();
 
         }
@@ -318,9 +319,9 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
     protected void onPause() {
 
         if (mVideoView != null) {
-            // The position is read before stopPlayback, which releases the player.
+            // The position is saved so that onResume can continue from it.
             playPosition = mVideoView.getCurrentPosition();
-            mVideoView.stopPlayback();
+            mVideoView.pause();
         }
         super.onPause();
     }
@@ -330,6 +331,15 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, MicroVideoDetailActivity1.this);
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                mMicroVideoListProtocol.load(true, mZoneName, mKindCode, mKeyWord, mOrder);
                 break;
         }
     }
@@ -442,8 +452,9 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
                 holder.iv_start.setVisibility(View.GONE);
                 // A video that is playing, or a fresh start requested by the start button
                 // (playPosition -1), stops the previous VideoView before mVideoView is pointed at
-                // this row's surface.
-                if ((isPlaying || playPosition == -1) && mVideoView != null) {
+                // this row's surface, unless this row's own view is the one already playing.
+                boolean samePlayer = isPlaying && mVideoView == holder.surface_view;
+                if (!samePlayer && (isPlaying || playPosition == -1) && mVideoView != null) {
                     mVideoView.setVisibility(View.GONE);
                     mVideoView.stopPlayback();
 
@@ -463,6 +474,8 @@ public class MicroVideoDetailActivity1 extends AppBaseActivity implements View.O
                     mVideoView.start();
                     isPaused = false;
                     isPlaying = true;
+                    holder.progress.setVisibility(View.GONE);
+                } else if (samePlayer) {
                     holder.progress.setVisibility(View.GONE);
                 } else {
 
