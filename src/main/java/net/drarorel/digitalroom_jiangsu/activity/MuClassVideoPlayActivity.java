@@ -104,7 +104,8 @@ public class MuClassVideoPlayActivity extends AppBaseActivity implements View.On
                 // prepare.
                 i = 0;
                 isRunning = true;
-                new MyThread().start();
+                mThread = new MyThread();
+                mThread.start();
                 if (mPosition > 0) {
                     // The saved position is applied 500 ms after prepare. It is then zeroed so a
                     // later prepare does not seek again.
@@ -139,11 +140,15 @@ public class MuClassVideoPlayActivity extends AppBaseActivity implements View.On
      * Written on the UI thread and read by MyThread. Clearing it ends the loop after the current
      * one-second sleep.
      */
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+    /**
+     * The MyThread started by the latest prepare. Older threads leave their loop when it changes.
+     */
+    private volatile MyThread mThread;
     /**
      * Seconds since the last progress report. It is reset on prepare and after each report.
      */
-    private int i = 0;
+    private volatile int i = 0;
 
     /**
      * 自定义线程
@@ -152,9 +157,12 @@ public class MuClassVideoPlayActivity extends AppBaseActivity implements View.On
         @Override
         public void run() {
             super.run();
-            while (isRunning) {
+            while (isRunning && mThread == this) {
                 try {
                     Thread.sleep(1000);
+                    if (mThread != this) {
+                        break;
+                    }
                     // i climbs from 1 to 30 over 30 ticks, and the report fires on the 31st tick.
                     // So reports come about every 31 s of play.
                     if (i == 30) {
@@ -206,12 +214,18 @@ public class MuClassVideoPlayActivity extends AppBaseActivity implements View.On
 
     @Override
     protected void onPause() {
-        // Read before stopPlayback() releases the player. The seek in onPrepared uses this value
-        // if the video is prepared again.
+        // Read before pausing. The seek in onPrepared uses this value if the video is prepared
+        // again.
         mPosition = mVideoView.getCurrentPosition();
-        mVideoView.stopPlayback();
+        mVideoView.pause();
         isRunning = false;
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVideoView.stopPlayback();
+        super.onDestroy();
     }
 
     @Override
