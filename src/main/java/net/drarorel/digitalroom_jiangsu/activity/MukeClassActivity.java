@@ -87,9 +87,13 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
 			zhinengFragment.setArguments(bundle);
 		}
 
+		MuClassFragment restored = (MuClassFragment) fm.findFragmentById(R.id.fragment);
+		if (restored != null) {
+			zhinengFragment = restored;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
-		// Always true here, since the fragment was created just above.
-		if (zhinengFragment != null) {
+		// Only added when no instance was restored into the container.
+		if (restored == null) {
 			ft.add(R.id.fragment, zhinengFragment);
 			ft.show(zhinengFragment);
 			ft.commit();
