@@ -99,6 +99,10 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 
 			@Override
 			public void onError(Call call, Exception ex) {
+				lv_dailyaword.onRefreshComplete();
+				lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				mDialyAWordListProtocol.setRunning(false);
+				tv_error.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -202,6 +206,13 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 
 			case R.id.iv_back:
 				finish();
+				break;
+			case R.id.ll_data:
+				if (!NetUtils.isNetworkConnected()) {
+					UIUtils.showToastSafe(R.string.no_net_and_check, MukeEvaluateActivity.this);
+				} else {
+					mDialyAWordListProtocol.load(true,mClassId);
+				}
 				break;
 			default:
 				break;
