@@ -140,10 +140,11 @@ public class MukeTestActivity extends AppBaseActivity implements View.OnClickLis
             }
             @Override
             public void onFinish() {
+                remResult(mPosition);
                 int no_answers=0;//未答题数
                 for (int i=0;i<datas.size();i++){
-                    // Reads answers only, so a choice on the current question counts only if
-                    // remResult has already stored it.
+                    // Reads answers only. The choice on the current question is stored by
+                    // remResult just above, so it counts here.
                     if (answers.get(i).equals("未选")){
                         no_answers++;
                     }
@@ -201,11 +202,11 @@ public class MukeTestActivity extends AppBaseActivity implements View.OnClickLis
     @Override
     protected void loadData() {
         // Only the exact body "提交成功" counts as success. Any other body is shown in the failure
-        // toast, and a network error shows nothing.
+        // toast, and a network error shows a failure toast.
         postMuKeTaskProtocol = new PostMuKeTestProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
