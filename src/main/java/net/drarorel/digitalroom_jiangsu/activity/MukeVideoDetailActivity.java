@@ -159,10 +159,12 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
 
   private Bitmap mBitmap;
   private long mPosition;
+  private boolean mPrepared;
   private boolean isBuy = false;
   private boolean isUnpay = false;
-  private boolean isRunning = false;
+  private volatile boolean isRunning = false;
   private int i = 0;
+  private volatile MyThread progressThread;
   private List<Catalog> catalogs;
   private int mClassId;
   private String mClassName;
@@ -408,6 +410,11 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
 
       @Override
       protected void onPostExecute(Bitmap bitmap) {
+        if (mPrepared) {
+          if (bitmap != null)
+            bitmap.recycle();
+          return;
+        }
         mBitmap = bitmap;
         mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
       }
@@ -496,6 +503,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
       public void onPrepared(MediaPlayer mp) {
         LogUtil.e("执行onPrepared");
         mp.setPlaybackSpeed(1.0f);
+        mPrepared = true;
         mVideoView.setBackground(null);
         if (mBitmap != null) {
           mBitmap.recycle();
@@ -504,7 +512,8 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
 
         i = 0;
         isRunning = true;
-        new MyThread().start();
+        progressThread = new MyThread();
+        progressThread.start();
 
         mProgressBar.setVisibility(View.GONE);
         mFullScreenImageView.setVisibility(View.VISIBLE);
@@ -531,6 +540,9 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
         );
         if(tv_nextclassName.getText().toString().contains("没有了")){
           ToastUtil.showMessage("没有下一课了哦。。");
+          mStartPlayImageView.setVisibility(View.VISIBLE);
+          mProgressBar.setVisibility(View.GONE);
+          return;
         }
         sectionPosition++;
         mStartPlayImageView.setVisibility(View.VISIBLE);
@@ -556,12 +568,19 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
           mVideoView.requestFocus();
           mVideoView.start();
         }else{
-          tv_vediotitle.setText(sectionses.get(sectionPosition-1).getSectionName
+          tv_vediotitle.setText(sectionses.get(sectionPosition).getSectionName
               ());
-          collapsingToolbar.setTitle(sectionses.get(sectionPosition-1)
+          collapsingToolbar.setTitle(sectionses.get(sectionPosition)
               .getSectionName
                   ());
           tv_nextclassName.setText("下一课 没有了");
+
+          mStartPlayImageView.setVisibility(View.GONE);
+          mProgressBar.setVisibility(View.VISIBLE);
+          mVideoView.setVideoPath(sectionses.get(sectionPosition).getSectionUrl());
+          mVideoView.setMediaController(mc);
+          mVideoView.requestFocus();
+          mVideoView.start();
         }
       }
     });
@@ -845,6 +864,8 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
 
             if (sectionses == null || sectionses.size() == 0) {
               ToastUtil.showMessage("还在加载数据，请稍后....");
+              mStartPlayImageView.setVisibility(View.VISIBLE);
+              mProgressBar.setVisibility(View.GONE);
             } else {
               mVideoView.setVideoPath(sectionses.get(sectionPosition).getSectionUrl());
               mukeSetLectureProtocol.load(UserDao.getInstance().getUser().getUserName(), sectionses
@@ -907,6 +928,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    mVideoView.stopPlayback();
     isRunning = false;
     unregisterReceiver(mBroadcastReceiver);
   }
@@ -922,7 +944,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
   @Override
   protected void onPause() {
     mPosition = mVideoView.getCurrentPosition();
-    mVideoView.stopPlayback();
+    mVideoView.pause();
     isRunning = false;
     super.onPause();
   }
@@ -948,9 +970,12 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
     @Override
     public void run() {
       super.run();
-      while (isRunning){
+      while (isRunning && progressThread == this){
         try {
           Thread.sleep(1000);
+          if (progressThread != this) {
+            break;
+          }
           if(i == 30){
             LogUtil.e("30s了");
             mHandler.sendEmptyMessage(3);
