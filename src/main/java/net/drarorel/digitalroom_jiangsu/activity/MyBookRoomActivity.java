@@ -36,7 +36,7 @@ public class MyBookRoomActivity extends AppBaseActivity implements View.OnClickL
     private static Handler loginHandler;
     /**
      * Static, so it refers to the handler of the most recently initialised instance until another
-     * instance replaces it.
+     * instance replaces it or that instance is destroyed.
      */
     public static Handler msHandler;
     public static final int JOURNAL_SUBSCRIBE_MANAGER = 11;
@@ -58,7 +58,7 @@ public class MyBookRoomActivity extends AppBaseActivity implements View.OnClickL
     private boolean mDoShowDialog = false;
     /**
      * Null until the first initView runs; after that it points at the last instance that ran
-     * initView.
+     * initView, until that instance is destroyed.
      */
     private static MyBookRoomActivity instance;
 
@@ -209,6 +209,13 @@ public class MyBookRoomActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (msHandler == mHandler) {
+            msHandler = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
 
 
     }
