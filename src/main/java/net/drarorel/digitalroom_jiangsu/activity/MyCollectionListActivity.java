@@ -206,6 +206,7 @@ public class MyCollectionListActivity extends AppBaseActivity implements View.On
             }
         } else {
             // Newly shown items are not selected, so the all-select icon is reset.
+            mEditTextView.setClickable(true);
             mAdapter.addData(response, mMyPostListProtocol.isFirstPage());
             mAllSelectImageView.setImageResource(R.drawable.my_post_all_unselected);
         }
