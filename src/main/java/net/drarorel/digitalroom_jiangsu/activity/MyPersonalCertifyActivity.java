@@ -299,7 +299,7 @@ public class MyPersonalCertifyActivity extends AppBaseActivity implements View.O
         postPersonCertifyProtocol = new PostPersonCertifyProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
