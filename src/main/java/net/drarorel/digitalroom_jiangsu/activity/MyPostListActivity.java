@@ -224,6 +224,7 @@ public class MyPostListActivity extends AppBaseActivity implements View.OnClickL
             }
             // The second argument tells the adapter whether this is the first page.
             mAdapter.addData(myPosts, mMyPostListProtocol.isFirstPage());
+            mEditTextView.setClickable(true);
             mAllSelectImageView.setImageResource(R.drawable.my_post_all_unselected);
         }
         mListView.onRefreshComplete();
