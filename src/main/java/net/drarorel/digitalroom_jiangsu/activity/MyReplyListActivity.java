@@ -211,8 +211,8 @@ public class MyReplyListActivity extends AppBaseActivity implements View.OnClick
                 mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         } else {
-            // Only status-1 items are kept. If a non-empty page filters down to nothing, the
-            // no-data branch is skipped and the adapter receives an empty list.
+            // Only status-1 items are kept. If a first page filters down to nothing, the
+            // no-data state is shown.
             List<Post> myPosts = new ArrayList<Post>();
             for (int i = 0; i < posts.size(); i++) {
                 Post post = posts.get(i);
@@ -223,6 +223,15 @@ public class MyReplyListActivity extends AppBaseActivity implements View.OnClick
             }
             mAdapter.addData(myPosts, mMyPostListProtocol.isFirstPage());
             mAllSelectImageView.setImageResource(R.drawable.my_post_all_unselected);
+            if (myPosts.size() == 0 && mMyPostListProtocol.isFirstPage()) {
+                mEditTextView.setClickable(false);
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
+            } else {
+                mEditTextView.setClickable(true);
+            }
         }
         mListView.onRefreshComplete();
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
