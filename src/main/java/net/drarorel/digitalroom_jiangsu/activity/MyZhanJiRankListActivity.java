@@ -242,7 +242,7 @@ public class MyZhanJiRankListActivity extends AppBaseActivity implements View.On
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求地区列表出错");
             }
         });
 
@@ -276,6 +276,15 @@ public class MyZhanJiRankListActivity extends AppBaseActivity implements View.On
             case R.id.tv_cunji:
                 curClickPos=4;
                 showCityPopuwindow( tv_cunji, cityBeans4 );
+                break;
+            case R.id.ll_data:
+                if(!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, MyZhanJiRankListActivity.this);
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                getDakaZhanjiRankListProtocol.load(true, ZoneCode);
                 break;
         }
     }
@@ -327,31 +336,44 @@ public class MyZhanJiRankListActivity extends AppBaseActivity implements View.On
                         view.setText(name);
                         heNanCityPopupWindow.dismiss();
                         // Picking a level moves level to the next one and clears the names below
-                        // it. A village pick leaves level at "4", so the village list is fetched
-                        // again with the village code.
+                        // it. A village pick leaves level at "4" and fetches no option list.
                         if(curClickPos==1){
                             level="2";
                             City=name;
                             County="";
                             Town="";
                             Village="";
+                            cityBeans2=null;
+                            cityBeans3=null;
+                            cityBeans4=null;
+                            tv_xianji.setText("县级");
+                            tv_zhenji.setText("镇级");
+                            tv_cunji.setText("村级");
 
                         }else if(curClickPos==2){
                             level="3";
                             County=name;
                             Town="";
                             Village="";
+                            cityBeans3=null;
+                            cityBeans4=null;
+                            tv_zhenji.setText("镇级");
+                            tv_cunji.setText("村级");
                         }else if(curClickPos==3){
                             level="4";
                             Town=name;
                             Village="";
+                            cityBeans4=null;
+                            tv_cunji.setText("村级");
                         }else if (curClickPos==4) {
 
                             Village = name;
                         }
                         // Loads the options for the next level and reloads the first rank page for
                         // the chosen zone.
-                        getHeNanCityProtocol.load(level,ZoneCode+"");
+                        if (curClickPos != 4) {
+                            getHeNanCityProtocol.load(level,ZoneCode+"");
+                        }
                         getDakaZhanjiRankListProtocol.load(true, ZoneCode);
                     }
                 });
