@@ -42,6 +42,9 @@ public class NCZLModelDetailActivity extends AppBaseActivity implements View.OnC
         String TotalModelName = getIntent().getStringExtra("TotalModelName");
 
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fragment) != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         // Four titles use NCGHFragment and "魅力乡村" uses MLXCFragment. Each gets title as both
         // "title" and "type", plus TotalModelName. Any other title commits an empty transaction
