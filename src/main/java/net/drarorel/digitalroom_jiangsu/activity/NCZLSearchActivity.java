@@ -57,17 +57,20 @@ public class NCZLSearchActivity extends AppBaseActivity implements View.OnClickL
         tv_searchcontent.setText(searchText);
         String totalModelName = getIntent().getStringExtra("TotalModelName");
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        searchFragment = new SanNongSearchFragment();
-        // The first query and module name go in as fragment arguments before the add, so they are
-        // set when the fragment starts. Later queries reach it through setKeyWord.
-        Bundle bundle = new Bundle();
-        bundle.putString("SearchContext", searchText);
-        bundle.putString("TotalModelName", totalModelName);
-        searchFragment.setArguments(bundle);
-        transaction.add(R.id.fragment, searchFragment);
-        transaction.show(searchFragment);
-        transaction.commit();
+        searchFragment = (SanNongSearchFragment) manager.findFragmentById(R.id.fragment);
+        if (searchFragment == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            searchFragment = new SanNongSearchFragment();
+            // The first query and module name go in as fragment arguments before the add, so they are
+            // set when the fragment starts. Later queries reach it through setKeyWord.
+            Bundle bundle = new Bundle();
+            bundle.putString("SearchContext", searchText);
+            bundle.putString("TotalModelName", totalModelName);
+            searchFragment.setArguments(bundle);
+            transaction.add(R.id.fragment, searchFragment);
+            transaction.show(searchFragment);
+            transaction.commit();
+        }
     }
 
     @Override
