@@ -224,6 +224,8 @@ public class NewsInformationDetailActivity extends AppBaseActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        mWebView.stopLoading();
+        mWebView.destroy();
         super.onDestroy();
     }
 
@@ -269,23 +271,39 @@ public class NewsInformationDetailActivity extends AppBaseActivity implements Vi
 
                 URL url = new URL(picUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestMethod("GET");
-                // 20 * 1000 ms gives a 20 s connect timeout; no read timeout is set.
-                connection.setConnectTimeout(20 * 1000);
                 InputStream inputStream = null;
-                // Any status other than 200 ends up in the catch block, so the user gets the
-                // failure message.
-                if (connection.getResponseCode() == 200) {
-                    inputStream = connection.getInputStream();
-                }
-                byte[] buffer = new byte[4096];
-                int len = 0;
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                FileOutputStream fileOutputStream = null;
+                try {
+                    connection.setRequestMethod("GET");
+                    // 20 * 1000 ms gives a 20 s connect timeout; no read timeout is set.
+                    connection.setConnectTimeout(20 * 1000);
+                    // Any status other than 200 ends up in the catch block, so the user gets the
+                    // failure message.
+                    if (connection.getResponseCode() == 200) {
+                        inputStream = connection.getInputStream();
+                    }
+                    byte[] buffer = new byte[4096];
+                    int len = 0;
+                    fileOutputStream = new FileOutputStream(file);
 
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, len);
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        try {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
+                    }
                 }
-                fileOutputStream.close();
 
                 result = "图片已保存至：" + file.getAbsolutePath();
                 LogUtil.e("result:"+result);
