@@ -142,7 +142,7 @@ public class NyjsDetailActivity extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错，请重试");
             }
         });
         // The request is made only when online and the id is non-empty. Otherwise the screen stays
@@ -254,12 +254,16 @@ public class NyjsDetailActivity extends AppBaseActivity implements View.OnClickL
 
             @Override
             public void onDownloadFailed() {
+                Message message =  new Message();
+                message.what = 1;
+                mHandler.sendMessage(message);
             }
         });
     }
     /**
-     * Created with the activity, so it runs on the main thread. Only what == 0 (download finished)
-     * is handled, and it swaps the progress bar for the "open file" text.
+     * Created with the activity, so it runs on the main thread. what == 0 (download finished)
+     * swaps the progress bar for the "open file" text; what == 1 (download failed) hides the
+     * progress bar and tells the user.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -270,6 +274,10 @@ public class NyjsDetailActivity extends AppBaseActivity implements View.OnClickL
                     //下载完成
                     tv_warntext.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
+                    break;
+                case 1:
+                    progressBar.setVisibility(View.GONE);
+                    ToastUtil.showMessage("下载失败，请重试");
                     break;
                 default:break;
             }
