@@ -62,7 +62,7 @@ public class NyttDetailActivity extends AppBaseActivity implements View.OnClickL
         getNyttDetailProtocol = new GetNyttDetailProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("请求出错了");
             }
 
             @Override
@@ -71,10 +71,9 @@ public class NyttDetailActivity extends AppBaseActivity implements View.OnClickL
                 if(nyttDetailBean != null){
                     tv_detailTitle.setText(nyttDetailBean.getTitle());
                     tv_detailOther.setText("来源："+nyttDetailBean.getResource()+"  浏览："+nyttDetailBean.getBrowseCount()+"  时间："+nyttDetailBean.getInsertTimeStr());
-                    // The regex "font*" matches "fon" plus any number of 't's, so each "font"
-                    // becomes "font-size:13pt;". For example, "<font color" becomes
-                    // "<font-size:13pt; color".
-                    String content = nyttDetailBean.getContent().replaceAll("font*","font-size:13pt;");
+                    // Each inline "font-size:..." declaration becomes "font-size:13pt;", while
+                    // tag names such as "<font" are left as they are.
+                    String content = nyttDetailBean.getContent().replaceAll("font-size\\s*:[^;\"'<>}]*;?","font-size:13pt;");
                     wb_content.loadDataWithBaseURL(null,sHead+content+"</body></html>", "text/html", "UTF-8", null);
 
                 }else {
