@@ -42,9 +42,17 @@ public class PDFLocalActivity extends AppBaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_pdflocal);
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
+        ParcelFileDescriptor fd = null;
         try {
-            mRenderer = new PdfRenderer(ParcelFileDescriptor.open(new File(getIntent().getStringExtra("path")), ParcelFileDescriptor.MODE_READ_ONLY));
+            fd = ParcelFileDescriptor.open(new File(getIntent().getStringExtra("path")), ParcelFileDescriptor.MODE_READ_ONLY);
+            mRenderer = new PdfRenderer(fd);
         } catch (IOException e) {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
             ToastUtil.showMessage("文件打开失败");
             finish();
             return;
