@@ -71,6 +71,10 @@ public class PeiXunCenterActivity extends AppBaseActivity implements View.OnClic
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof PeiXunFragment) {
+            peiXunFragment = (PeiXunFragment) fragmentManager.findFragmentById(R.id.fragment);
+            return;
+        }
         peiXunFragment = new PeiXunFragment();
         Bundle bundle = new Bundle();
         // The fragment reads "isShow" from its arguments, so this key must be set before the
