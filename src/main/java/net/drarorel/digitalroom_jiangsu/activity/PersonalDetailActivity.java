@@ -104,7 +104,7 @@ public class PersonalDetailActivity extends AppBaseActivity implements View.OnCl
 
 
     public void updateUI(HeNanUser user) {
-        MyImageLoader.getInstance().displayImage("https://digitalroom.example" + mUser.getImg(), mPhotoImageView, R.drawable.ic_user_default);
+        MyImageLoader.getInstance().displayImage("https://digitalroom.example" + user.getImg(), mPhotoImageView, R.drawable.ic_user_default);
         String role = user.getReaderType();
         // A missing or empty reader type is shown as code "6"; codes outside 1 to 6 are shown as
         // the raw value.
@@ -127,9 +127,9 @@ public class PersonalDetailActivity extends AppBaseActivity implements View.OnCl
         roleTextView.setText(role);
         tv_adoption_area.setText(user.getProvince() + user.getCity() + user.getCounty()
                 + user.getTown() + user.getVillage());
-        tv_userkind.setText(mUser.getUserRoleStr());
+        tv_userkind.setText(user.getUserRoleStr());
         // names with the "hy_" prefix are shown without it
-        if (user.getUserName().contains("hy_")) {
+        if (user.getUserName().startsWith("hy_")) {
             tv_nyname.setText(user.getUserName().substring(3, user.getUserName().length()));
         } else {
             tv_nyname.setText((user.getUserName()));
