@@ -267,6 +267,13 @@ public class PostDetailActivity extends AppBaseActivity implements View.OnClickL
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                // Opened by id while offline: the placeholder Post that loadData makes when online
+                // is made here, so the later getId() calls find it.
+                if (mPost == null) {
+                    mPost = new Post();
+                    mPost.setId(mPostId);
+                    mPostDetailProtocol.load(mPostId);
+                }
                 mPostReplyListProtocol.load(true, mPost.getId());
             }
         });
@@ -502,6 +509,10 @@ public class PostDetailActivity extends AppBaseActivity implements View.OnClickL
                 break;
             case R.id.btn_reply:
                 if (UserDao.getInstance().isLogin()) {
+                    if (mPost == null) {
+                        UIUtils.showToastSafe(R.string.no_net_and_check, this);
+                        return;
+                    }
                     PostReplyActivity.startActivity(this,mPost.getTitle(),mPost.getId());
                 }else {
                     LoginActivity.startActivity(this);
