@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiangsu.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -117,8 +118,8 @@ public class PostReplyActivity extends AppBaseActivity implements View.OnClickLi
             }
 
             // The stats call is made only after the reply succeeds. The success toast and finish()
-            // sit in the stats callback, so the screen closes only once both requests have
-            // succeeded.
+            // sit in the stats callback, so the screen closes once the stats request completes,
+            // whether or not it succeeds.
             @Override
             public void onResponse(String response, int id) {
                 allTongjiProtocol.load(userName, "回帖", "专家",
@@ -131,6 +132,8 @@ public class PostReplyActivity extends AppBaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e) {
+                UIUtils.showToastSafe(R.string.reply_post_success, PostReplyActivity.this);
+                finish();
             }
 
             @Override
@@ -222,5 +225,17 @@ public class PostReplyActivity extends AppBaseActivity implements View.OnClickLi
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_address", mTempAddress);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempAddress = savedInstanceState.getString("temp_address");
     }
 }
