@@ -59,6 +59,7 @@ public class PwdEditActivity extends AppBaseActivity implements View.OnClickList
         mPasswordEditProtocol = new PasswordEditProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showMessage("提交失败");
             }
 
             @Override
