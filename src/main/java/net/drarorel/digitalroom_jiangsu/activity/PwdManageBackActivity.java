@@ -101,6 +101,7 @@ public class PwdManageBackActivity extends AppBaseActivity implements View.OnCli
         editPwdManagerProtocol = new EditPwdManagerProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showMessage("保存失败，请重试");
             }
 
             @Override
@@ -131,6 +132,7 @@ public class PwdManageBackActivity extends AppBaseActivity implements View.OnCli
                     // has to type the answer again before saving.
                     SecQues = heNanUser.getSecQues();
                     Email = heNanUser.getEmail();
+                    et_email.setText(Email);
                     SecAns = heNanUser.getSecQuesDes();
                     et_answer.setText("");
                     if(heNanUser.getSecQues() != null){
