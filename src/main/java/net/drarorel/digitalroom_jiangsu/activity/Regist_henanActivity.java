@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.huangfei.library.utils.NetUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -113,21 +114,33 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
                     HeNanCityBeanRoot heNanCityBeanRoot = gson.fromJson(response, HeNanCityBeanRoot.class);
                     // The level set by the last pick decides which list this response fills. Each
                     // branch then shows the first entry and chains the next level's request with
-                    // that entry's code, down to village. Expects a non-empty list.
+                    // that entry's code, down to village. An empty list stops the chain there.
                     if (level.equals("1")) {
                         cityBeans1 = heNanCityBeanRoot.getData();
+                        if (cityBeans1.isEmpty()) {
+                            return;
+                        }
                         tv_shiji.setText(cityBeans1.get(0).getName());
                         getHeNanCityProtocol2.load("2", cityBeans1.get(0).getCode());
                     }else if(level.equals("2")){
                         cityBeans2 = heNanCityBeanRoot.getData();
+                        if (cityBeans2.isEmpty()) {
+                            return;
+                        }
                         tv_xianji.setText(cityBeans2.get(0).getName());
                         getHeNanCityProtocol3.load("3", cityBeans2.get(0).getCode());
                     }else if(level.equals("3")){
                         cityBeans3 = heNanCityBeanRoot.getData();
+                        if (cityBeans3.isEmpty()) {
+                            return;
+                        }
                         tv_zhenji.setText(cityBeans3.get(0).getName());
                         getHeNanCityProtocol4.load("4", cityBeans3.get(0).getCode());
                     }else if(level.equals("4")){
                         cityBeans4 = heNanCityBeanRoot.getData();
+                        if (cityBeans4.isEmpty()) {
+                            return;
+                        }
                         tv_cunji.setText(cityBeans4.get(0).getName());
                         zoneCode = cityBeans4.get(0).getCode();
                     }
@@ -150,6 +163,9 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
                     Gson gson = new Gson();
                     HeNanCityBeanRoot heNanCityBeanRoot = gson.fromJson(response, HeNanCityBeanRoot.class);
                     cityBeans2 = heNanCityBeanRoot.getData();
+                    if (cityBeans2.isEmpty()) {
+                        return;
+                    }
                     tv_xianji.setText(cityBeans2.get(0).getName());
                     getHeNanCityProtocol3.load("3", cityBeans2.get(0).getCode());
 
@@ -171,6 +187,9 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
                     Gson gson = new Gson();
                     HeNanCityBeanRoot heNanCityBeanRoot = gson.fromJson(response, HeNanCityBeanRoot.class);
                     cityBeans3 = heNanCityBeanRoot.getData();
+                    if (cityBeans3.isEmpty()) {
+                        return;
+                    }
                     tv_zhenji.setText(cityBeans3.get(0).getName());
                     getHeNanCityProtocol4.load("4", cityBeans3.get(0).getCode());
                 }
@@ -190,6 +209,9 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
                     Gson gson = new Gson();
                     HeNanCityBeanRoot heNanCityBeanRoot = gson.fromJson(response, HeNanCityBeanRoot.class);
                     cityBeans4 = heNanCityBeanRoot.getData();
+                    if (cityBeans4.isEmpty()) {
+                        return;
+                    }
                     tv_cunji.setText(cityBeans4.get(0).getName());
                     zoneCode = cityBeans4.get(0).getCode();
                 }
@@ -212,6 +234,10 @@ public class Regist_henanActivity extends AppBaseActivity implements View.OnClic
         heNanRegisterProtocol = new HeNanRegisterProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // A refusal was already shown by the protocol; only a failed connection is told here.
+                if (e instanceof IOException) {
+                    ToastUtil.showMessage("网络链接失败，请重试");
+                }
             }
             @Override
             public void onResponse(String response, int id) {
