@@ -164,7 +164,7 @@ public class RenWuDetailActivity extends AppBaseActivity implements View.OnClick
                         String url = "http://portal.example" + tongzhiBean.getFilePath().split(";")[0];
 
                         String[] filez = tongzhiBean.getFilePath().split("/");
-                        fileName = filez[filez.length - 1];
+                        fileName = filez[filez.length - 1].split(";")[0];
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(0);
                         downloadfile(url);
