@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -59,7 +60,8 @@ public class SanNongSpiderDetailActivity extends AppBaseActivity implements View
         loadDetail(getIntent().getStringExtra("id"), new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(SanNongSpiderDetailActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
