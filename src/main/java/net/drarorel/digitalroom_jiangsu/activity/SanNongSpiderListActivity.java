@@ -37,7 +37,9 @@ public class SanNongSpiderListActivity extends AppBaseActivity {
         bundle.putString("TotalModelName", getIntent().getStringExtra("totalModelName"));
         bundle.putString("title", qListText);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
+        }
     }
 
     @Override
