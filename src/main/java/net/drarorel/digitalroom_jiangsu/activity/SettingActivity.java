@@ -144,6 +144,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         mDownloadNewVersionProtocol = new DownloadNewVersionProtocol(this, new NetWorkCallBack<File>() {
             @Override
             public void onError(Call call, Exception e) {
+                downLoadApkDialog.dismiss();
                 // Shows a toast only when the exception has a message; otherwise the error passes
                 // silently.
                 if (!StringUtils.isEmpty(e.getMessage()))
