@@ -100,6 +100,7 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
     private String username = "";
     private LoadDialog mDialog;
     private ShuWuPingFenFragment shuWuPingFenFragment;
+    private ShuWuDigitalInfoFragment shuWuDigitalInfoFragment;
 
     private final BookCollectionShadow bookCollectionShadow = new BookCollectionShadow();
 
@@ -133,7 +134,6 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
                     shuWuDigitalBookBean = (ShuWuDigitalBookBean) msg.obj;
                     if(shuWuDigitalBookBean!=null){
                         //加载详情
-                        ShuWuDigitalInfoFragment shuWuDigitalInfoFragment = (ShuWuDigitalInfoFragment) mAdapter.getCurrentFragment();
                         shuWuDigitalInfoFragment.changeText(shuWuDigitalBookBean);
                         //加载评分
                         shuWuPingFenFragment.loadPinFenData(shuWuDigitalBookBean);
@@ -154,9 +154,8 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
                         // Shelf and check-in status are fetched only for a logged-in user.
                         // Otherwise both buttons keep their layout defaults.
                         if(UserDao.getInstance().isHenanLogin()){
-                            // username is assigned only here, once the details arrive. The shelf
-                            // and check-in clicks send whatever value was captured then, which is
-                            // "" if login happened later.
+                            // username is assigned here once the details arrive, and again by the
+                            // shelf and check-in clicks so that a later login is used.
                             username = UserDao.getInstance().getHeNanUser().getUserName();
                             getBookStoreStatusProtocol.load(username,shuWuDigitalBookBean.getBookId()+"",shuWuDigitalBookBean.getTitle());
                             getDaKaStatusProtocol.load(username,"1",shuWuDigitalBookBean.getBookId()+"",shuWuDigitalBookBean.getTitle());
@@ -256,7 +255,7 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
         TabLayout tabLayout = (TabLayout) findViewById(R.id.shuwu_tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.shuwu_viewpager);
         List<Fragment> list = new ArrayList<Fragment>();
-        ShuWuDigitalInfoFragment shuWuDigitalInfoFragment = new ShuWuDigitalInfoFragment();
+        shuWuDigitalInfoFragment = new ShuWuDigitalInfoFragment();
         shuWuPingFenFragment = new ShuWuPingFenFragment();
         Bundle bundle = new Bundle();
         // The rating fragment reads resType from its arguments, so they are set before it joins
@@ -466,7 +465,7 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
         digitalBookInfoProtocol = new DigitalBookInfoProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
 
             @Override
@@ -557,6 +556,10 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.iv_back && UserDao.getInstance().isHenanLogin() && shuWuDigitalBookBean == null) {
+            ToastUtil.showMessage("出错了");
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_zan:
                 // Each action that needs an account opens the login page instead when no user is
@@ -579,6 +582,7 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
                     HeNanLoginActivity.startActivity(this);
                     return;
                 }
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateBookStoreStatusProtocol.load(username,"1",shuWuDigitalBookBean.getBookId()+"",shuWuDigitalBookBean.getTitle(),shuWuDigitalBookBean.getAuthor(),shuWuDigitalBookBean.getCover());
                 break;
             case R.id.tv_daka:
@@ -589,6 +593,7 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
                 // The button text doubles as the check-in state. Only the exact text "打卡" set by
                 // the status callback allows a new check-in, so both strings must stay identical.
                 String datastr = tv_daka.getText().toString();
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 if(datastr.equals("打卡")){
                     updateDakaProtocol.load(username,"1",shuWuDigitalBookBean.getBookId()+"",shuWuDigitalBookBean.getTitle());
                 }else{
@@ -601,9 +606,18 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
                 } else {
                     //判断书籍是否存在
                     List<DownLoadHistory> downLoadHistories = DownLoadHistoryDao.getInstance().selectById(shuWuDigitalBookBean.getBookId() + "");
-                    // Only the first history entry for this book is used.
-                    if(downLoadHistories!=null&&downLoadHistories.size()>0){
-                        DownLoadHistory downLoadHistory = downLoadHistories.get(0);
+                    // The first history entry for this book whose saved file still exists is used.
+                    DownLoadHistory existingHistory = null;
+                    if(downLoadHistories!=null){
+                        for (DownLoadHistory history : downLoadHistories) {
+                            if (new File(history.getSavepath()).exists()) {
+                                existingHistory = history;
+                                break;
+                            }
+                        }
+                    }
+                    if(existingHistory!=null){
+                        DownLoadHistory downLoadHistory = existingHistory;
                         String savepath = downLoadHistory.getSavepath();
                         if(savepath.endsWith(".epub")){
                             //epub阅读
