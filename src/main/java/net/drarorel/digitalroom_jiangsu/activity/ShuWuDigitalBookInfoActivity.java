@@ -86,6 +86,7 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
     private String bookid;
     private ShuWuDigitalBookBean shuWuDigitalBookBean;
     private ShuWuPingFenFragment shuWuPingFenFragment;
+    private ShuWuDigitalInfoFragment shuWuDigitalInfoFragment;
     private ShuwuFragmentAdapter mAdapter;
     private RelativeLayout layout_header;
     private LoadDialog mDialog;
@@ -139,7 +140,7 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
         final TabLayout tabLayout = findViewById(R.id.shuwu_tab_layout);
         ViewPager viewPager = findViewById(R.id.shuwu_viewpager);
         List<Fragment> list = new ArrayList<Fragment>();
-        ShuWuDigitalInfoFragment shuWuDigitalInfoFragment = new ShuWuDigitalInfoFragment();
+        shuWuDigitalInfoFragment = new ShuWuDigitalInfoFragment();
         shuWuPingFenFragment = new ShuWuPingFenFragment();
         Bundle bundle = new Bundle();
         // The rating fragment is given resource type "1", the same type string this screen passes
@@ -375,7 +376,7 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
         // Download results use messages 18 (failed), 19 (progress) and 20 (done). Each one ends or
@@ -440,8 +441,8 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                     // null, and the read button then keeps asking the user to wait.
                     shuWuDigitalBookBean = (ShuWuDigitalBookBean) message.obj;
                     if (shuWuDigitalBookBean != null) {
-                        // The cast expects the adapter's current fragment to be the details page.
-                        ShuWuDigitalInfoFragment fragment = (ShuWuDigitalInfoFragment) mAdapter.getCurrentFragment();
+                        // The details page is updated whichever tab is currently shown.
+                        ShuWuDigitalInfoFragment fragment = shuWuDigitalInfoFragment;
                         fragment.changeText(shuWuDigitalBookBean);
                         shuWuPingFenFragment.loadPinFenData(shuWuDigitalBookBean);
                         MyImageLoader.getInstance().displayImage(shuWuDigitalBookBean.getCover(), iv_cover);
@@ -455,9 +456,8 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                         tv_author.setText(shuWuDigitalBookBean.getAuthor());
                         tv_publishunit.setText(shuWuDigitalBookBean.getPublisher());
                         getBrowseAndZanCountProtocol.load("1", "" + shuWuDigitalBookBean.getBookId(), shuWuDigitalBookBean.getTitle());
-                        // username is filled only here. Until details arrive for a logged-in user,
-                        // it stays "", and the check-in and shelf requests in onClick send that
-                        // empty name.
+                        // username is filled here for the status requests. The check-in and shelf
+                        // requests in onClick read it again from the logged-in user.
                         if (UserDao.getInstance().isHenanLogin()) {
                             username = UserDao.getInstance().getHeNanUser().getUserName();
                             getBookStoreStatusProtocol.load(username, "" + shuWuDigitalBookBean.getBookId(), shuWuDigitalBookBean.getTitle());
@@ -535,6 +535,10 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                     HeNanLoginActivity.startActivity(ShuWuDigitalBookInfoActivity.this);
                     return;
                 }
+                if (shuWuDigitalBookBean == null) {
+                    ToastUtil.showMessage("正在请求数据,请稍等");
+                    return;
+                }
                 // Only the exact label "打卡" allows a check-in. The status response sets it when
                 // isSigned is false, and any other label counts as already checked in today.
                 if (!tv_daka.getText().toString().equals("打卡")) {
@@ -546,8 +550,7 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                     // guaranteed by the check above.
                     Util.jiangsu_tongji(ShuWuDigitalBookInfoActivity.this, UserDao.getInstance().getHeNanUser().getUserName(), "1102");
                 }
-                // shuWuDigitalBookBean must already be loaded here. This branch does not check it
-                // for null.
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateDakaProtocol.load(username, "1", "" + shuWuDigitalBookBean.getBookId(), shuWuDigitalBookBean.getTitle());
                 break;
             case R.id.tv_zan:
@@ -557,6 +560,10 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                 }
                 // The like request uses the intent's bookid, not the id from the loaded bean. The
                 // bean is still needed for the title.
+                if (shuWuDigitalBookBean == null) {
+                    ToastUtil.showMessage("正在请求数据,请稍等");
+                    return;
+                }
                 updateBrowseAndZanCountProtocol.load("2", "1", bookid, shuWuDigitalBookBean.getTitle());
                 break;
             case R.id.tv_read:
@@ -568,11 +575,20 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                     ToastUtil.showMessage("正在请求数据,请稍等");
                     return;
                 }
-                // An earlier download of this book is opened from its saved path. Only the first
-                // history entry is used, and no network is needed.
+                // An earlier download of this book is opened from its saved path. The first history
+                // entry whose saved file still exists is used, and no network is needed.
                 List<DownLoadHistory> list = DownLoadHistoryDao.getInstance().selectById(shuWuDigitalBookBean.getBookId() + "");
-                if (list != null && list.size() > 0) {
-                    final DownLoadHistory downLoadHistory = list.get(0);
+                DownLoadHistory existingHistory = null;
+                if (list != null) {
+                    for (DownLoadHistory history : list) {
+                        if (new File(history.getSavepath()).exists()) {
+                            existingHistory = history;
+                            break;
+                        }
+                    }
+                }
+                if (existingHistory != null) {
+                    final DownLoadHistory downLoadHistory = existingHistory;
                     String path = downLoadHistory.getSavepath();
                     if (path.endsWith(".epub")) {
                         bookCollectionShadow.bindToService(ShuWuDigitalBookInfoActivity.this, new Runnable() {
@@ -643,8 +659,13 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                     HeNanLoginActivity.startActivity(ShuWuDigitalBookInfoActivity.this);
                     return;
                 }
-                // This sends username, which is "" unless book details loaded while logged in. It
-                // also needs shuWuDigitalBookBean to be loaded.
+                // This sends the logged-in user's name. It also needs shuWuDigitalBookBean to be
+                // loaded.
+                if (shuWuDigitalBookBean == null) {
+                    ToastUtil.showMessage("正在请求数据,请稍等");
+                    return;
+                }
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateBookStoreStatusProtocol.load(username, "1", "" + shuWuDigitalBookBean.getBookId(), shuWuDigitalBookBean.getTitle(), shuWuDigitalBookBean.getAuthor(), shuWuDigitalBookBean.getCover());
                 break;
             default:
