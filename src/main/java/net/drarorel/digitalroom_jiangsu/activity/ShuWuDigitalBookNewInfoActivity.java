@@ -91,6 +91,7 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
     private ShuWuDigitalBookNewBean shuWuDigitalBookBean;
     private ShuwuFragmentAdapter mAdapter;
 
+    private ShuWuDigitalNewInfoFragment shuWuDigitalInfoFragment;
     private ShuWuPingFenFragment shuWuPingFenFragment;
     private LoadDialog mDialog;
 
@@ -156,7 +157,7 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
         ViewPager viewPage = ((ViewPager) findViewById(R.id.shuwu_viewpager));
 
         List<Fragment> fragments = new ArrayList<>();
-        ShuWuDigitalNewInfoFragment shuWuDigitalInfoFragment = new ShuWuDigitalNewInfoFragment();
+        shuWuDigitalInfoFragment = new ShuWuDigitalNewInfoFragment();
         shuWuPingFenFragment = new ShuWuPingFenFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("resType", "6");
@@ -349,7 +350,7 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
         digitalBookInfoProtocol = new DigitalBookInfoNewProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
 
             @Override
@@ -455,7 +456,7 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
                 case 17: {
                     shuWuDigitalBookBean = (ShuWuDigitalBookNewBean) msg.obj;
                     if (shuWuDigitalBookBean != null) {
-                        ((ShuWuDigitalNewInfoFragment) mAdapter.getCurrentFragment()).changeText(shuWuDigitalBookBean);
+                        shuWuDigitalInfoFragment.changeText(shuWuDigitalBookBean);
                         shuWuPingFenFragment.loadPinFenData(shuWuDigitalBookBean);
                         MyImageLoader.getInstance().displayImage(shuWuDigitalBookBean.getCover(), iv_cover);
 
@@ -472,9 +473,8 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
                         // The count request runs for every visitor. The shelf and check-in
                         // requests need a logged-in user and are skipped otherwise.
                         getBrowseAndZanCountProtocol.load("1", "" + shuWuDigitalBookBean.getBookId(), shuWuDigitalBookBean.getBookName());
-                        // username is assigned only here, and only when this book response arrives
-                        // while logged in. The shelf and check-in calls in onClick send whatever
-                        // value it holds then, which stays empty if login happened later.
+                        // username is assigned here when this book response arrives while logged
+                        // in, and again in onClick before the shelf and check-in calls.
                         if (UserDao.getInstance().isHenanLogin()) {
                             username = UserDao.getInstance().getHeNanUser().getUserName();
                             getBookStoreStatusProtocol.load(username, shuWuDigitalBookBean.getBookId() + "", shuWuDigitalBookBean.getBookName());
@@ -539,6 +539,10 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
                     HeNanLoginActivity.startActivity(this);
                     return;
                 }
+                if (shuWuDigitalBookBean == null) {
+                    ToastUtil.showMessage("信息加载中，请稍后");
+                    return;
+                }
                 updateBrowseAndZanCountProtocol.load("2", "1", bookid, shuWuDigitalBookBean.getBookName());
                 break;
             case R.id.tv_shujia:
@@ -546,6 +550,11 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
                     HeNanLoginActivity.startActivity(this);
                     return;
                 }
+                if (shuWuDigitalBookBean == null) {
+                    ToastUtil.showMessage("信息加载中，请稍后");
+                    return;
+                }
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateBookStoreStatusProtocol.load(username, "1", shuWuDigitalBookBean.getBookId() + "", shuWuDigitalBookBean.getBookName(), shuWuDigitalBookBean.getAuthor(), shuWuDigitalBookBean.getCover());
                 break;
             case R.id.tv_daka:
@@ -553,6 +562,11 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
                     HeNanLoginActivity.startActivity(this);
                     return;
                 }
+                if (shuWuDigitalBookBean == null) {
+                    ToastUtil.showMessage("信息加载中，请稍后");
+                    return;
+                }
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 // The choice rests on the button text, which only the status response sets to "打卡"
                 // or "已打卡". Any other text is treated as already checked in.
                 if (tv_daka.getText().toString().equals("打卡")) {
@@ -579,11 +593,19 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
                 }
 
                 final List<DownLoadHistory> downLoadHistories = DownLoadHistoryDao.getInstance().selectById(shuWuDigitalBookBean.getBookId() + "");
-                // Only the first history row for this book id is used. Its saved path is opened
-                // without checking that the file still exists.
-                if (downLoadHistories != null && downLoadHistories.size() > 0) {
+                // The first history row for this book id whose saved file still exists is used.
+                DownLoadHistory existingHistory = null;
+                if (downLoadHistories != null) {
+                    for (DownLoadHistory history : downLoadHistories) {
+                        if (new File(history.getSavepath()).exists()) {
+                            existingHistory = history;
+                            break;
+                        }
+                    }
+                }
+                if (existingHistory != null) {
                     //下载过
-                    final DownLoadHistory downLoadHistory = downLoadHistories.get(0);
+                    final DownLoadHistory downLoadHistory = existingHistory;
                     String savepath = downLoadHistory.getSavepath();
                     if (savepath.endsWith(".epub")) {
                         bookCollectionShadow.bindToService(ShuWuDigitalBookNewInfoActivity.this, new Runnable() {
