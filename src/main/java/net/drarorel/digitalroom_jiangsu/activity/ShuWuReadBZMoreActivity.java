@@ -177,9 +177,6 @@ public class ShuWuReadBZMoreActivity extends AppBaseActivity implements View.OnC
                         ToastUtil.showMessage("没听到任何声音，请重试");
                     } else if (!keyword.equals("")) {
                         digitalRoomBZListProtocol.load(true, catalogCode, keyword);
-                        // Clears the protocol's running flag straight after starting the load, the
-                        // same call handleResult makes after each response.
-                        digitalRoomBZListProtocol.setRunning(false);
                     }
 
                     break;
@@ -223,6 +220,7 @@ public class ShuWuReadBZMoreActivity extends AppBaseActivity implements View.OnC
                 keyword = "";
                 catalogCode = "";
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
                 if (!NetUtils.isNetworkConnected()) {
                     // The refresh must be completed even when offline, or the header stays in its
                     // refreshing state.
@@ -342,7 +340,7 @@ public class ShuWuReadBZMoreActivity extends AppBaseActivity implements View.OnC
                 //后台日志 检索
                 if (UserDao.getInstance().isHenanLogin()) {
                     String userName = UserDao.getInstance().getHeNanUser().getUserName();
-                    backGroundTongjiProtocol.load(userName, "检索", "期刊", "全网检索", "", "", "", "", keywords);
+                    backGroundTongjiProtocol.load(userName, "检索", "报纸", "全网检索", "", "", "", "", keywords);
                 }
             }
             digitalRoomBZListProtocol.load(true, catalogCode, keyword);
@@ -407,7 +405,7 @@ public class ShuWuReadBZMoreActivity extends AppBaseActivity implements View.OnC
                 break;
             case R.id.iv_operate:
                 // The first tap only reveals the search box. The second tap hides it and searches
-                // the typed text directly. The keyword field keeps its previous value, and later
+                // the typed text directly. The keyword field takes the typed text, and later
                 // page loads and retries use that value.
                 if (tv_title.isShown()) {
                     tv_title.setVisibility(View.GONE);
@@ -428,7 +426,8 @@ public class ShuWuReadBZMoreActivity extends AppBaseActivity implements View.OnC
                             String userName = UserDao.getInstance().getHeNanUser().getUserName();
                             backGroundTongjiProtocol.load(userName, "检索", "报纸", "全网检索", "", "", "", "", keywords);
                         }
-                        digitalRoomBZListProtocol.load(true, catalogCode, et_search_content.getText().toString());
+                        keyword = et_search_content.getText().toString();
+                        digitalRoomBZListProtocol.load(true, catalogCode, keyword);
                     }
                 }
                 KeyBoardCancle();
