@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -169,6 +170,7 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                 keyword="";
                 catalogCode="";
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
                 // Offline, the spinner is closed at once, otherwise it would stay visible with no
                 // load to end it.
                 if (!NetUtils.isNetworkConnected()) {
@@ -216,7 +218,7 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                 if(lastkind.equals("全部")){
                     categratrory="";
                 }
-                X5WebViewWithTongjiActivity.startActivity(ShuWuReadBookMoreActivity.this, "http://library.example/wap_neimenggu/KPTS_Detail" + "?tsid=" + shuWuReadBookBean.getFileName() + "&title=" + shuWuReadBookBean.getTitle(), "图书", "资源中心", shuWuReadBookBean.getFileName(), shuWuReadBookBean.getTitle(), catalogCode,categratrory);
+                X5WebViewWithTongjiActivity.startActivity(ShuWuReadBookMoreActivity.this, "http://library.example/wap_neimenggu/KPTS_Detail" + "?tsid=" + Uri.encode(shuWuReadBookBean.getFileName()) + "&title=" + Uri.encode(shuWuReadBookBean.getTitle()), "图书", "资源中心", shuWuReadBookBean.getFileName(), shuWuReadBookBean.getTitle(), catalogCode,categratrory);
 
             }
         });
@@ -228,7 +230,8 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                 catalogCode = map.get("code").toString();
                 tv_curKind.setText(map.get("title").toString());
                 // A tab tap searches by catalog only, with an empty keyword.
-                shuWuReadBookListProtocol.load(true, catalogCode,"");
+                keyword = "";
+                shuWuReadBookListProtocol.load(true, catalogCode,keyword);
             }
         });
     }
@@ -321,7 +324,6 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                         // Nothing loads if none arrived.
                         if(!keyword.equals("")){
                             shuWuReadBookListProtocol.load(true, catalogCode,keyword);
-                            shuWuReadBookListProtocol.setRunning(false);
                         }
                     }
                     break;
@@ -397,6 +399,7 @@ public class ShuWuReadBookMoreActivity extends AppBaseActivity implements View.O
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
                         String curKeyword = et_search_content.getText().toString();
+                        keyword = curKeyword;
                         if (UserDao.getInstance().isHenanLogin()) {
                             String cardNumber = UserDao.getInstance().getHeNanUser().getUserName();
                             backGroundTongjiProtocol.load(cardNumber, "检索", "图书", "全网检索", "", "", "", "", curKeyword);
