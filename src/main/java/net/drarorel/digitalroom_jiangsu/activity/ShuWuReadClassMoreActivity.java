@@ -299,7 +299,10 @@ public class ShuWuReadClassMoreActivity extends AppBaseActivity implements View.
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         });
 
@@ -331,15 +334,20 @@ public class ShuWuReadClassMoreActivity extends AppBaseActivity implements View.
         teachBookListBySearchProtocol = new ShuWuReadClassListProtocol(this, 10, new Page.NetWorkCallBack<ListenBookBean>() {
             @Override
             public void onResponse(List<ListenBookBean> response) {
+                if (response != null && response.size() > 0 && teachBookListBySearchProtocol.isFirstPage()) {
+                    teachBookAdapter.clear();
+                }
                 handleResult(response);
             }
 
             @Override
             public void onError(Call call, Exception e) {
-                // A search error shows a message only for a socket timeout. Other errors are
-                // silent and do not reach handleResult.
+                // A search error shows a timeout message for a socket timeout and a general
+                // failure message otherwise. Errors do not reach handleResult.
                 if (e.toString().contains("SocketTimeoutException")) {
                     ToastUtil.showMessage("请求信息超时，请重试");
+                } else {
+                    ToastUtil.showMessage("检索失败，请重试");
                 }
             }
         });
@@ -352,7 +360,7 @@ public class ShuWuReadClassMoreActivity extends AppBaseActivity implements View.
 
                 if (UserDao.getInstance().isHenanLogin()) {
                     String userId = UserDao.getInstance().getHeNanUser().getUserName();
-                    backGroundTongjiProtocol.load(userId, "检索", "期刊", "全网检索", "", "", "", "", key);
+                    backGroundTongjiProtocol.load(userId, "检索", "讲坛", "全网检索", "", "", "", "", key);
                 }
             }
 
@@ -512,7 +520,6 @@ public class ShuWuReadClassMoreActivity extends AppBaseActivity implements View.
                         ToastUtil.showMessage("没听到任何声音，请重试");
                     } else if (!keyword.equals("")) {
                         teachBookListProtocol.load(true, catalogCode, keyword);
-                        teachBookListProtocol.setRunning(false);
                     }
                     break;
             }
