@@ -309,6 +309,7 @@ public class ShuWuReadDdJdDetailActivity extends AppBaseActivity implements View
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadDialog.dismiss();
         }
     }
 
@@ -356,14 +357,15 @@ public class ShuWuReadDdJdDetailActivity extends AppBaseActivity implements View
     }
 
     /**
-     * 把毫秒格式化为 分:秒
+     * 把毫秒格式化为 [时:]分:秒
      */
     public static String formatDuring(long time) {
+        long hour = time / (1000 * 60 * 60);
         long min = time % (1000 * 60 * 60) / (1000 * 60);
         long sec = time % (1000 * 60) / 1000;
         String minStr = min < 10 ? "0" + min : min + "";
         String secStr = sec < 10 ? "0" + sec : sec + "";
-        return minStr + ":" + secStr;
+        return (hour > 0 ? hour + ":" : "") + minStr + ":" + secStr;
     }
 
     /**
@@ -385,7 +387,7 @@ public class ShuWuReadDdJdDetailActivity extends AppBaseActivity implements View
     };
 
     /**
-     * Activity生命周期（停止音频、移除消息）
+     * Activity生命周期（暂停音频、移除消息）
      */
     @Override
     protected void onPause() {
@@ -393,7 +395,9 @@ public class ShuWuReadDdJdDetailActivity extends AppBaseActivity implements View
         // Ends the poll loop so it does not run while the screen is not visible.
         mHandler.removeMessages(123);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
             tv_play.setBackgroundResource(R.drawable.ic_start);
         }
     }
@@ -444,8 +448,8 @@ public class ShuWuReadDdJdDetailActivity extends AppBaseActivity implements View
                         tv_play.setBackgroundResource(R.drawable.ic_start);
                         ShuWuReadDdJdInfoFragment fragment = (ShuWuReadDdJdInfoFragment) mAdapter.getCurrentFragment();
                         fragment.changeStatus(0);
-                        mediaPlayer.stop();
-                        // The tick is removed together with the stop so the seek bar freezes at
+                        mediaPlayer.pause();
+                        // The tick is removed together with the pause so the seek bar freezes at
                         // its last position.
                         mHandler.removeMessages(123);
                     } else {
