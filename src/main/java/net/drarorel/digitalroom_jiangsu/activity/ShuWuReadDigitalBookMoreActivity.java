@@ -222,6 +222,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
         shuWuDigitalBookCatelogProtocol = new ShuWuDigitalBookCatelogProtocol(this, new NetWorkCallBack<List<Fh_DigitalCatelogBean>>() {
             @Override
             public void onError(Call call, Exception e) {
+                teachBookListProtocol.load(true, catalogCode);
             }
 
             @Override
@@ -249,6 +250,7 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
                     tv_curKind.setText(titles.get(position_int + 1).getColumnName());
                     shuWuBookReadCatalogAdapter.addData(data2, true);
                     shuWuBookReadCatalogAdapter.setSelectedPosition(position_int + 1);
+                    catalogCode = titles.get(position_int + 1).getColumnId();
                     //默认选择传过来的
                     teachBookListProtocol.load(true, titles.get(position_int + 1).getColumnId());
                     teachBookListProtocol.setRunning(false);
