@@ -3,6 +3,7 @@ package net.drarorel.digitalroom_jiangsu.activity;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -164,6 +165,8 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                 // list is unfiltered.
                 keyword = "";
                 catalogCode = "";
+                shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltorefresh.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, ShuWuReadGuaTuMoreActivity.this);
@@ -208,7 +211,7 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                 // count, title and the current catalogCode.
                 X5WebViewWithTongjiActivity.startActivity(ShuWuReadGuaTuMoreActivity.this, "http://shuwu.example/KPGT/VideoDetail?TypeName=" + shuWuBookReadBean.getID() + "&Nums="
                         + shuWuBookReadBean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title="
-                        + shuWuBookReadBean.getTitle(), "挂图", "资源中心", shuWuBookReadBean.getID(), shuWuBookReadBean.getTitle(), "", catalogCode);
+                        + Uri.encode(shuWuBookReadBean.getTitle()), "挂图", "资源中心", shuWuBookReadBean.getID(), shuWuBookReadBean.getTitle(), "", catalogCode);
             }
         });
         lv_horizontal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -225,7 +228,8 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                 }
 
                 // A category tap reloads from the first page with no keyword.
-                shuWuReadGuaTuListProtocol.load(true, catalogCode, "");
+                keyword = "";
+                shuWuReadGuaTuListProtocol.load(true, catalogCode, keyword);
             }
         });
 
@@ -314,7 +318,6 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                         // search.
                         if (!keyword.equals("")) {
                             shuWuReadGuaTuListProtocol.load(true, catalogCode, keyword);
-                            shuWuReadGuaTuListProtocol.setRunning(false);
                         }
                     }
                     break;
@@ -395,7 +398,8 @@ public class ShuWuReadGuaTuMoreActivity extends AppBaseActivity implements View.
                         String userName = UserDao.getInstance().getHeNanUser().getUserName();
                         backGroundTongjiProtocol.load(userName, "检索", "挂图", "全网检索", "", "", "", "", str);
                     }
-                    shuWuReadGuaTuListProtocol.load(true, catalogCode, et_search_content.getText().toString());
+                    keyword = str;
+                    shuWuReadGuaTuListProtocol.load(true, catalogCode, keyword);
 
                 }
 
