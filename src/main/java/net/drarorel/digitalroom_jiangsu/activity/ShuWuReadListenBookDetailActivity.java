@@ -322,6 +322,7 @@ public class ShuWuReadListenBookDetailActivity extends AppBaseActivity implement
 
         } catch (Exception e) {
             e.printStackTrace();
+            loadDialog.dismiss();
         }
     }
 
@@ -374,9 +375,9 @@ public class ShuWuReadListenBookDetailActivity extends AppBaseActivity implement
     }
 
     public static String formatDuring(long mss) {
-        // Hours are dropped by the modulo and only mm:ss is returned. For example, 3,725,000 ms
-        // gives 125,000 ms after the hour is removed, so 2 minutes and 5 seconds, shown as
-        // "02:05".
+        // Hours lead only when there are any. For example, 3,725,000 ms is 1 hour, 2 minutes and
+        // 5 seconds, shown as "1:02:05", and 125,000 ms is shown as "02:05".
+        long hours = mss / (1000 * 60 * 60);
         long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
         long seconds = (mss % (1000 * 60)) / 1000;
         String m_minute = "";
@@ -391,17 +392,19 @@ public class ShuWuReadListenBookDetailActivity extends AppBaseActivity implement
         } else {
             m_second = seconds + "";
         }
-        return m_minute + ":" + m_second;
+        return (hours > 0 ? hours + ":" : "") + m_minute + ":" + m_second;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // The refresh loop is removed before the player stops so the handler does not keep polling
-        // a stopped player.
+        // The refresh loop is removed before the player pauses so the handler does not keep polling
+        // a paused player.
         mHandler.removeMessages(123);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
             tv_play.setBackgroundResource(R.drawable.ic_start);
         }
     }
@@ -439,7 +442,7 @@ public class ShuWuReadListenBookDetailActivity extends AppBaseActivity implement
                         tv_play.setBackgroundResource(R.drawable.ic_start);
                         ((ShuWuReadListenBookInfoFragment) mAdapter
                                 .getCurrentFragment()).changeStatus(0);
-                        mediaPlayer.stop();
+                        mediaPlayer.pause();
                         mHandler.removeMessages(123);
                     } else {
                         mHandler.sendEmptyMessage(123);
