@@ -260,7 +260,6 @@ public class ShuWuReadListenBookMoreActivity extends AppBaseActivity implements 
                         // hold an earlier value. An empty keyword never triggers a search.
                         if (!keyword.equals("")) {
                             teachBookListProtocol.load(true, catalogCode, keyword);
-                            teachBookListProtocol.setRunning(false);
                         }
                     }
                     break;
@@ -333,7 +332,10 @@ public class ShuWuReadListenBookMoreActivity extends AppBaseActivity implements 
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         });
         backGroundTongjiProtocol = new BackGroundTongjiProtocol(this, new NetWorkCallBack<String>() {
@@ -361,6 +363,9 @@ public class ShuWuReadListenBookMoreActivity extends AppBaseActivity implements 
         teachBookListBySearchProtocol = new ShuWuReadListenBookListProtocol(this, 10, new Page.NetWorkCallBack<ListenBookBean>() {
             @Override
             public void onResponse(List<ListenBookBean> data) {
+                if (data != null && data.size() > 0 && teachBookListBySearchProtocol.isFirstPage()) {
+                    teachBookAdapter.clear();
+                }
                 handleResult(data);
             }
 
