@@ -233,9 +233,12 @@ public class ShuWuReadMixBookAllMoreActivity extends AppBaseActivity implements 
                 LogUtil.e("Exception::" + e.toString());
                 List<HashMap<String, Object>> maps = new ArrayList<HashMap<String, Object>>();
                 titles.add(0, "全部");
-                // Only "全部" is prepended here, on top of whatever titles already holds, so pos
-                // must still fall inside titles. When titles was empty, only position "-1" fits.
+                // Only "全部" is prepended here, on top of whatever titles already holds, so a pos
+                // outside titles falls back to "全部".
                 int pos =Integer.parseInt(position)+1;
+                if (pos >= titles.size()) {
+                    pos = 0;
+                }
                 for (int i = 0; i < titles.size(); i++) {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("title", titles.get(i));
@@ -275,7 +278,8 @@ public class ShuWuReadMixBookAllMoreActivity extends AppBaseActivity implements 
                 shuWuBookReadCatalogAdapter.addData(maps, true);
                 shuWuBookReadCatalogAdapter.setSelectedPosition(pos);
 
-                shuWuReadBookNewListProtocol.load(true, "", keyword);
+                catalogCode = pos == 0 ? "" : titles.get(pos);
+                shuWuReadBookNewListProtocol.load(true, catalogCode, keyword);
                 shuWuReadBookNewListProtocol.setRunning(false);
             }
         });
@@ -364,10 +368,9 @@ public class ShuWuReadMixBookAllMoreActivity extends AppBaseActivity implements 
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        // This local keyword hides the field of the same name. The field is not
-                        // changed here, so refresh, paging, tab and retry loads keep using the
-                        // field's value, which comes from voice input.
-                        String keyword = et_search_content.getText().toString();
+                        // The typed text is stored in the keyword field, so refresh, paging, tab
+                        // and retry loads keep using the same query.
+                        keyword = et_search_content.getText().toString();
                         // The search statistic is sent only for a Henan login; the search itself
                         // runs for everyone.
                         if (UserDao.getInstance().isHenanLogin()) {
