@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiangsu.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -151,6 +152,7 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
                 // loading page one. The toast path still calls onRefreshComplete so the header
                 // does not stay in the refreshing state.
                 catalogCode="";
+                curCatelogPos=0;
                 tv_curKind.setText("全部");
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
                 if(!NetUtils.isNetworkConnected()){
@@ -190,13 +192,15 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
                     // Routing here must match handleResult and the catalog click. bookcatelog
                     // entries load from shuWuReadBookListProtocol, teachbookarray entries from
                     // teachBookByListenListProtocol, and everything else from
-                    // teachBookListProtocol.
-                    if(bookcatelog.contains(titles.get(curCatelogPos))){
+                    // teachBookListProtocol, or from shuWuReadBookListProtocol after a catalog failure.
+                    if(bookcatelog.contains(curCatelog())){
                         shuWuReadBookListProtocol.load(false,titles.get(curCatelogPos).getColumnId(),"");
-                    }else if(teachbookarray.contains(titles.get(curCatelogPos))){
+                    }else if(teachbookarray.contains(curCatelog())){
                         teachBookByListenListProtocol.load(false,titles.get(curCatelogPos).getColumnId(),0,"","","");
+                    }else if(getCatelogException){
+                        shuWuReadBookListProtocol.load(false,"","");
                     }else{
-                        teachBookListProtocol.load(false,titles.get(curCatelogPos).getColumnId());
+                        teachBookListProtocol.load(false,catalogCode);
                     }
                 }
             }
@@ -215,7 +219,7 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
                 }else  if(shuWuModel_bookMixSingleBean.isDigital()==1){
                     ShuWuReadBookBean datas = (ShuWuReadBookBean) shuWuModel_bookMixSingleBean.getDatas();
                     X5WebViewWithTongjiActivity.startActivity(ShuWuReadMixBookMoreActivity.this,
-                            "http://reader.example/wap_neimenggu/KPTS_Detail?tsid="+datas.getFileName()+"&title="+datas.getTitle(),
+                            "http://reader.example/wap_neimenggu/KPTS_Detail?tsid="+Uri.encode(datas.getFileName())+"&title="+Uri.encode(datas.getTitle()),
                             "图书",
                             "资源中心",
                             datas.getFileName(),
@@ -284,7 +288,7 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
             teachbookarray.add(shuWuDigitalCatelogBean);
         }
         // All four protocols are created before this load is started, because both catalog
-        // callbacks call teachBookListProtocol.load.
+        // callbacks load the chosen catalog through loadCatelog.
         shuWuDigitalBookCatelogProtocol = new ShuWuDigitalBookCatelogProtocol(this, new NetWorkCallBack<List<Fh_DigitalCatelogBean>>() {
             @Override
             public void onError(Call call, Exception e) {
@@ -311,10 +315,11 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
                 // parse as an integer, and position+1 must stay below titles.size(), or parsing or
                 // indexing throws.
                 int fi=Integer.parseInt(position)+1;
+                curCatelogPos=fi;
                 tv_curKind.setText(titles.get(fi).getColumnName());
                 shuWuBookReadCatalogAdapter.addData(list,true);
                 shuWuBookReadCatalogAdapter.setSelectedPosition(fi);
-                teachBookListProtocol.load(true,titles.get(fi).getColumnId());
+                loadCatelog(true,fi);
                 teachBookListProtocol.setRunning(false);
             }
 
@@ -354,10 +359,11 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
                 // lists. With two server entries, position "2" gives fi=3, the first entry of
                 // bookcatelog.
                 int fi=Integer.parseInt(position)+1;
+                curCatelogPos=fi;
                 tv_curKind.setText(titles.get(fi).getColumnName());
                 shuWuBookReadCatalogAdapter.addData(list,true);
                 shuWuBookReadCatalogAdapter.setSelectedPosition(fi);
-                teachBookListProtocol.load(true,titles.get(fi).getColumnId());
+                loadCatelog(true,fi);
                 teachBookListProtocol.setRunning(false);
             }
         });
@@ -453,18 +459,18 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
      */
     private void handleResult(List<ShuWuModel_BookMixSingleBean> list) {
         if (list != null&&list.size()!=0) {
-            if(bookcatelog.contains(titles.get(curCatelogPos))){
+            if(fromBookList(curCatelog())){
                 shuWuReadMixBookListAdapter.addData(list,shuWuReadBookListProtocol.isFirstPage());
-            }else if(teachbookarray.contains(titles.get(curCatelogPos))){
+            }else if(teachbookarray.contains(curCatelog())){
                 LogUtil.e("进入了curpos::"+curCatelogPos);
                 shuWuReadMixBookListAdapter.addData(list,teachBookByListenListProtocol.isFirstPage());
             }else{
                 shuWuReadMixBookListAdapter.addData(list,teachBookListProtocol.isFirstPage());
             }
         } else {
-            // The empty view is only shown when teachBookListProtocol reports its first page. An
-            // empty or failed later page leaves the grid as it is.
-            if (teachBookListProtocol.isFirstPage()) {
+            // The empty view is only shown when the current catalog's protocol reports its first
+            // page. An empty or failed later page leaves the grid as it is.
+            if (curIsFirstPage()) {
                 shuWuReadMixBookListAdapter.clear();
                 mProgressView.setVisibility(View.GONE);
                 mNoDataView.setVisibility(View.VISIBLE);
@@ -474,13 +480,44 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
         }
         lv_pulltorefresh.onRefreshComplete();
         lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        if(bookcatelog.contains(titles.get(curCatelogPos))){
+        if(fromBookList(curCatelog())){
             shuWuReadBookListProtocol.setRunning(false);
-        }else if(teachbookarray.contains(titles.get(curCatelogPos))){
+        }else if(teachbookarray.contains(curCatelog())){
             LogUtil.e("进入了curpos::"+curCatelogPos);
             teachBookByListenListProtocol.setRunning(false);
         }else{
             teachBookListProtocol.setRunning(false);
+        }
+    }
+
+    private Fh_DigitalCatelogBean curCatelog() {
+        return titles.isEmpty() ? null : titles.get(curCatelogPos);
+    }
+
+    // bookcatelog entries, and after a catalog failure every entry outside teachbookarray, load
+    // from shuWuReadBookListProtocol.
+    private boolean fromBookList(Fh_DigitalCatelogBean catelog) {
+        return bookcatelog.contains(catelog) || getCatelogException && !teachbookarray.contains(catelog);
+    }
+
+    private boolean curIsFirstPage() {
+        if (fromBookList(curCatelog())) {
+            return shuWuReadBookListProtocol.isFirstPage();
+        } else if (teachbookarray.contains(curCatelog())) {
+            return teachBookByListenListProtocol.isFirstPage();
+        }
+        return teachBookListProtocol.isFirstPage();
+    }
+
+    private void loadCatelog(boolean isFirst, int pos) {
+        if (bookcatelog.contains(titles.get(pos))) {
+            shuWuReadBookListProtocol.load(isFirst, titles.get(pos).getColumnId(), "");
+        } else if (teachbookarray.contains(titles.get(pos))) {
+            teachBookByListenListProtocol.load(isFirst, titles.get(pos).getColumnId(), 0, "", "", "");
+        } else if (getCatelogException) {
+            shuWuReadBookListProtocol.load(isFirst, "", "");
+        } else {
+            teachBookListProtocol.load(isFirst, titles.get(pos).getColumnId());
         }
     }
 
@@ -513,10 +550,15 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
                 }
             }
             break;
-            // Tapping the empty view reloads page one from teachBookListProtocol with the current
-            // catalogCode.
+            // Tapping the empty view reloads page one of the current catalog from its protocol,
+            // using teachBookListProtocol with the current catalogCode outside the fixed lists
+            // unless the catalog failed.
             case R.id.ll_data:
-                teachBookListProtocol.load(true,catalogCode);
+                if(fromBookList(curCatelog())||teachbookarray.contains(curCatelog())){
+                    loadCatelog(true,curCatelogPos);
+                }else{
+                    teachBookListProtocol.load(true,catalogCode);
+                }
                 break;
             case R.id.tv_shaixuan:
                 if(tv_shaixuan.getText().toString().equals("筛选")){
