@@ -149,6 +149,7 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
                 keyword = "";
                 catalogCode = "";
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltorefresh.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, ShuWuReadQiKanMoreActivity.this);
@@ -209,6 +210,7 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
                 tv_curKind.setText(map.get("title").toString());
                 // Picking a catalog always loads its first page with an empty keyword, whatever
                 // the search box holds.
+                keyword = "";
                 shuWuReadQiKanListProtocol.load(true,catalogCode,"");
             }
         });
@@ -334,7 +336,7 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        String keyword = et_search_content.getText().toString();
+                        keyword = et_search_content.getText().toString();
                         if(UserDao.getInstance().isHenanLogin()){
                             String name = UserDao.getInstance().getHeNanUser().getUserName();
                             backGroundTongjiProtocol.load(name,"检索","期刊","全网检索","","","","",keyword);
@@ -445,8 +447,8 @@ public class ShuWuReadQiKanMoreActivity extends AppBaseActivity implements View.
                         // Searches only if recognition has produced a non-empty keyword; a "no
                         // speech" message never triggers a load.
                         if (!keyword.equals("")) {
-                            shuWuReadQiKanListProtocol.load(true,catalogCode,keyword);
                             shuWuReadQiKanListProtocol.setRunning(false);
+                            shuWuReadQiKanListProtocol.load(true,catalogCode,keyword);
                         }
                     }
                     break;
