@@ -175,6 +175,7 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
                 keyword = "";
                 catalogCode = "";
                 shuWuBookReadCatalogAdapter.setSelectedPosition(0);
+                tv_curKind.setText(titles[0]);
 
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltorefresh.onRefreshComplete();
@@ -291,7 +292,7 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
 
             @Override
             public void onResponse(List<TeachBook> response) {
-                handleResult(response);
+                showSearchResult(response);
             }
         });
 
@@ -305,6 +306,17 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
         }else {
             ToastUtil.showMessage("网络链接失败，请重试");
         }
+    }
+
+    private void showSearchResult(List<TeachBook> response) {
+        teachBookAdapter.clear();
+        if (response == null || response.size() == 0) {
+            mProgressView.setVisibility(View.GONE);
+            mNoDataView.setVisibility(View.VISIBLE);
+            mNoDataTextView.setText(R.string.no_data);
+            mNoDataImageView.setImageResource(R.drawable.ic_no_data);
+        }
+        handleResult(response);
     }
 
     private void handleResult(List<TeachBook> response){
