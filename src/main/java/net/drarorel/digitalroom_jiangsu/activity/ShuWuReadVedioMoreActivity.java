@@ -210,6 +210,7 @@ public class ShuWuReadVedioMoreActivity extends AppBaseActivity implements View.
                 HashMap<String, Object> map = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(i);
                 // A category tap reloads from the first page with that code and an empty keyword.
                 catalogCode = map.get("code").toString();
+                keyword = "";
                 tv_curKind.setText(map.get("title").toString());
                 shuWuReadVedioListProtocol.load(true, catalogCode, "");
             }
@@ -241,7 +242,6 @@ public class ShuWuReadVedioMoreActivity extends AppBaseActivity implements View.
                     } else {
                         if (!keyword.equals("")) {
                             shuWuReadVedioListProtocol.load(true, catalogCode, keyword);
-                            shuWuReadVedioListProtocol.setRunning(false);
                         }
                     }
                     break;
@@ -314,7 +314,7 @@ public class ShuWuReadVedioMoreActivity extends AppBaseActivity implements View.
                 String keyword = et_search_content.getText().toString();
                 if (UserDao.getInstance().isHenanLogin()) {
                     String username = UserDao.getInstance().getHeNanUser().getUserName();
-                    backGroundTongjiProtocol.load(username, "检索", "期刊", "全网检索", "", "", "", "", keyword);
+                    backGroundTongjiProtocol.load(username, "检索", "视频", "全网检索", "", "", "", "", keyword);
                 }
             }
             shuWuReadVedioListProtocol.load(true, catalogCode, keyword);
@@ -379,7 +379,7 @@ public class ShuWuReadVedioMoreActivity extends AppBaseActivity implements View.
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        String keyword = et_search_content.getText().toString();
+                        keyword = et_search_content.getText().toString();
                         if (UserDao.getInstance().isHenanLogin()) {
                             String username = UserDao.getInstance().getHeNanUser().getUserName();
                             backGroundTongjiProtocol.load(username, "检索", "视频", "全网检索", "", "", "", "", keyword);
