@@ -81,6 +81,7 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
     private String videoId = "";
     private ShuwuFragmentAdapter mAdapter;
     private ShuWuPingFenFragment shuWuPingFenFragment;
+    private ShuWuReadVideoInfoFragment mInfoFragment;
 
     private GetBrowseAndZanCountProtocol getBrowseAndZanCountProtocol;
     private GetDaKaStatusProtocol getDaKaStatusProtocol;
@@ -115,17 +116,15 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
                     String userName =  UserDao.getInstance().getHeNanUser().getUserName();
                     backGroundTongjiProtocol.load(userName, "浏览", "视频", "资源中心", videoId, shuWuReadVedioBean.getTitle(),vedio_curCode,vedio_curCodename,"");
                 }
-                // The cast needs the adapter's current fragment to be a
-                // ShuWuReadVideoInfoFragment, which is the first page added in initView.
-                ShuWuReadVideoInfoFragment infoFragment= (ShuWuReadVideoInfoFragment) mAdapter.getCurrentFragment();
-                infoFragment.changeText(shuWuReadVedioBean);
+                // The details page is updated whichever tab is currently shown.
+                mInfoFragment.changeText(shuWuReadVedioBean);
                  shuWuPingFenFragment.loadPinFenData(shuWuReadVedioBean);
                 tv_video_title.setText(shuWuReadVedioBean.getTitle());
 
                 //回调请求查询当前登录用户书架及打卡状态
                 if (UserDao.getInstance().isHenanLogin()) {
-                    // The username is kept here because the check-in and bookshelf requests send
-                    // it later. It stays "" until a detail load happens while logged in.
+                    // The username is kept here for the status requests. The check-in and
+                    // bookshelf clicks fill it again, so a login made after this load is sent too.
                     username = UserDao.getInstance().getHeNanUser().getUserName();
                     getBookStoreStatusProtocol.load(username, videoId + "", shuWuReadVedioBean.getTitle());
                     // "2" is the video resource type, the same value given to the rating fragment
@@ -146,7 +145,9 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
                     @Override
                     protected void onPostExecute(Bitmap bitmap) {
                         mBitmap = bitmap;
-                        mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
+                        if (!mVideoView.isPlaying()) {
+                            mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
+                        }
                     }
                 }.execute();
             }
@@ -183,7 +184,7 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
         TabLayout mTabLayout = (TabLayout) findViewById(R.id.shuwu_tab_layout);
         ViewPager mViewPager = (ViewPager) findViewById(R.id.shuwu_viewpager);
         List<Fragment> mFragmentList = new ArrayList<>();
-        ShuWuReadVideoInfoFragment mInfoFragment = new ShuWuReadVideoInfoFragment();
+        mInfoFragment = new ShuWuReadVideoInfoFragment();
         shuWuPingFenFragment = new ShuWuPingFenFragment();
         //资源类型：视频
         Bundle bundle=new Bundle();
@@ -462,19 +463,20 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
                          }
                          else {
                              // When flag is not 1, the server's message is thrown so the catch
-                             // below prints it. Nothing is shown to the user.
+                             // below prints it and shows an error message.
                              String message = obj.getString("message");
                              throw new Exception(message);
                          }
                      }
                  } catch (Exception e) {
                      e.printStackTrace();
+                     ToastUtil.showMessage("请求出错");
                  }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
 
@@ -490,11 +492,17 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
 
     @Override
     protected void onPause() {
-        // The position is read before stopPlayback, because stopping releases the player and the
-        // position would be lost.
+        // The position is read before pausing, so the saved value still holds once playback
+        // pauses.
         mPosition = mVideoView.getCurrentPosition();
-        mVideoView.stopPlayback();
+        mVideoView.pause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVideoView.stopPlayback();
+        super.onDestroy();
     }
 
     @Override
@@ -507,6 +515,10 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.iv_back && UserDao.getInstance().isHenanLogin() && shuWuReadVedioBean == null) {
+            ToastUtil.showMessage("数据加载中，请稍后");
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
@@ -523,6 +535,7 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
                         if (UserDao.getInstance().isHenanLogin()){
                             Util.jiangsu_tongji(this,UserDao.getInstance().getHeNanUser().getUserName(), "1102");
                         }
+                        username = UserDao.getInstance().getHeNanUser().getUserName();
                         updateDakaProtocol.load(username, "2", videoId + "",  shuWuReadVedioBean.getTitle());
                     }
                 }
@@ -538,6 +551,7 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
                 if(!UserDao.getInstance().isHenanLogin()) {//去登录
                     HeNanLoginActivity.startActivity(this);
                 }else {
+                    username = UserDao.getInstance().getHeNanUser().getUserName();
                     updateBookStoreStatusProtocol.load(username, "2", videoId + "", shuWuReadVedioBean.getTitle(), shuWuReadVedioBean.getBianDao(), shuWuReadVedioBean.getCover());
                 }
                 break;
