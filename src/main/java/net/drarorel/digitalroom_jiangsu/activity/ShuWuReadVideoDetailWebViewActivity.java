@@ -85,6 +85,7 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
 
 
     private ShuWuPingFenFragment shuWuPingFenFragment;//评分Vp
+    private ShuWuReadVideoInfoFragment shuWuReadVideoInfoFragment;//详情Vp
     private ShuwuFragmentAdapter mAdapter;//fragment适配器
     private String videoId = "";    //此资源ID
     private Bitmap mBitmap;
@@ -133,15 +134,14 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
                         backGroundTongjiProtocol.load(userName, "浏览", "视频", "资源中心", videoId, shuWuReadVedioBean.getTitle(), columnCode, tagsJson, "");
 
                     }
-                    ((ShuWuReadVideoInfoFragment) mAdapter.getCurrentFragment()).changeText(shuWuReadVedioBean);
+                    shuWuReadVideoInfoFragment.changeText(shuWuReadVedioBean);
                     //评分的Fragment
                     shuWuPingFenFragment.loadPinFenData(shuWuReadVedioBean);
 
                     tv_video_title.setText(shuWuReadVedioBean.getTitle());
 
-                    // username is filled only here and only when logged in; the later daka, shujia
-                    // and zan requests send whatever value it holds at click time, which stays ""
-                    // until this message arrives.
+                    // username is filled here when logged in; the daka and shujia clicks fill it
+                    // again, so a login made after this message is sent too.
                     if (UserDao.getInstance().isHenanLogin()) {
                         //获取书架状态
                         username = UserDao.getInstance().getHeNanUser().getUserName();
@@ -198,7 +198,7 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
         TabLayout tabLayout = (TabLayout) findViewById(R.id.shuwu_tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.shuwu_viewpager);
         List<Fragment> fragments = new ArrayList<>();
-        ShuWuReadVideoInfoFragment shuWuReadVideoInfoFragment = new ShuWuReadVideoInfoFragment();
+        shuWuReadVideoInfoFragment = new ShuWuReadVideoInfoFragment();
         shuWuPingFenFragment = new ShuWuPingFenFragment();
         Bundle bundle = new Bundle();                               //传入资源分类
         // The same "2" is passed as the type argument in the status, count and update requests
@@ -498,6 +498,9 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
                     HeNanLoginActivity.startActivity(this);
                     return;
                 }
+                if (shuWuReadVedioBean == null) {
+                    return;
+                }
                 // The button label is the only record of today's state: only the exact text "打卡",
                 // set by the status callback, lets the request go out. Any other label, including
                 // the layout's initial one before the status arrives, is refused.
@@ -509,6 +512,7 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
                 if(UserDao.getInstance().isHenanLogin()){
                     Util.jiangsu_tongji(this,UserDao.getInstance().getHeNanUser().getUserName(),"1102");
                 }
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateDakaProtocol.load(username, "2", videoId + "", shuWuReadVedioBean.getTitle());
                 break;
             case R.id.tv_shujia:
@@ -516,11 +520,18 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
                     HeNanLoginActivity.startActivity(this);
                     return;
                 }
+                if (shuWuReadVedioBean == null) {
+                    return;
+                }
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateBookStoreStatusProtocol.load(username, "2", videoId + "", shuWuReadVedioBean.getTitle(), shuWuReadVedioBean.getBianDao(), shuWuReadVedioBean.getCover());
                 break;
             case R.id.tv_zan:
                 if (!UserDao.getInstance().isHenanLogin()) {
                     HeNanLoginActivity.startActivity(this);
+                    return;
+                }
+                if (shuWuReadVedioBean == null) {
                     return;
                 }
                 updateBrowseAndZanCountProtocol.load("2", "2", videoId, shuWuReadVedioBean.getTitle());
@@ -695,6 +706,8 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
         web_show.stopLoading();
         web_show.setWebChromeClient(null);
         web_show.setWebViewClient(null);
+        ((ViewGroup) web_show.getParent()).removeView(web_show);
+        web_show.destroy();
         web_show = null;
     }
 
