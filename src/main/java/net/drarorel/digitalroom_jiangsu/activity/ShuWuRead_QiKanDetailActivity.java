@@ -329,7 +329,7 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                             mHandler.sendMessage(msg);
                         } else {
                             String message = json.getString("message");
-                            throw new Exception(message);
+                            ToastUtil.showMessage(message);
                         }
                     }else {
                         ToastUtil.showMessage("请求出错了");
@@ -373,8 +373,8 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                         getBrowseAndZanCountProtocol.load("3", pykm + "", shuWuQiKanDetailBean.getBaseinfo().getChnkm());
                         //打卡 书架
                         if (UserDao.getInstance().isHenanLogin()) {
-                            // This is the only place username is assigned. The bookshelf and
-                            // check-in requests sent from onClick use whatever value it holds.
+                            // The bookshelf and check-in clicks in onClick read username again, so
+                            // a login made after this load is sent too.
                             username = UserDao.getInstance().getHeNanUser().getUserName();
                             getBookStoreStatusProtocol.load(username, shuWuQiKanDetailBean.getBaseinfo().getPykm() + "",
                                     shuWuQiKanDetailBean.getBaseinfo().getChnkm());
@@ -426,6 +426,7 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                     return;
                 }
                 //加入书架
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateBookStoreStatusProtocol.load(username, "3",
                         shuWuQiKanDetailBean.getBaseinfo().getPykm() + "", shuWuQiKanDetailBean.getBaseinfo().getChnkm(),
                         shuWuQiKanDetailBean.getBaseinfo().getAuthor(), shuWuQiKanDetailBean.getBaseinfo().getCover());
@@ -445,6 +446,7 @@ public class ShuWuRead_QiKanDetailActivity extends AppBaseActivity implements Vi
                     return;
                 }
                 //打卡
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateDakaProtocol.load(username, "3", shuWuQiKanDetailBean.getBaseinfo().getPykm() + "", shuWuQiKanDetailBean.getBaseinfo().getChnkm());
                 break;
             default:
