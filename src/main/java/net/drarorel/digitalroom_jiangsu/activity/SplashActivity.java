@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
     };
     private ViewPager mPager;
     private GalleryPagerAdapter mAdapter;
+    private final Handler mHandler = new Handler();
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, SplashActivity.class);
@@ -42,6 +43,12 @@ public class SplashActivity extends AppCompatActivity {
         StatusBarUtil.setTransparentForWindow(this);
         setContentView(R.layout.activity_splash);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -59,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
         findViewById(R.id.iv_splash).setVisibility(View.VISIBLE);
         // After 2000 ms MainActivity is opened and the splash is finished, so Back does not return
         // here.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MainActivity.startActivity(SplashActivity.this);
