@@ -88,8 +88,11 @@ public class TeachBookActivity extends AppBaseActivity implements View.OnClickLi
             zhinengFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        // The fragment was created just above, so this branch always runs.
-        if (zhinengFragment != null) {
+        TeachBookFragment restoredFragment = (TeachBookFragment) fm.findFragmentById(R.id.fragment);
+        // A fragment restored after recreation is reused; otherwise the one created above is added.
+        if (restoredFragment != null) {
+            zhinengFragment = restoredFragment;
+        } else if (zhinengFragment != null) {
             fragmentTransaction.add(R.id.fragment, zhinengFragment);
             fragmentTransaction.show(zhinengFragment);
             fragmentTransaction.commit();
