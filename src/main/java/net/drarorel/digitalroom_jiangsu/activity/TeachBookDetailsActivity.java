@@ -68,7 +68,7 @@ public class TeachBookDetailsActivity extends AppBaseActivity implements View.On
         new GetTeachBookDetailProtocol(this, new NetWorkCallBack<TeachBookDetailRoot>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("加载失败，请检查网络后重试");
             }
 
             @Override
