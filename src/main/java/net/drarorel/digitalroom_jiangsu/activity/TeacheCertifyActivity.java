@@ -149,7 +149,7 @@ public class TeacheCertifyActivity extends AppBaseActivity implements View.OnCli
         postTeacherCertifyProtocol = new PostTeacherCertifyProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("申请提交失败，请检查网络后重试");
             }
 
             @Override
@@ -344,9 +344,10 @@ public class TeacheCertifyActivity extends AppBaseActivity implements View.OnCli
 
                         @Override
                         public void onDismiss() {
-                            // Clears the highlight when the popup closes by an outside touch
-                            // rather than by a choice.
+                            // Clears the highlight and the open index when the popup closes by an
+                            // outside touch rather than by a choice.
                             mSelectConditionTextViews[0].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
