@@ -61,7 +61,7 @@ public class TeacheCertifyResultActivity extends AppBaseActivity implements View
         getTeacherCertifyInfoProtocol = new GetTeacherCertifyInfoProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("出错了");
             }
 
             @Override
