@@ -13,7 +13,7 @@ public abstract class Platform {
     public static final int SHARE_WEBPAGE = 4;
 
     private static final int ACTION_AUTHORIZING = 1;
-    private static final int ACTION_USER_INFO = 2;
+    public static final int ACTION_USER_INFOR = 2;
     private static final int ACTION_SHARE = 3;
 
     /** What a share sends. */
@@ -105,7 +105,7 @@ public abstract class Platform {
     }
 
     public void showUser(String account) {
-        cancel(ACTION_USER_INFO);
+        cancel(ACTION_USER_INFOR);
     }
 
     public void share(ShareParams params) {

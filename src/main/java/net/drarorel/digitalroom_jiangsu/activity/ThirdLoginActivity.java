@@ -136,12 +136,13 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
                 o.setPassword(MSG_THIRDLOGINPWD);
                 addUserProtocol.load(o.getUserName(), o.getPassword());
                 UserDao.getInstance().save(o);
+                mHandler.sendEmptyMessage(1);
             }
         });
         addUserProtocol = new AddUserProtocol(this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                SharedPreferences.getInstance().putString("adduserid", "");
             }
 
             @Override
@@ -156,7 +157,7 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
         regist_userInfprotocol = new Regist_userInfprotocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                tv_thirdresult.setText("请求失败了，请退出重试");
             }
 
             @Override
@@ -257,6 +258,9 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        if (action != Platform.ACTION_USER_INFOR) {
+            return;
+        }
         for (Map.Entry<String, Object> entry : res.entrySet()) {
             Object key = entry.getKey();
             Object value = entry.getValue();
