@@ -209,13 +209,14 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
                 response.setPassword(MSG_THIRDLOGINPWD);
                 addUserProtocol.load(response.getUserName(), response.getPassword());
                 UserDao.getInstance().save(response);
+                mHandler.sendEmptyMessage(1);
             }
         });
 
         addUserProtocol = new AddUserProtocol(ThirdQLoginActivity.this, new NetWorkCallBack<String>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                SharedPreferences.getInstance().putString("adduserid", "");
             }
 
             @Override
@@ -231,6 +232,7 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
         regist_userInfprotocol = new Regist_userInfprotocol(ThirdQLoginActivity.this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                tv_thirdresult.setText("请求失败了，请退出重试");
             }
 
             @Override
@@ -247,6 +249,9 @@ public class ThirdQLoginActivity extends AppBaseActivity implements PlatformActi
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        if (i != Platform.ACTION_USER_INFOR) {
+            return;
+        }
         for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
             Object key = entry.getKey();
             Object val = entry.getValue();
