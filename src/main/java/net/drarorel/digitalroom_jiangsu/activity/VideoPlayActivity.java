@@ -106,11 +106,17 @@ public class VideoPlayActivity extends AppBaseActivity implements View.OnClickLi
 
     @Override
     protected void onPause() {
-        // The position is read before stopPlayback, so the saved value still holds once playback
-        // stops.
+        // The position is read before pausing, so the saved value still holds once playback
+        // pauses.
         mPosition = mVideoView.getCurrentPosition();
-        mVideoView.stopPlayback();
+        mVideoView.pause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVideoView.stopPlayback();
+        super.onDestroy();
     }
 
     @Override
