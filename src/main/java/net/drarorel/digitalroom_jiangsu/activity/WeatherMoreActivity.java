@@ -91,7 +91,7 @@ public class WeatherMoreActivity extends AppBaseActivity implements View.OnClick
         }
         Lunar lunar = new Lunar(System.currentTimeMillis());
 
-        if (mWeather != null) {
+        if (mWeather != null && mWeather.getData() != null) {
             // Only the week text of the first forecast is used. The day number and date come from
             // the device clock, not the forecast.
             String time = mWeather.getData().getForecast().get(0).getDate();
@@ -295,7 +295,7 @@ public class WeatherMoreActivity extends AppBaseActivity implements View.OnClick
             img.setBackgroundResource(R.drawable.weather_wu);
         } else if (type.contains("雨") && type.contains("雪")) {
             img.setBackgroundResource(R.drawable.weather_yujiaxue);
-        } else if (type.contains("小") && type.contains("雨") || type.contains("雨")) {
+        } else if (type.contains("雨") && !type.contains("大")) {
             img.setBackgroundResource(R.drawable.weather_xiaoyu);
         } else if (type.contains("大") && type.contains("雨")) {
             img.setBackgroundResource(R.drawable.weather_dayu);
