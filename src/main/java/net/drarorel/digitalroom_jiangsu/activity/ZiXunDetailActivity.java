@@ -74,7 +74,7 @@ public class ZiXunDetailActivity extends AppBaseActivity implements View.OnClick
         tv_tongzhiauthor.setText(ziXunListBean.get_publishunit());
         // Only the text before the first "T" is kept, so a date-time value like
         // "yyyy-MM-ddThh:mm:ss" shows only its date part. A value without "T" is shown whole.
-        tv_tongzhidate.setText(ziXunListBean.get_edittime().split("T")[0]);
+        tv_tongzhidate.setText(ziXunListBean.get_edittime() == null ? "" : ziXunListBean.get_edittime().split("T")[0]);
 
 
         WebSettings settings = mWebView.getSettings();
@@ -142,7 +142,7 @@ public class ZiXunDetailActivity extends AppBaseActivity implements View.OnClick
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // A response without "flag" shows a toast. A flag other than 1 throws its
-                    // "reason", which is only printed and never shown to the user.
+                    // "reason", which is printed and a toast is shown to the user.
                     if (!jsonObject.isNull("flag")) {
                         int isSuccess = jsonObject.getInt("flag");
                         if (isSuccess == 1) {
@@ -165,6 +165,7 @@ public class ZiXunDetailActivity extends AppBaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("请求出错了");
                 }
 
             }
