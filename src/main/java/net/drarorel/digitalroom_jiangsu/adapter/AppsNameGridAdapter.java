@@ -81,6 +81,7 @@ public class AppsNameGridAdapter extends BaseAdapter {
             // minimum size first or the icon would not show.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             hold.tv_homeAppname.setCompoundDrawables(null, drawable, null, null);
+            convertView.setVisibility(position == hidePosition ? View.INVISIBLE : View.VISIBLE);
         return convertView;
     }
 
