@@ -129,7 +129,7 @@ public class BXDD_TPItemAdapter extends BaseAdapter {
                 new NewPostTPApiProtocol(mContext, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.showMessage("投票失败");
                     }
                     @Override
                     public void onResponse(String response, int id) {
