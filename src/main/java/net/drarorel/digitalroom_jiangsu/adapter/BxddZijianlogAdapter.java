@@ -37,6 +37,7 @@ public class BxddZijianlogAdapter extends BaseAdapter {
      * An int field starts at 0, so the first row counts as selected until setCurPos is called.
      */
     private int curPos;//当前选中的
+    private boolean expanded = true;
 
     public BxddZijianlogAdapter(Activity context) {
         mContext=context;
@@ -63,6 +64,7 @@ public class BxddZijianlogAdapter extends BaseAdapter {
      * Redraws every row, because getView decides from curPos which row opens its panel.
      */
     public void setCurPos(int curPos) {
+        expanded = this.curPos != curPos || !expanded;
         this.curPos = curPos;
         notifyDataSetChanged();
     }
@@ -112,7 +114,7 @@ public class BxddZijianlogAdapter extends BaseAdapter {
         // Tapping the selected row again toggles its panel: a panel already shown collapses,
         // otherwise it opens and its detail fields are filled.
         if(curPos == position) {
-            if(vh.ll_zjcontent.isShown()) {
+            if(!expanded) {
                 vh.ll_zjcontent.setVisibility(View.GONE);
             }else {
                 vh.ll_zjcontent.setVisibility(View.VISIBLE);
@@ -156,7 +158,7 @@ public class BxddZijianlogAdapter extends BaseAdapter {
                                         new del_bxddzjProtocol(mContext, new NetWorkCallBack<String>() {
                                             @Override
                                             public void onError(Call call, Exception e) {
-
+                                                ToastUtil.showMessage("删除失败，请稍后重试");
                                             }
                                             @Override
                                             public void onResponse(String response) {
