@@ -111,7 +111,7 @@ public class CertifyPhotoAdapter extends BaseAdapter implements View.OnClickList
             vh.rl_photolayout.setVisibility(View.VISIBLE);
         }
         if(mFlag){
-            if(mList.get(position).contains("http://")){
+            if(mList.get(position).contains("http://")||mList.get(position).contains("https://")){
                 MyImageLoader.getInstance().displayImage(mList.get(position),vh.iv_photo);
             }else{
                 MyImageLoader.getInstance().displayImage("file://"+mList.get(position),vh.iv_photo);
