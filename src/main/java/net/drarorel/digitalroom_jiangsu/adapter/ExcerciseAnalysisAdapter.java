@@ -164,6 +164,8 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter {
             } else if (correctAnswer.equals("4")) {
                 hold.tv_correctanswer.setText("正确答案：D");
                 correctanswer = "D";
+            } else {
+                hold.tv_correctanswer.setText("正确答案：");
             }
         } else {
             if (myownanswer.equals("T")) {
