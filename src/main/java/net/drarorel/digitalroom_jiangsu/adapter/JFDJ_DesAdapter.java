@@ -98,6 +98,8 @@ public class JFDJ_DesAdapter extends BaseAdapter {
                 String searchkey = "jf_" + tempitem.getJf_ActivityID();
                 if (!jsonObject.isNull(searchkey)) {
                     holder.tv_jfdh_fz.setText(jsonObject.getString(searchkey) + "积分");
+                } else {
+                    holder.tv_jfdh_fz.setText("-积分");
                 }
             } else {
                 holder.tv_jfdh_fz.setText("-积分");
