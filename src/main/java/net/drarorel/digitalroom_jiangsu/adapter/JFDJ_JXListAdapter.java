@@ -101,6 +101,14 @@ public class JFDJ_JXListAdapter extends BaseAdapter {
         return 0;
     }
 
+    private int parseCount(EditText et) {
+        try {
+            return Integer.parseInt(et.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHold holder;
@@ -136,7 +144,7 @@ public class JFDJ_JXListAdapter extends BaseAdapter {
         // colours because recycled rows keep their old styling.
         final int remainnum = jiangxiangBean.getJp_totalnum()-jiangxiangBean.getJp_dhnum();
         //剩余比例低于10%时显示为红色
-        if((remainnum*100/jiangxiangBean.getJp_totalnum()) < 10) {
+        if(jiangxiangBean.getJp_totalnum() == 0 || (remainnum*100/jiangxiangBean.getJp_totalnum()) < 10) {
             holder.tv_jxjf.setTextColor(cxt.getResources().getColor(R.color.red_ff));
             holder.tv_jxdhnow.setBackgroundResource(R.drawable.btn_border_gradient_red);
 
@@ -150,15 +158,16 @@ public class JFDJ_JXListAdapter extends BaseAdapter {
             holder.progress.setProgressDrawable(drawable);
         }
         holder.tv_jxsy.setText(remainnum + "剩余数");
+        holder.et_dhcount.setText("1");
         // Listeners are attached again on every bind, so they capture this position's bean and
         // remainnum, not those of the row the view was recycled from.
         final ViewHold hold = holder;
         holder.tv_addlevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The count field must hold an integer. There is no upper limit here; stock and
-                // points are checked only when exchanging.
-                int val = Integer.parseInt(hold.et_dhcount.getText().toString());
+                // A count field without an integer counts as 0. There is no upper limit here; stock
+                // and points are checked only when exchanging.
+                int val = parseCount(hold.et_dhcount);
                 val++;
                 hold.et_dhcount.setText(""+val);
             }
@@ -166,7 +175,7 @@ public class JFDJ_JXListAdapter extends BaseAdapter {
         holder.tv_reducelevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int val = Integer.parseInt(hold.et_dhcount.getText().toString());
+                int val = parseCount(hold.et_dhcount);
                 // The count never drops below 1. At 1 a toast is shown instead.
                 if(val > 1) {
                     val--;
@@ -180,12 +189,14 @@ public class JFDJ_JXListAdapter extends BaseAdapter {
         holder.tv_jxdhnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stock is checked first, then points. Example: score 200 and count 3 give
+                // The count is checked first, then stock, then points. Example: score 200 and count 3 give
                 // needScore 600; with remainScore 500 the points toast appears. The validation
-                // request goes out only when both checks pass.
-                final int curcount = Integer.parseInt(hold.et_dhcount.getText().toString());
+                // request goes out only when all checks pass.
+                final int curcount = parseCount(hold.et_dhcount);
                 int needScore = jiangxiangBean.getJp_score()*curcount;
-                if(curcount > remainnum) {
+                if(curcount < 1) {
+                    ToastUtil.showMessage("至少兑换一件物品哦");
+                } else if(curcount > remainnum) {
                     ToastUtil.showMessage("所剩物品不足");
                 } else if (needScore > remainScore) {
                     ToastUtil.showMessage("您所剩积分不足");
