@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class JFDJ_djjlListAdapter extends BaseAdapter {
 
         LinearLayout ll_itemroot;//ll简单布局，用来改变border色，或者其他
         LinearLayout ll_showarea;//展示area
+        Drawable ll_itemroot_defaultbg;//ll_itemroot原始背景
 
         TextView tv_name;
         TextView tv_phone;
@@ -94,6 +96,7 @@ public class JFDJ_djjlListAdapter extends BaseAdapter {
             holder.tv_jxdhstatus = convertView.findViewById(R.id.tv_jxdhstatus);//兑换状态
 
             holder.ll_itemroot = convertView.findViewById(R.id.ll_itemroot);
+            holder.ll_itemroot_defaultbg = holder.ll_itemroot.getBackground();
             holder.ll_showarea = convertView.findViewById(R.id.ll_showarea);
 
             holder.tv_name = convertView.findViewById(R.id.tv_name);
@@ -131,6 +134,7 @@ public class JFDJ_djjlListAdapter extends BaseAdapter {
             }
         } else {
             holder.ll_showarea.setVisibility(View.GONE);
+            holder.ll_itemroot.setBackground(holder.ll_itemroot_defaultbg);
         }
         holder.tv_fhzt.setOnClickListener(new View.OnClickListener() {
             @Override
