@@ -124,7 +124,7 @@ public class MukeEvaluateDataAdapter extends BaseAdapter {
                 viewHold.tv_tag2.setText(split[2]);
                 viewHold.tv_tag3.setBackgroundResource(0);
                 viewHold.tv_tag3.setText("");
-            } else if (length == 4) {
+            } else if (length >= 4) {
                 viewHold.tv_content.setText(split[0]);
                 viewHold.tv_tag1.setBackgroundResource(R.drawable.tv_yellow_border);
                 viewHold.tv_tag1.setText(split[1]);
