@@ -78,11 +78,11 @@ public class MukeRelateDataAdapter extends BaseAdapter {
         String url = data.getRDataUrl();
         //类型
         String fileName = getNameFromUrl(url);
-        // The type is the part after the first dot of the file name, upper-cased. "notes.pdf"
-        // gives "PDF" and "a.b.pdf" gives "B". A name with no dot shows "其他".
+        // The type is the part after the last dot of the file name, upper-cased. "notes.pdf"
+        // gives "PDF" and "a.b.pdf" gives "PDF". A name with no dot shows "其他".
         String[] split = fileName.split("\\.");
         if(split.length>1){
-            viewHold.tv_zhidaotitle.setText(split[1].toUpperCase());
+            viewHold.tv_zhidaotitle.setText(split[split.length - 1].toUpperCase());
         }else {
             viewHold.tv_zhidaotitle.setText("其他");
         }
