@@ -146,6 +146,8 @@ public class MyNewDragAdapter extends BaseAdapter implements DragGridBaseAdapter
         // Only the cell at mHidePosition is made invisible. The value -1 matches no cell.
         if (position == mHidePosition) {
             convertView.setVisibility(View.INVISIBLE);
+        } else {
+            convertView.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
