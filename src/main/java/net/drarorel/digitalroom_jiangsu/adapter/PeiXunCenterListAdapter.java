@@ -91,10 +91,12 @@ public class PeiXunCenterListAdapter extends BaseAdapter {
 		}
 
 		holder.tv_swrbtitle.setText(mTrainBean.get_title());
-		// A null or empty add time leaves the date field untouched, so a recycled row can still
+		// A null or empty add time clears the date field, so a recycled row does not
 		// show the previous item's date.
 		if(mTrainBean.get_addtime() != null && !mTrainBean.get_addtime().equals(""))
 		   holder.tv_swrbdate.setText(mTrainBean.get_addtime().replace("T", " "));
+		else
+		   holder.tv_swrbdate.setText("");
 		holder.tv_swrbpublisher.setText(mTrainBean.get_author());
 		return convertView;
 	}
