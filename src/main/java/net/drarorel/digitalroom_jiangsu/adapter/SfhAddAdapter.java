@@ -51,9 +51,9 @@ public class SfhAddAdapter extends BaseAdapter {
         mList.addAll(data);
         if (!selSfhtex.equals("")){
             for (int i = 0 ;i<mList.size();i++){
-                // This is a substring test against the comma-joined text, not a whole-name match.
-                // For "u1,u2,", any name contained in that text counts.
-                if (selSfhtex.contains(mList.get(i).getSfhUserName())){
+                // This is a whole-name match against the comma-joined text.
+                // For "u1,u2,", only u1 and u2 count.
+                if (("," + selSfhtex).contains("," + mList.get(i).getSfhUserName() + ",")){
                     mList.get(i).setChecked(true);
                     SelSFHBean selSFHBean = new SelSFHBean();
                     selSFHBean.setSfhBean(mList.get(i));
@@ -108,7 +108,7 @@ public class SfhAddAdapter extends BaseAdapter {
         if (beanList.remove(selSFHBean)) {
             // Removes the "name," piece in the same format that getSelList builds, e.g. "u1,u2,"
             // becomes "u2," for u1.
-            selSfhtex = selSfhtex.replace(sfhBean.getSfhUserName() + ",", "");
+            selSfhtex = ("," + selSfhtex).replace("," + sfhBean.getSfhUserName() + ",", ",").substring(1);
         }
         notifyDataSetChanged();
     }
@@ -157,7 +157,7 @@ public class SfhAddAdapter extends BaseAdapter {
         }
 
         if (beanList.remove(selectBean)) {
-            selSfhtex = selSfhtex.replace(selectBean.getSfhusername() + ",", "");
+            selSfhtex = ("," + selSfhtex).replace("," + selectBean.getSfhusername() + ",", ",").substring(1);
         }
 
         notifyDataSetChanged();
