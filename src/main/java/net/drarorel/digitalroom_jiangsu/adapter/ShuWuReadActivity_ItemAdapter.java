@@ -45,8 +45,8 @@ public class ShuWuReadActivity_ItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Switching mode only triggers a rebind. Row layouts are chosen only when a new view is
-     * inflated.
+     * Switching mode triggers a rebind. A recycled row whose holder was made for the other mode
+     * is inflated again with the layout of the new mode.
      */
     public void setBook(boolean book){
         isBook = book;
@@ -77,8 +77,9 @@ public class ShuWuReadActivity_ItemAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         ViewHold hold = null;
-        if (view == null){
+        if (view == null || ((ViewHold) view.getTag()).isBook != isBook){
             hold = new ViewHold();
+            hold.isBook = isBook;
             // The holder gets tv_booktitle only for the book layout and iv_cover only for the
             // video layout. The other field stays null for that row.
             if (isBook){
@@ -140,6 +141,7 @@ public class ShuWuReadActivity_ItemAdapter extends BaseAdapter {
 
     private class ViewHold{
 
+        boolean isBook;
         ImageView iv_cover;
         TextView tv_booktitle;
         TextView tv_content;
