@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,6 +72,7 @@ public class ShuWuReadActivity_remenItemAdapter extends BaseAdapter {
             hold = new ViewHold();
             view = mInflater.inflate(R.layout.item_activity_remen,viewGroup, false);
             hold.tv_rank = view.findViewById(R.id.tv_rank);
+            hold.defaultRankBg = hold.tv_rank.getBackground();
             hold.tv_workname = view.findViewById(R.id.tv_workname);
             hold.tv_location = view.findViewById(R.id.tv_location);
             hold.tv_zan = view.findViewById(R.id.tv_zan);
@@ -95,6 +97,8 @@ public class ShuWuReadActivity_remenItemAdapter extends BaseAdapter {
             hold.tv_rank.setBackgroundResource(R.drawable.ic_rankbg4);
         }else if(i == 4){
             hold.tv_rank.setBackgroundResource(R.drawable.ic_rankbg5);
+        }else{
+            hold.tv_rank.setBackgroundDrawable(hold.defaultRankBg);
         }
         JchdActivityBean bean = mList.get(i);
         hold.tv_workname.setText(bean.getWorkName());
@@ -131,6 +135,7 @@ public class ShuWuReadActivity_remenItemAdapter extends BaseAdapter {
     private class ViewHold{
 
         TextView tv_rank;
+        Drawable defaultRankBg;
         TextView tv_workname;
         TextView tv_location;
         TextView tv_zan;
