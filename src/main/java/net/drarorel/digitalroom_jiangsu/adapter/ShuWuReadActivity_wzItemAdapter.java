@@ -45,8 +45,8 @@ public class ShuWuReadActivity_wzItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Switching mode only triggers a rebind. Row layouts are chosen only when a new view is
-     * inflated.
+     * Switching mode triggers a rebind. The view type follows the mode, so rows are inflated
+     * again with the layout of the new mode.
      */
     public void setBook(boolean book){
         isBook = book;
@@ -71,6 +71,16 @@ public class ShuWuReadActivity_wzItemAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         return 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isBook ? 1 : 0;
     }
 
     @Override
