@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -93,8 +94,8 @@ public class ShuWuReadNewBookListAdapter extends BaseAdapter {
                 ShuWuReadBookBean bean = (ShuWuReadBookBean) mList.get(parentposition).getDatas().get(i);
                 // Opens the detail page keyed by the book's file name and title. The row's catalog
                 // code and catalog name are passed along with the fixed labels 图书 and 资源中心.
-                X5WebViewWithTongjiActivity.startActivity(mContext,"http://books.example/wap_neimenggu/KPTS_Detail?tsid="+bean.getFileName()+"&title="
-                        +bean.getTitle(),"图书", "资源中心",bean.getFileName(),bean.getTitle(),mList.get(parentposition).getCatalogCode(),mList.get(parentposition).getCatalog());
+                X5WebViewWithTongjiActivity.startActivity(mContext,"http://books.example/wap_neimenggu/KPTS_Detail?tsid="+Uri.encode(bean.getFileName())+"&title="
+                        +Uri.encode(bean.getTitle()),"图书", "资源中心",bean.getFileName(),bean.getTitle(),mList.get(parentposition).getCatalogCode(),mList.get(parentposition).getCatalog());
             }
         });
         viewHold.tv_update.setOnClickListener(new View.OnClickListener() {
