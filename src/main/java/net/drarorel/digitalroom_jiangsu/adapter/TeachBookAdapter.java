@@ -94,9 +94,12 @@ public class TeachBookAdapter extends BaseAdapter {
                 TeachBook questionAndAnswer = mList.get(i);
                 LogUtil.e("listen", "questionAndAnswer::" + questionAndAnswer.toString());
                 // The last loaded image name is kept in the tag under R.id.indexTag, so a recycled
-                // view already showing that image is not reloaded. A null getImg throws here, and
-                // that row's text is left unbound.
-                if (!questionAndAnswer.getImg().equals(hold.bookimg.getTag(R.id.indexTag))) {
+                // view already showing that image is not reloaded. A null getImg clears the image
+                // and its tag.
+                if (questionAndAnswer.getImg() == null) {
+                    hold.bookimg.setImageDrawable(null);
+                    hold.bookimg.setTag(R.id.indexTag, null);
+                } else if (!questionAndAnswer.getImg().equals(hold.bookimg.getTag(R.id.indexTag))) {
                     // The full URL is the fixed prefix followed by the image name.
                     MyImageLoader.getInstance().displayImage("http://images.example/filedownload/" + questionAndAnswer.getImg(), hold.bookimg);
                     hold.bookimg.setTag(R.id.indexTag, questionAndAnswer.getImg());
