@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,7 @@ public class TouTiaoAdapter extends BaseAdapter {
 			hold.tv_title = (TextView)convertView.findViewById(R.id.toutiao_title);
 			hold.tv_content = (TextView)convertView.findViewById(R.id.toutiao_jianjie);
 			hold.tv_class = (TextView)convertView.findViewById(R.id.toutiao_class);
+			hold.classBackground = hold.tv_class.getBackground();
 			convertView.setTag(hold);
 		}else{
 			hold = (ViewHold)convertView.getTag();
@@ -81,11 +83,16 @@ public class TouTiaoAdapter extends BaseAdapter {
 			String content = Html.fromHtml(toutiao.getNewsTopContent()).toString();
 			hold.tv_content.setText(content.substring(0, Math.min(50, content.length())));
 			if(toutiao.getClassName()!=null){
+				hold.tv_title.setMaxWidth(Integer.MAX_VALUE);
+				hold.tv_content.setMaxWidth(Integer.MAX_VALUE);
+				hold.tv_class.setVisibility(View.VISIBLE);
 				// Splits the class name after two characters onto two lines, e.g. "ABCD" becomes
-				// "AB\nCD". Fewer than four characters throws, and the catch above handles it.
-				hold.tv_class.setText(toutiao.getClassName().substring(0, 2)+"\n"+toutiao.getClassName().substring(2, 4));
-				// Only positions 0 to 3 get a coloured background. Later rows keep the background
-				// of the inflated or recycled view.
+				// "AB\nCD". Shorter names keep what they have.
+				String className = toutiao.getClassName();
+				int split = Math.min(2, className.length());
+				hold.tv_class.setText(className.substring(0, split)+"\n"+className.substring(split, Math.min(4, className.length())));
+				// Only positions 0 to 3 get a coloured background. Later rows get the background
+				// the view was inflated with.
 				if(position==0)
 					hold.tv_class.setBackgroundResource(R.drawable.tv_yellowshape);
 				else if(position==1)
@@ -94,6 +101,8 @@ public class TouTiaoAdapter extends BaseAdapter {
 					hold.tv_class.setBackgroundResource(R.drawable.tv_blueshape);
 				else if(position==3)
 					hold.tv_class.setBackgroundResource(R.drawable.tv_greenshape);
+				else
+					hold.tv_class.setBackgroundDrawable(hold.classBackground);
 			}else{
 				// With no class name, the badge is removed and the title and preview are capped at
 				// 900 px wide.
@@ -112,5 +121,6 @@ public class TouTiaoAdapter extends BaseAdapter {
 		TextView tv_title;
 		TextView tv_content;
 		TextView tv_class;
+		Drawable classBackground;
 	}
 }
