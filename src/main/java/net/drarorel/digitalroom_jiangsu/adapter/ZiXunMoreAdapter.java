@@ -75,12 +75,12 @@ public class ZiXunMoreAdapter extends BaseAdapter {
 			ZiXunListBean zixunsllbean = mList.get(position);
 			hold.tv_title.setText(zixunsllbean.get_title());
 			// Shows only the part of the edit time before the first "T".
-			hold.tv_content.setText(zixunsllbean.get_edittime().split("T")[0]);
+			hold.tv_content.setText(zixunsllbean.get_edittime() == null ? "" : zixunsllbean.get_edittime().split("T")[0]);
 			// The view count is followed by "浏览".
 			hold.toutiao_browsecount.setText(zixunsllbean.get_look()+"浏览");
-			// An empty cover hides the image, and a null cover throws into the catch. VISIBLE is
+			// An empty or null cover hides the image. VISIBLE is
 			// set again because a recycled view may have been hidden.
-			if(zixunsllbean.get_cover().equals("")){
+			if(zixunsllbean.get_cover() == null || zixunsllbean.get_cover().equals("")){
 				hold.iv_cover.setVisibility(View.GONE);
 			}else{
 				hold.iv_cover.setVisibility(View.VISIBLE);
