@@ -125,11 +125,11 @@ public class LuckPanPostPage<T>
                 {
                     LuckPanPostPage.this.mTotalPage = jsonObject.getInt(TOTAL_PAGE_KEY);
                 }else if(!jsonObject.isNull("totalCount")){
-                    LuckPanPostPage.this.mTotalPage = jsonObject.getInt("totalCount");
+                    LuckPanPostPage.this.mTotalPage = (jsonObject.getInt("totalCount") + mPageSize - 1) / mPageSize;
                 }else if(!jsonObject.isNull("pageCount")){
                     LuckPanPostPage.this.mTotalPage = jsonObject.getInt("pageCount");
                 }else if(!jsonObject.isNull("RecordCount")){
-                    LuckPanPostPage.this.mTotalPage = jsonObject.getInt("RecordCount");
+                    LuckPanPostPage.this.mTotalPage = (jsonObject.getInt("RecordCount") + mPageSize - 1) / mPageSize;
                 }
                 List<T> dataBeenList = new ArrayList<>();
                 Gson gson = new Gson();
