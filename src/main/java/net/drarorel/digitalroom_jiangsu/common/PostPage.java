@@ -124,11 +124,11 @@ public class PostPage<T>
                 {
                     PostPage.this.mTotalPage = jsonObject.getInt(TOTAL_PAGE_KEY);
                 }else if(!jsonObject.isNull("totalCount")){
-                    PostPage.this.mTotalPage = jsonObject.getInt("totalCount");
+                    PostPage.this.mTotalPage = (jsonObject.getInt("totalCount") + mPageSize - 1) / mPageSize;
                 }else if(!jsonObject.isNull("pageCount")){
                     PostPage.this.mTotalPage = jsonObject.getInt("pageCount");
                 }else if(!jsonObject.isNull("RecordCount")){
-                    PostPage.this.mTotalPage = jsonObject.getInt("RecordCount");
+                    PostPage.this.mTotalPage = (jsonObject.getInt("RecordCount") + mPageSize - 1) / mPageSize;
                 }
                 List<T> dataBeenList = new ArrayList<>();
                 Gson gson = new Gson();
