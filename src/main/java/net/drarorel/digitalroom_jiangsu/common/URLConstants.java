@@ -571,7 +571,7 @@ public class URLConstants {
         if (object.getString("state").equals("S")) {
             return object.getString("data");
         }
-        String reason = object.getString("reason");
+        String reason = object.optString("reason");
         if (reason.isEmpty()) {
             reason = object.getString("msg");
             if (!reason.isEmpty()) {
