@@ -56,7 +56,7 @@ public class SignLogDao {
     }
 
     public void update(SignLog signLog) {
-        new Update(SignLog.class).set("signtime = ?", System.currentTimeMillis())
+        new Update(SignLog.class).set("signtime = ?", DateUtil.getDateTimeFromMillis(System.currentTimeMillis()))
                 .where("Id = ?", signLog.getId()).execute();
     }
 
