@@ -203,6 +203,7 @@ public class BookStoreFragment extends AppBaseFragment implements View.OnClickLi
         bookStoreMoveTopProtocol = new BookStoreMoveTopProtocol(getActivity(), "https://bookshelf-service.example/api/Bookshelf/TopBookshelf", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showMessage("置顶失败，请重试");
             }
 
             @Override
@@ -239,6 +240,7 @@ public class BookStoreFragment extends AppBaseFragment implements View.OnClickLi
         deleteBookStoreProtocol = new DeleteBookStoreProtocol(getActivity(), "https://bookshelf-service.example/api/Bookshelf/DeleteBookshelf", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showMessage("移除失败，请重试");
             }
 
             @Override
@@ -259,6 +261,8 @@ public class BookStoreFragment extends AppBaseFragment implements View.OnClickLi
                         } else {
                             ToastUtil.showMessage("移除失败，请重试");
                         }
+                    } else {
+                        ToastUtil.showMessage("移除失败，请重试");
                     }
 
                 } catch (Exception e) {
@@ -425,7 +429,7 @@ public class BookStoreFragment extends AppBaseFragment implements View.OnClickLi
                     shuWuReadBookStoreListAdapter.setShow(true);
                 }
                 break;
-            case R.id.ll_nodata:
+            case R.id.ll_data:
                 bookStoreListProtocol.load(true, username, resType);
                 break;
 
