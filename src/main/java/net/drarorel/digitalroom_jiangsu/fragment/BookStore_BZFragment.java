@@ -222,7 +222,7 @@ public class BookStore_BZFragment extends AppBaseFragment implements View.OnClic
 
                     @Override
                     public void onError(okhttp3.Call call, Exception e, int i) {
-
+                        ToastUtil.showMessage("置顶失败，请重试");
                     }
 
                     @Override
@@ -264,7 +264,7 @@ public class BookStore_BZFragment extends AppBaseFragment implements View.OnClic
                     new StringCallback() {
                         @Override
                         public void onError(okhttp3.Call call, Exception e, int i) {
-
+                            ToastUtil.showMessage("移除失败，请重试");
                         }
 
                         @Override
@@ -285,6 +285,8 @@ public class BookStore_BZFragment extends AppBaseFragment implements View.OnClic
                                     }else {
                                         ToastUtil.showMessage("移除失败，请重试");
                                     }
+                                } else {
+                                    ToastUtil.showMessage("移除失败，请重试");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -353,6 +355,9 @@ public class BookStore_BZFragment extends AppBaseFragment implements View.OnClic
         switch (v.getId()){
             case R.id.btn_seesee:
                 SourceCenterActivity.startActivity(getActivity());
+                break;
+            case R.id.ll_data:
+                bookStoreListProtocol.load(true,username,resType);
                 break;
             case R.id.tv_selectAll:
                 shuWuReadBookStoreListAdapter.setAllSelect();
