@@ -201,6 +201,7 @@ public class BookStore_VedioAndBZFragment extends AppBaseFragment implements Vie
         bookStoreMoveTopProtocol = new BookStoreMoveTopProtocol(getActivity(),"https://bookshelf.example/api/Bookshelf/TopBookshelf", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                ToastUtil.showMessage("置顶失败，请重试");
             }
 
             @Override
@@ -224,6 +225,7 @@ public class BookStore_VedioAndBZFragment extends AppBaseFragment implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("置顶失败，请重试");
                 }
             }
         });
@@ -231,15 +233,13 @@ public class BookStore_VedioAndBZFragment extends AppBaseFragment implements Vie
         deleteBookStoreProtocol = new DeleteBookStoreProtocol(getActivity(),"https://bookshelf.example/api/Bookshelf/DeleteBookshelf", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtil.showMessage("移除失败，请重试");
             }
 
             @Override
             public void onResponse(String s, int i) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // A response without "flag" shows no message here, while the pin handler
-                    // reports failure in that case.
                     if(!jsonObject.isNull("flag")) {
                         if(jsonObject.getInt("flag") == 1){
                             ToastUtil.showMessage("移除成功");
@@ -252,9 +252,12 @@ public class BookStore_VedioAndBZFragment extends AppBaseFragment implements Vie
                         }else {
                             ToastUtil.showMessage("移除失败，请重试");
                         }
+                    }else {
+                        ToastUtil.showMessage("移除失败，请重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("移除失败，请重试");
                 }
             }
         });
@@ -311,6 +314,9 @@ public class BookStore_VedioAndBZFragment extends AppBaseFragment implements Vie
         switch (v.getId()){
             case R.id.btn_seesee:
                 SourceCenterActivity.startActivity(getActivity());
+                break;
+            case R.id.ll_data:
+                bookStoreListProtocol.load(true,username, resType);
                 break;
             case R.id.tv_edit:
                 if(shuWuReadBookStoreListAdapter.isShow()){
