@@ -175,10 +175,11 @@ public class DaoDuJianDuListFragment extends AppBaseFragment implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shuWuBookReadCatalogAdapter.setSelectedPosition(position);
                 HashMap<String, Object> itemMap = (HashMap<String, Object>) shuWuBookReadCatalogAdapter.getItem(position);
-                // Choosing a category only stores the code and updates the title; nothing is
-                // reloaded here, so the new code takes effect on the next pull-down or page load.
+                // Choosing a category stores the code, updates the title and reloads the list from
+                // the first page for the new code.
                 catalogCode = itemMap.get("code").toString();
                 tv_curKind.setText(itemMap.get("title").toString());
+                getSZZXListProtocol.load(true, catalogCode, keyword);
             }
         });
     }
@@ -216,7 +217,7 @@ public class DaoDuJianDuListFragment extends AppBaseFragment implements View.OnC
                             //设置selectItem
                             shuWuBookReadCatalogAdapter.setSelectedPosition(0);
                         } else {
-                            json.getString("message");
+                            ToastUtil.showMessage(json.getString("message"));
                         }
                     }
                 } catch (Exception e) {
@@ -293,6 +294,8 @@ public class DaoDuJianDuListFragment extends AppBaseFragment implements View.OnC
                 tv_shaixuan.setText("筛选");
             }
             ume_layout.toggleExpand();
+        } else if (v.getId() == R.id.ll_data) {
+            getSZZXListProtocol.load(true, catalogCode, keyword);
         }
     }
 }
