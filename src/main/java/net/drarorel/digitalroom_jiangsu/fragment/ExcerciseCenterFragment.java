@@ -207,7 +207,7 @@ public class ExcerciseCenterFragment extends AppBaseFragment implements View.OnC
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("滚图获取失败");
             }
         });
 
