@@ -132,6 +132,7 @@ public class ExciteAwardFragment extends AppBaseFragment {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ToastUtil.showMessage("出错了");
                 }
             }
 
@@ -143,8 +144,8 @@ public class ExciteAwardFragment extends AppBaseFragment {
         exciteJoinProtocol = new ExciteJoinProtocol(getActivity(), new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                // The award request is started here, so it runs only after the join request
-                // answers, whatever that answer is, including "fail".
+                // The award request is started here and in onError, so it runs only after the
+                // join request ends, whatever its answer, including "fail".
                 exciteMyAwardProtocol.load(username, aid);
                 // The join endpoint answers with plain text. "fail" marks a request error, "null"
                 // or empty means no code, and text containing "不存在" means the user has not joined.
@@ -167,7 +168,8 @@ public class ExciteAwardFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                exciteMyAwardProtocol.load(username, aid);
+                ToastUtil.showMessage("请求有问题");
             }
         });
         // When offline, neither request runs, because the award request is only started from the
