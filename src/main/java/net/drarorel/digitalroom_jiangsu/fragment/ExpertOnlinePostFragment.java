@@ -86,8 +86,8 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads with the current filters, passing false as the load-more path does.
-            mExpertOnlinePostListProtocol.load(false, mZoneCode, mKindCode, mKeyWord, mOrder, mBbsType, mIsImage);
+            // Reloads the first page with the current filters.
+            mExpertOnlinePostListProtocol.load(true, mZoneCode, mKindCode, mKeyWord, mOrder, mBbsType, mIsImage);
         }
     };
 
@@ -354,6 +354,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[1].setSelected(false);
+                                if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[1].setTouchable(true);
@@ -373,7 +374,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
 
                 if (mSelectConditionPopupWindows[0] == null) {
 
-                    if (mList != null) {
+                    if (mList != null && !mList.isEmpty()) {
                         mSelectConditionPopupWindows[0] = new CityPopupWindow(getActivity(), mSelectConditionTextViews[0].getWidth(), mList, new CityPopupWindow.OnOrderSelectListener() {
                             @Override
                             public void getOrderRule(String type) {
@@ -393,6 +394,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[0].setSelected(false);
+                                if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[0].setTouchable(true);
@@ -427,6 +429,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[3].setSelected(false);
+                            if (mCurrentTextViewIndex == 3) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[3].setTouchable(true);
@@ -468,6 +471,7 @@ public class ExpertOnlinePostFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[2].setSelected(false);
+                            if (mCurrentTextViewIndex == 2) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
