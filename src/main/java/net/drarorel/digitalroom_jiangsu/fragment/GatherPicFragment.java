@@ -168,7 +168,7 @@ public class GatherPicFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错了");
             }
 
 
@@ -303,6 +303,6 @@ public class GatherPicFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-
+        requestData();
     }
 }
