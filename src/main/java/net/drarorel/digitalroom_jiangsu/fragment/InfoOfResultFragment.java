@@ -139,6 +139,7 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
                         public void onDismiss() {
                             ((OrderPopupWindow) mSelectConditionPopupWindows[0]).setmiss();
                             mSelectConditionTextViews[0].setSelected(false);
+                            if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                         }
                     });
 
@@ -176,6 +177,7 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[1].setSelected(false);
+                            if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                         }
                     });
 
@@ -189,6 +191,15 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
                     setSelectConditionState(1);
 
                 }
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                mInfoOfResultListProtocol.load(true, kindCode, level, mKeyWord);
                 break;
         }
     }
