@@ -110,10 +110,10 @@ public class JifenExchangeFragment extends Fragment {
                         }
                     }
 
-                    // Errors are silent: the grid stays hidden and the loading text stays visible.
+                    // Errors show a message; the grid stays hidden and the loading text stays visible.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showMessage("请求出错");
                     }
                 });
         getJiFenGoodsProtocol.load();
@@ -150,10 +150,10 @@ public class JifenExchangeFragment extends Fragment {
                         }
                     }
 
-                    // Failures show nothing, so the click appears to do nothing.
+                    // Failures show a message so the click gives feedback.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showMessage("请求出错");
                     }
                 });
     }
