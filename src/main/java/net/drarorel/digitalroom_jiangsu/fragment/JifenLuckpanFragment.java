@@ -208,6 +208,8 @@ public class JifenLuckpanFragment extends Fragment implements LuckPanLayout.Anim
         luckPanRollProtocol = new LuckPanRollProtocol(getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (!StringUtils.isEmpty(e.getMessage()))
+                    UIUtils.showToastSafe(e.getMessage(), getActivity());
             }
 
             @Override
@@ -353,6 +355,12 @@ public class JifenLuckpanFragment extends Fragment implements LuckPanLayout.Anim
         }
     };
     private int count = 0;
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
 
     /**
      * 获取中奖信息，拼接成字符串数据
