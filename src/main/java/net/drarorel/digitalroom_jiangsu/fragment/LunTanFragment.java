@@ -71,6 +71,7 @@ public class LunTanFragment extends Fragment implements View.OnClickListener {
         et_search_content = (EditText) view.findViewById(R.id.et_search_content);
         iv_search = (ImageView) view.findViewById(R.id.iv_search);
         if ("true".equals(isShow)) {
+            mPostTextView.setVisibility(View.GONE);
             et_search_content.setVisibility(View.VISIBLE);
             et_search_content.setText(searchkeyword);
         } else {
@@ -88,7 +89,7 @@ public class LunTanFragment extends Fragment implements View.OnClickListener {
             luntanTieziListFragment.setArguments(bundle);
             tabs.add(luntanTieziListFragment);
         }
-        mAdapter = new LuntanFragmentAdapter(getActivity().getSupportFragmentManager(), arraytabLayout, tabs);
+        mAdapter = new LuntanFragmentAdapter(getChildFragmentManager(), arraytabLayout, tabs);
         mViewPager.setAdapter(mAdapter);
         // Keeps three pages on each side of the current one alive, so nearby tabs are not rebuilt
         // when switching.
