@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -115,17 +113,10 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
             // creation counts as an account switch. If nobody was logged in then, userName is ""
             // and any later login also triggers the restart.
             if (!userName.equals(UserDao.getInstance().getUser().getUserName())) {
-                new Thread() {
-                    public void run() {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
-                        Looper.loop();
-                    }
-                }.start();
+                Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
                 Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 getActivity().startActivity(intent);
-                SystemClock.sleep(3000);
             }
         }
     }
@@ -365,7 +356,11 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("获取权限失败了");
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         });
 
@@ -418,6 +413,7 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
@@ -435,6 +431,15 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
                 // The district label never opens a popup, so index 1 of
                 // mSelectConditionPopupWindows is never filled.
                 ToastUtil.showMessage("你只有查看当前地区记录的权限哦！");
+                break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    getRenWuAuthorityProtocol.load("1", "0", mKeyWord, userName, areaCode,mStatus, showType, year);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
                 break;
 
             case R.id.iv_cechansearch:
