@@ -263,7 +263,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
             @Override
             public void onResponse(final NotifyRoot ceChanTongjiRoot) {
                 // A null root shows a failure toast. A transport error goes to onError, which
-                // changes nothing, so no list load is started.
+                // shows the no-data view and a toast; no list load is started.
                 if (ceChanTongjiRoot != null) {
                     if (ceChanTongjiRoot.getIsAuthority() == null) {
                         ToastUtil.showMessage("发生错误了");
@@ -368,7 +368,11 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
+                ToastUtil.showMessage("获取权限失败了");
             }
         });
 
@@ -422,6 +426,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                         }
 
                     });
@@ -455,8 +460,8 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                             mSelectConditionPopupWindows[mCurrentTextViewIndex].dismiss();
                             mCurrentTextViewIndex = -1;
                             // The level filter travels as mKeyWord with status "level". Both are
-                            // cleared right after the call, so later page loads go out without the
-                            // level filter.
+                            // cleared right after the call; later page loads still carry the level
+                            // filter, because nextPage reuses the first page's parameters.
                             mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode, mStatus, showType, year);
                             mStatus = "";
                             mKeyWord = "";
@@ -466,6 +471,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                         }
 
                     });
@@ -476,6 +482,15 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                     setSelectConditionState(1);
                 } else {
                     setSelectConditionState(1);
+                }
+                break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    getRenWuAuthorityProtocol.load("1", "0", mKeyWord, userName, areaCode, mStatus, showType, year);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                 }
                 break;
 
@@ -494,8 +509,8 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                     et_search_content.setHint("请输入要检索的标题");
                     tv_cechantongji.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
-                    // Only this request carries the typed title; the keyword is cleared
-                    // afterwards.
+                    // This load and its later pages carry the typed title; the keyword is
+                    // cleared afterwards.
                     mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode, mStatus, showType, year);
                     mKeyWord = "";
                 }
