@@ -97,7 +97,7 @@ public class Bxdd_tpBookDetailActivity extends AppBaseActivity implements View.O
         setBxddVoteDataProtocol = new NewPostTPApiProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("投票失败");
             }
 
             @Override
