@@ -92,8 +92,11 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
 
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Always non-null here, since the fragment is created above.
-        if (zhinengFragment != null) {
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof ClassFragment) {
+            // A fragment restored into the container after recreation is reused, not added again.
+            zhinengFragment = (ClassFragment) fragmentManager.findFragmentById(R.id.fragment);
+            zhinengFragment.setVisiable(true);
+        } else if (zhinengFragment != null) {
             transaction.add(R.id.fragment, zhinengFragment);
             transaction.show(zhinengFragment);
             transaction.commit();
