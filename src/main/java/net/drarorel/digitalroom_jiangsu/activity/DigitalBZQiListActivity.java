@@ -274,8 +274,8 @@ public class DigitalBZQiListActivity extends AppBaseActivity implements View.OnC
             }
         });
         // With no network, nothing is requested and the labels keep their layout text. Shelf
-        // status is only asked for a logged-in user, whose name is also kept for the add-to-shelf
-        // request.
+        // status is only asked for a logged-in user; the add-to-shelf click reads the name again,
+        // so a login made after this load is sent too.
         if (NetUtils.isNetworkConnected()) {
             if (UserDao.getInstance().isHenanLogin()) {
                 username = UserDao.getInstance().getHeNanUser().getUserName();
@@ -305,6 +305,7 @@ public class DigitalBZQiListActivity extends AppBaseActivity implements View.OnC
                 if(!UserDao.getInstance().isHenanLogin()){
                     HeNanLoginActivity.startActivity(this);
                 }else {
+                    username = UserDao.getInstance().getHeNanUser().getUserName();
                     updateBookStoreStatusProtocol.load(username, "4", "", digitalBZBean.getName(), digitalBZBean.getAuthor(), digitalBZBean.getCover());
                 }
                 break;
