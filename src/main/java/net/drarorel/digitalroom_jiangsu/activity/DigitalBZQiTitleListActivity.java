@@ -178,6 +178,13 @@ public class DigitalBZQiTitleListActivity extends AppBaseActivity implements Vie
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, DigitalBZQiTitleListActivity.this);
+                } else {
+                    digitalRoomBZQiListProtocol.load(true,digitalName,digitalBZqi);
+                }
+                break;
         }
     }
 
