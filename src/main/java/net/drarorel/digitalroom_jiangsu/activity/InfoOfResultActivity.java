@@ -88,7 +88,10 @@ public class InfoOfResultActivity extends AppBaseActivity implements View.OnClic
             infoOfResultFragment.setArguments(bundle);
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        if (infoOfResultFragment != null) {
+        if (fragmentManager.findFragmentById(R.id.fragment) instanceof InfoOfResultFragment) {
+            // A fragment restored into the container after recreation is reused, not added again.
+            infoOfResultFragment = (InfoOfResultFragment) fragmentManager.findFragmentById(R.id.fragment);
+        } else if (infoOfResultFragment != null) {
             ft.add(R.id.fragment, infoOfResultFragment);
             ft.show(infoOfResultFragment);
             ft.commit();
