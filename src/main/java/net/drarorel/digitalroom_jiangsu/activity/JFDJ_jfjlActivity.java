@@ -268,6 +268,13 @@ public class JFDJ_jfjlActivity extends AppBaseActivity implements View.OnClickLi
                 // network check here.
                 jfdj_jfjlListProtocol.load(true, username,starttime, endtime);
                 break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, JFDJ_jfjlActivity.this);
+                } else {
+                    jfdj_jfjlListProtocol.load(true, username, starttime, endtime);
+                }
+                break;
         }
     }
 }
