@@ -78,7 +78,10 @@ public class LunTanJiaoLiuActivity extends AppBaseActivity implements View.OnCli
 
         FragmentTransaction transaction = fm.beginTransaction();
         //通过fragmentTransaction得添加fragment资源，第一个参数是布局的资源id,第二个参数是添加fragment
-        if (luntanfragment != null) {
+        if (fm.findFragmentById(R.id.fragment) instanceof ExpertOnlinePostFragment) {
+            // A fragment restored into the container after recreation is reused, not added again.
+            luntanfragment = (ExpertOnlinePostFragment) fm.findFragmentById(R.id.fragment);
+        } else if (luntanfragment != null) {
             transaction.add(R.id.fragment, luntanfragment);
             // 事务处理显示fragment
             transaction.show(luntanfragment);
