@@ -83,7 +83,10 @@ public class Manage_DangZhengActivity extends AppBaseActivity implements View.On
         }
 
         FragmentTransaction transaction = manager.beginTransaction();
-        if (zhinengFragment != null) {
+        if (manager.findFragmentById(R.id.fragment) instanceof Manage_DangZhengFragment) {
+            // A fragment restored into the container after recreation is reused, not added again.
+            zhinengFragment = (Manage_DangZhengFragment) manager.findFragmentById(R.id.fragment);
+        } else if (zhinengFragment != null) {
             transaction.add(R.id.fragment, zhinengFragment);
             transaction.show(zhinengFragment);
             transaction.commit();
