@@ -94,9 +94,11 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
             zhinengFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        if (zhinengFragment != null) {
+        if (manager.findFragmentById(R.id.fragment) instanceof Manage_RenWuFaBuFragment) {
+            // A fragment restored into the container after recreation is reused, not added again.
+            zhinengFragment = (Manage_RenWuFaBuFragment) manager.findFragmentById(R.id.fragment);
+        } else if (zhinengFragment != null) {
             // The fragment goes into R.id.fragment of the shared activity_luntan_list layout.
-            // Every initView call adds a new instance.
             transaction.add(R.id.fragment, zhinengFragment);
             transaction.show(zhinengFragment);
             transaction.commit();
