@@ -93,9 +93,11 @@ public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnCl
             zhinengFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        if (zhinengFragment != null) {
+        if (manager.findFragmentById(R.id.fragment) instanceof Manage_TongZhiFragment) {
+            // A fragment restored into the container after recreation is reused, not added again.
+            zhinengFragment = (Manage_TongZhiFragment) manager.findFragmentById(R.id.fragment);
+        } else if (zhinengFragment != null) {
             // The fragment goes into R.id.fragment of the shared activity_luntan_list layout.
-            // Every initView call adds a new instance.
             transaction.add(R.id.fragment, zhinengFragment);
             transaction.show(zhinengFragment);
             transaction.commit();
