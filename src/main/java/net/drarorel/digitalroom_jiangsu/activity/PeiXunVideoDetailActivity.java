@@ -44,6 +44,7 @@ public class PeiXunVideoDetailActivity extends AppBaseActivity implements View.O
     private ImageView mFullScreenImageView;
     private Bitmap mBitmap;
     private long mPosition;
+    private boolean mPrepared;
     private ProgressBar mProgressBar;
 
     /**
@@ -94,6 +95,11 @@ public class PeiXunVideoDetailActivity extends AppBaseActivity implements View.O
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                if (mPrepared) {
+                    if (bitmap != null)
+                        bitmap.recycle();
+                    return;
+                }
                 mBitmap = bitmap;
                 mVideoView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
             }
@@ -109,6 +115,7 @@ public class PeiXunVideoDetailActivity extends AppBaseActivity implements View.O
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.setPlaybackSpeed(1.0f);
+                mPrepared = true;
                 mVideoView.setBackgroundDrawable(null);
                 if (mBitmap != null) {
                     mBitmap.recycle();
@@ -145,10 +152,17 @@ public class PeiXunVideoDetailActivity extends AppBaseActivity implements View.O
 
     @Override
     protected void onPause() {
-        // The position is read before stopPlayback, which releases the player.
+        // The position is read before pausing, so the saved value still holds once playback
+        // pauses.
         mPosition = mVideoView.getCurrentPosition();
-        mVideoView.stopPlayback();
+        mVideoView.pause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVideoView.stopPlayback();
+        super.onDestroy();
     }
 
     @Override
