@@ -157,6 +157,13 @@ public class ShuWuDaKaLogActivity extends AppBaseActivity implements View.OnClic
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, ShuWuDaKaLogActivity.this);
+                } else {
+                    getDakaListProtocol.load(true, username, resType);
+                }
+                break;
         }
     }
 
