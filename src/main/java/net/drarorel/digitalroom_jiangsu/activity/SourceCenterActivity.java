@@ -30,7 +30,10 @@ public class SourceCenterActivity extends AppBaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         sourceCeterFragment = new SourceCeterFragment();
         FragmentTransaction transaction = manager.beginTransaction();
-        if (sourceCeterFragment != null) {
+        if (manager.findFragmentById(R.id.fragment) instanceof SourceCeterFragment) {
+            // A fragment restored into the container after recreation is reused, not added again.
+            sourceCeterFragment = (SourceCeterFragment) manager.findFragmentById(R.id.fragment);
+        } else if (sourceCeterFragment != null) {
             transaction.add(R.id.fragment, sourceCeterFragment);
             transaction.show(sourceCeterFragment);
             // commit only schedules the transaction, so the fragment is not yet attached when
