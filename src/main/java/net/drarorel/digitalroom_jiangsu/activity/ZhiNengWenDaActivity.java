@@ -89,7 +89,10 @@ public class ZhiNengWenDaActivity extends AppBaseActivity implements View.OnClic
             zhinengFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = fm.beginTransaction();
-        if (null != zhinengFragment) {
+        if (fm.findFragmentById(R.id.fragment) instanceof ZhinengWendaFragment) {
+            // A fragment restored into the container after recreation is reused, not added again.
+            zhinengFragment = (ZhinengWendaFragment) fm.findFragmentById(R.id.fragment);
+        } else if (null != zhinengFragment) {
             transaction.add(R.id.fragment, zhinengFragment);
             transaction.show(zhinengFragment);
             transaction.commit();
