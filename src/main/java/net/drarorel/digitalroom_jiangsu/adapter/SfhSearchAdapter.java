@@ -52,15 +52,15 @@ public class SfhSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * Only items already in mList are marked, so call this after addData. Matching is by substring
-     * of the comma-joined names.
+     * Only items already in mList are marked, so call this after addData. Matching is by whole name
+     * in the comma-joined names.
      */
     public void setSelSfhtex(String selSfhtex) {
         this.selSfhtex = selSfhtex;
         LogUtil.e("11111111", "selSfhtexselSfhtex:" + selSfhtex);
         if (!selSfhtex.equals("")) {
             for (int i = 0; i < mList.size(); i++) {
-                if (selSfhtex.contains(mList.get(i).getSfhUserName())) {
+                if (("," + selSfhtex).contains("," + mList.get(i).getSfhUserName() + ",")) {
                     mList.get(i).setChecked(true);
                     SelSFHBean selSFHBean = new SelSFHBean();
                     selSFHBean.setSfhBean(mList.get(i));
