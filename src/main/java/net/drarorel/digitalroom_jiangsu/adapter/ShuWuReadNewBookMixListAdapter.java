@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiangsu.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.widget.BaseAdapter;
 
@@ -73,8 +74,8 @@ public class ShuWuReadNewBookMixListAdapter extends ShuWuCatalogListAdapter<ShuW
             ShuWuDigitalBookInfoActivity.startActivity(mContext, ((DigitalBookBean) item).getBookId());
         } else if (row.isDigital() == 1) {
             ShuWuReadBookBean bean = (ShuWuReadBookBean) item;
-            X5WebViewWithTongjiActivity.startActivity(mContext, "http://books.example/wap_neimenggu/KPTS_Detail?tsid=" + bean.getFileName()
-                    + "&title=" + bean.getTitle(), "图书", "资源中心", bean.getFileName(), bean.getTitle(), row.getCatalogCode(), row.getCatalog());
+            X5WebViewWithTongjiActivity.startActivity(mContext, "http://books.example/wap_neimenggu/KPTS_Detail?tsid=" + Uri.encode(bean.getFileName())
+                    + "&title=" + Uri.encode(bean.getTitle()), "图书", "资源中心", bean.getFileName(), bean.getTitle(), row.getCatalogCode(), row.getCatalog());
         } else {
             ShuWuReadNewTeachBookListAdapter.openTeachBook(mContext, row.getCatalogCode(), row.getCatalog(), (TeachBook) item);
         }
