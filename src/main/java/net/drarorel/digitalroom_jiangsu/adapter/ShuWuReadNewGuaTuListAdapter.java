@@ -2,6 +2,7 @@ package net.drarorel.digitalroom_jiangsu.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.widget.BaseAdapter;
 
@@ -36,7 +37,7 @@ public class ShuWuReadNewGuaTuListAdapter extends ShuWuCatalogListAdapter<ShuWuR
     @Override
     protected void openItem(ShuWuReadModelBean row, Object item) {
         ShuWuReadGuaTuBean bean = (ShuWuReadGuaTuBean) item;
-        X5WebViewWithTongjiActivity.startActivity(mContext, "http://library.example/KPGT/VideoDetail?TypeName=" + bean.getID() + "&Nums=" + bean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + bean.getTitle(), "挂图", "资源中心", bean.getID(), bean.getTitle(), "", row.getCatalog());
+        X5WebViewWithTongjiActivity.startActivity(mContext, "http://library.example/KPGT/VideoDetail?TypeName=" + Uri.encode(bean.getID()) + "&Nums=" + bean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + Uri.encode(bean.getTitle()), "挂图", "资源中心", bean.getID(), bean.getTitle(), "", row.getCatalog());
     }
 
     @Override
