@@ -102,7 +102,7 @@ public class ClassFragment extends AppBaseFragment implements View.OnClickListen
         ViewPager mViewPager = (ViewPager) mView.findViewById(R.id.class_viewpager);
         // mHandler goes to the adapter. Messages on it are what set curposition and the search
         // hint.
-        FragmentAdapter mFragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), title, fragmentArrayList, mHandler);
+        FragmentAdapter mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), title, fragmentArrayList, mHandler);
         mViewPager.setAdapter(mFragmentAdapter);
         tabLayout.setupWithViewPager(mViewPager);
         //设置TabLayout的模式
