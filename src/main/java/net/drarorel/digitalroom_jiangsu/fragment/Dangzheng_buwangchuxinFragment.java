@@ -159,6 +159,13 @@ public class Dangzheng_buwangchuxinFragment extends AppBaseFragment implements V
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    sanNong_getDataFromSpiderListProtocol.load(true, totalModelName, qListText, "true", "spider");
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
+                break;
             default:
                 break;
         }
