@@ -162,6 +162,13 @@ public class Dangzheng_qikanFragment extends AppBaseFragment implements View.OnC
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    sanNongGetDataDZTuShuListProtocol.load(true);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
+                break;
             default:
                 break;
         }
