@@ -176,5 +176,10 @@ public class ExciteMyinvClassFragment extends AppBaseFragment implements View.On
 
     @Override
     public void onClick(View v) {
+        if (NetUtils.isNetworkConnected()) {
+            exciteMyInvClassListProtocol.load(true,username,aid);
+        } else {
+            UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+        }
     }
 }
