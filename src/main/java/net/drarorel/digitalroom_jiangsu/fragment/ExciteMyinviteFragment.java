@@ -177,5 +177,10 @@ public class ExciteMyinviteFragment extends AppBaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (NetUtils.isNetworkConnected()) {
+            exciteMyInviteListProtocol.load(true,username,aid,"0");
+        } else {
+            UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+        }
     }
 }
