@@ -174,5 +174,10 @@ public class ExciteMyinvitePassFragment extends AppBaseFragment implements View.
 
     @Override
     public void onClick(View v) {
+        if (NetUtils.isNetworkConnected()) {
+            exciteMyInviteListProtocol.load(true,username,aid,"1");
+        } else {
+            UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+        }
     }
 }
