@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -123,19 +121,11 @@ public class Manage_TongZhiFragment extends Fragment implements View.OnClickList
             // userName is captured in initView. A different login name on resume relaunches the
             // app's launch activity with CLEAR_TOP.
             if (!userName.equals(UserDao.getInstance().getUser().getUserName())){
-                new Thread(){
-                    @Override
-                    public void run() {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
-                        Looper.loop();
-                    }
-                }.start();
+                Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
                 Intent modulearray = getActivity().getPackageManager()
                         .getLaunchIntentForPackage(getActivity().getPackageName());
                 modulearray.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 getActivity().startActivity(modulearray);
-                SystemClock.sleep(3000);
             }
         }
     }
@@ -291,7 +281,11 @@ public class Manage_TongZhiFragment extends Fragment implements View.OnClickList
         getRenWuAuthorityProtocol = new GetRenWuAuthorityProtocol(getActivity(), new NetWorkCallBack<NotifyRoot>() {
             @Override
             public void onError(okhttp3.Call call, Exception e) {
-
+                ToastUtil.showMessage("获取权限失败了");
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
 
             @Override
@@ -466,6 +460,7 @@ public class Manage_TongZhiFragment extends Fragment implements View.OnClickList
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                         }
                     });
                     // The popup is created on the first tap only. Later taps reuse it through
@@ -512,6 +507,7 @@ public class Manage_TongZhiFragment extends Fragment implements View.OnClickList
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
+                            if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
@@ -521,6 +517,15 @@ public class Manage_TongZhiFragment extends Fragment implements View.OnClickList
                     setSelectConditionState(1);
                 }else{
                     setSelectConditionState(1);
+                }
+                break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    getRenWuAuthorityProtocol.load("1","0",mKeyWord,userName,areaCode,mStatus,showType,year);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                 }
                 break;
             default:
