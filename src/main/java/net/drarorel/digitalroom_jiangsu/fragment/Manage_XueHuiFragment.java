@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -119,21 +117,13 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
         // userName was captured in initView, so a mismatch means a different account logged in
         // after this fragment was created.
         if (UserDao.getInstance().isLogin() && !userName.equals(UserDao.getInstance().getUser().getUserName())) {
-            new Thread() {
-                @Override
-                public void run() {
-                    Looper.prepare();
-                    Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
-                    Looper.loop();
-                }
-            }.start();
+            Toast.makeText(getActivity(), "检测到您切换了账号，需要重启才可继续使用，即将重启", Toast.LENGTH_LONG).show();
             PackageManager packageManager = getActivity().getPackageManager();
             Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(getActivity().getPackageName());
             // FLAG_ACTIVITY_CLEAR_TOP relaunches the launcher activity and clears activities above
             // it if it is already in the task.
             launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getActivity().startActivity(launchIntentForPackage);
-            SystemClock.sleep(3000);
         }
     }
 
@@ -395,15 +385,21 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                 }
             }
 
-            // A failed authority request shows nothing and never triggers the list load.
+            // A failed authority request shows a toast and the no-data view, and never triggers
+            // the list load.
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("获取权限失败了");
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         });
         //如果有网络，就请求这个接口
         if (NetUtils.isNetworkConnected()) {
             // The list itself is only requested from the authority callback, so without a network
-            // here nothing is loaded until a refresh.
+            // here nothing is loaded until a refresh or a tap on the no-data view.
             getRenWuAuthorityProtocol.load("1", "0", mKeyWord, userName, areaCode, mStatus, showType, year);
         } else {
             mProgressView.setVisibility(View.GONE);
@@ -487,6 +483,7 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                                 public void onDismiss() {
                                     mSelectConditionTextViews[mCurrentTextViewIndex]
                                             .setSelected(false);
+                                    if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                                 }
                             });
                     mSelectConditionPopupWindows[0].setTouchable(true);
@@ -504,6 +501,16 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
             //地区选择，仅提示无权限
             case R.id.select_bar_discipline: {
                 ToastUtil.showMessage("你只有查看当前地区记录的权限哦！");
+            }
+            break;
+            case R.id.ll_data: {
+                if (NetUtils.isNetworkConnected()) {
+                    mNoDataView.setVisibility(View.GONE);
+                    mProgressView.setVisibility(View.VISIBLE);
+                    getRenWuAuthorityProtocol.load("1", "0", mKeyWord, userName, areaCode, mStatus, showType, year);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
             }
             break;
         }
