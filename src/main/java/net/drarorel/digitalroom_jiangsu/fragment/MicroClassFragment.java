@@ -610,6 +610,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[0].setSelected(false);
+                                if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[0].setTouchable(true);
@@ -659,6 +660,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[1].setSelected(false);
+                                if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[1].setTouchable(true);
@@ -689,6 +691,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                         public void onDismiss() {
                             ((OrderPopupWindow) mSelectConditionPopupWindows[2]).setmiss();
                             mSelectConditionTextViews[2].setSelected(false);
+                            if (mCurrentTextViewIndex == 2) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
