@@ -578,6 +578,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[0].setSelected(false);
+                                if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[0].setTouchable(true);
@@ -620,6 +621,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                         public void onDismiss() {
                             ((OrderPopupWindow) mSelectConditionPopupWindows[1]).setmiss();
                             mSelectConditionTextViews[1].setSelected(false);
+                            if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
@@ -650,6 +652,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                         public void onDismiss() {
                             ((OrderPopupWindow) mSelectConditionPopupWindows[2]).setmiss();
                             mSelectConditionTextViews[2].setSelected(false);
+                            if (mCurrentTextViewIndex == 2) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
