@@ -216,6 +216,10 @@ public class MuClass_detail_getevaluatesFragment extends Fragment implements Vie
 
             @Override
             public void onError(Call call, Exception e) {
+                lv_relatedata.onRefreshComplete();
+                lv_relatedata.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                mDialyAWordListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
         mDialyAWordListProtocol.load(true, classId);
@@ -311,6 +315,15 @@ public class MuClass_detail_getevaluatesFragment extends Fragment implements Vie
                     return;
                 }
                 AddEvaluateActivity.startActivity(getActivity(),classId,vedioUrl);
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                mDialyAWordListProtocol.load(true, classId);
                 break;
         }
     }
