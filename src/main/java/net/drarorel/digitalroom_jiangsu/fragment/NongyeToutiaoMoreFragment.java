@@ -194,7 +194,8 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Each button sets its category code, gives itself its own colour and the others white,
-        // then reloads from the first page. Any other view falls to default and does nothing.
+        // then reloads from the first page. The no-data view reloads the current code. Any other
+        // view falls to default and does nothing.
         switch (v.getId()) {
             case R.id.btn_toutiaoclass1:
                 curnongyelistcode = "0101";
@@ -227,6 +228,13 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
                 btn_toutiaoclass3.setBackgroundColor(Color.parseColor("#ffffff"));
                 btn_toutiaoclass4.setBackgroundColor(Color.parseColor("#48d9cf"));
                 getNongyeTouTiaoListProtocol.load(true,curnongyelistcode);
+                break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    getNongyeTouTiaoListProtocol.load(true,curnongyelistcode);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
                 break;
             default:
                 break;
