@@ -90,7 +90,6 @@ public class NyttMoreFragment extends Fragment implements View.OnClickListener {
         View empty= View.inflate(getActivity(), R.layout.layout_empty_view, null);
         mProgressView = empty.findViewById(R.id.rl_progress);
         mNoDataView = empty.findViewById(R.id.ll_data);
-        // Clicks go to onClick, which is empty, so tapping the empty state does not reload.
         mNoDataView.setOnClickListener(this);
         mNoDataTextView = (TextView) empty.findViewById(R.id.tv_sign);
         mNoDataImageView = (ImageView) empty.findViewById(R.id.iv_sign);
@@ -162,8 +161,12 @@ public class NyttMoreFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) { //空实现，点击不做处理
-
+    public void onClick(View v) {
+        if (NetUtils.isNetworkConnected()) {
+            getNongyeTouTiaoListProtocol.load(true, curnongyelistcode);
+        } else {
+            UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+        }
     }
 
 
