@@ -241,6 +241,8 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
+                getZhiBoVideoListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请重试");
             }
 
             @Override
@@ -267,6 +269,10 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
+                lv_pulltorefresh.onRefreshComplete();
+                lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                getluBoVideoListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请重试");
             }
 
             @Override
