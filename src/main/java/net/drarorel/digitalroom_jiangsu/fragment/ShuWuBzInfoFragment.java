@@ -472,6 +472,13 @@ public class ShuWuBzInfoFragment extends AppBaseFragment implements View.OnClick
                 }
 
                 break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    digitalRoomBZTitleListProtocol.load(true,bzName,curDate);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
+                break;
         }
     }
 
