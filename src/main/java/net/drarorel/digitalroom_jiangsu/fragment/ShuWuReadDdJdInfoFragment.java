@@ -186,6 +186,9 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 列表前有下拉刷新头和书籍信息头两个header
+                if (position < 2) {
+                    return;
+                }
                 curPlayPosition = position - 2;
                 ListenBookCatelogBean listenBookCatelogBean = (ListenBookCatelogBean) listenBookCatelogsAdapter.getItem(position - 2);
                 isplayorzan = "playing";
@@ -328,6 +331,15 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
                 // bookid is set only when book info arrives in message 0. Until then it is still
                 // null here.
                 updateListenBookPlayCountProtocol.load(bookid, "liking");
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
                 break;
             default:
                 break;
