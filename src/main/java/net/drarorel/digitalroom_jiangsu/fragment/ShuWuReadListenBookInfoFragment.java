@@ -129,8 +129,8 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
                     tv_playcount.setText("" + listenBookBean.getPlayingTotalStr());//播放数
                     getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
 
-                    // The username is cached only here. onClick later sends this field, so it
-                    // stays "" if the user was not logged in when the info arrived.
+                    // The username is kept here for the status requests. The shujia and daka
+                    // clicks fill it again, so a login made after the info arrived is sent too.
                     if (UserDao.getInstance().isHenanLogin()) {
                         username = UserDao.getInstance().getHeNanUser().getUserName();
                         getBookStoreStatusProtocol.load(username, "", listenBookBean.getBookName());
@@ -251,6 +251,9 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The offset assumes two header rows precede the chapters, infoView being one of
                 // them. The first chapter therefore arrives as position 2 and maps to index 0.
+                if (position < 2) {
+                    return;
+                }
                 curPlayPosition = position-2;
                 ListenBookCatelogBean item = (ListenBookCatelogBean) listenBookCatelogsAdapter.getItem(position - 2);
                 isplayorzan = "playing";
@@ -524,6 +527,7 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
                     HeNanLoginActivity.startActivity(getActivity());
                     return;
                 }
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateBookStoreStatusProtocol.load(username, "5", "", listenBookBean.getBookName(), listenBookBean.getAuthor(), listenBookBean.getCover());
                 break;
             case R.id.tv_daka:
@@ -541,7 +545,17 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
                     String username = UserDao.getInstance().getHeNanUser().getUserName();
                     Util.jiangsu_tongji(getActivity(), username, "1102");
                 }
+                username = UserDao.getInstance().getHeNanUser().getUserName();
                 updateDakaProtocol.load(username, "5", "", listenBookBean.getBookName());
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
                 break;
         }
     }
