@@ -214,7 +214,8 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltolist.onRefreshComplete();
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
         if (NetUtils.isNetworkConnected()) {
@@ -259,7 +260,9 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
 
@@ -280,7 +283,9 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
         randomTeachBookListProtocol = new ShuWuReadDigitalBookListProtocol(getActivity(), 6, new SzzxPage.NetWorkCallBack<DigitalBookBean>() {
@@ -340,6 +345,9 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        lv_pulltolist.onRefreshComplete();
+                        lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        ToastUtil.showMessage("加载失败，请重试");
                     }
                 });
         randomTeachBookByListenListProtocol = new TeachBookListProtocol(getActivity(), 6, 1,
