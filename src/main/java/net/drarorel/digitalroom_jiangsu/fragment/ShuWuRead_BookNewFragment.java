@@ -1,5 +1,6 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,7 +164,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                 }
                 X5WebViewActivity.startActivity(getActivity(),
                         "http://shuwu.example/wap_neimenggu/KPTS_Detail?tsid="
-                                + bookBean.getFileName() + "&title=" + bookBean.getTitle(), "show");
+                                + Uri.encode(bookBean.getFileName()) + "&title=" + Uri.encode(bookBean.getTitle()), "show");
             }
         });
 
@@ -274,7 +275,9 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ToastUtil.showMessage("加载失败，请重试");
             }
             });
         randomBookListProtocol = new ShuWuReadBookListBackProtocol(getActivity(), new Page.NetWorkCallBack<ShuWuReadBookBean>() {
