@@ -236,7 +236,8 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        lv_pulltolist.onRefreshComplete();
+                        ToastUtil.showMessage("加载失败，请重试");
                     }
                 });
 
@@ -285,7 +286,9 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
 
