@@ -1,5 +1,6 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -145,7 +146,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                 ShuWuReadGuaTuBean bean = banners.get(position);
                 // Banner items always come from the first category, so titles[0] is passed as
                 // their category.
-                X5WebViewWithTongjiActivity.startActivity(getActivity(), "http://library.example/KPGT/VideoDetail?TypeName=" + bean.getID() + "&Nums=" + bean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + bean.getTitle(), "挂图", "资源中心", bean.getID(), bean.getTitle(),"",titles[0]);
+                X5WebViewWithTongjiActivity.startActivity(getActivity(), "http://library.example/KPGT/VideoDetail?TypeName=" + Uri.encode(bean.getID()) + "&Nums=" + bean.getImagesNums() + "&PageIndex=1&NavName=&SearchInput=&Title=" + Uri.encode(bean.getTitle()), "挂图", "资源中心", bean.getID(), bean.getTitle(),"",titles[0]);
             }
         });
         // 通过这个监听器监听上拉和下拉
