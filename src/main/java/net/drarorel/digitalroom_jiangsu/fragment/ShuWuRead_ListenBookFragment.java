@@ -219,6 +219,8 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                lv_pulltolist.onRefreshComplete();
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
         if (NetUtils.isNetworkConnected()){
@@ -266,6 +268,9 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
 
