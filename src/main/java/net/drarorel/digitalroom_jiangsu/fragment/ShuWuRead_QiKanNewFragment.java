@@ -235,7 +235,9 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
         // A separate loader for 换一批, so its paging does not disturb the curpos chain above.
