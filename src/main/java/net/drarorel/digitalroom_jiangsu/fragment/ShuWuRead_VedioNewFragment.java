@@ -253,7 +253,9 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
         randomVedioListProtocol = new ShuWuReadVedioListProtocol(getActivity(), 4, new Page.NetWorkCallBack<ShuWuReadBookBean>() {
