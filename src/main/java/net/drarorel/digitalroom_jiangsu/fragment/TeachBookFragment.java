@@ -654,6 +654,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                         public void onDismiss() {
                             ((TeachBookPopupWindow) (mSelectConditionPopupWindows[0])).setmiss();
                             mSelectConditionTextViews[0].setSelected(false);
+                            if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
@@ -692,6 +693,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[1].setSelected(false);
+                                if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[1].setTouchable(true);
@@ -742,6 +744,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                         public void onDismiss() {
                             ((TeachBookPopupWindow) (mSelectConditionPopupWindows[2])).setmiss();
                             mSelectConditionTextViews[2].setSelected(false);
+                            if (mCurrentTextViewIndex == 2) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[2].setTouchable(true);
@@ -779,6 +782,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[3].setSelected(false);
+                            if (mCurrentTextViewIndex == 3) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[3].setTouchable(true);
@@ -789,6 +793,25 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                     setSelectConditionState(3);
                 } else {
                     setSelectConditionState(3);
+                }
+                break;
+            }
+            case R.id.ll_data: {
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                if (!mKeyWord.equals("")) {
+                    teachBookListBySearchProtocol.load(true, mKeyWord);
+                } else if (isBuy) {
+                    teachBookBuyListProtocol.load(true, SharedPreferences.getInstance().getString("adduserid", ""));
+                } else {
+                    teachBookListProtocol.load(true, mCode, type, province, orderby, state);
+                }
+                if (mDisciplineList == null) {
+                    bookDisciplineProtocol.load();
                 }
                 break;
             }
