@@ -194,6 +194,10 @@ public class XiTongMessageFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-
+        if (NetUtils.isNetworkConnected()) {
+            messageListProtocol.load(true);
+        } else {
+            UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+        }
     }
 }
