@@ -311,7 +311,10 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.onRefreshComplete();
+                mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                zhinengWendaListBySearchProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
         zhinengWendaListProtocol = new ZhinengWendaListProtocol(getActivity(), 1, new Page.NetWorkCallBack<QABean>() {
@@ -322,7 +325,10 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onError(Call call, Exception e) {
-
+                mListView.onRefreshComplete();
+                mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                zhinengWendaListProtocol.setRunning(false);
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
         bookDisciplineProtocol.load();
@@ -549,12 +555,13 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                                     zhinengWendaListProtocol.load(true, mName, type, pagesize, pageNo, farther, dbcheck, province, orderby);
                                 }
                             });
-                    // Outside touches also dismiss the popup, so the bar's selected state is
-                    // cleared here as well as in the select callback.
+                    // Outside touches also dismiss the popup, so the bar's selected state and the
+                    // open index are cleared here as well as in the select callback.
                     mSelectConditionPopupWindows[0].setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[0].setSelected(false);
+                            if (mCurrentTextViewIndex == 0) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[0].setTouchable(true);
@@ -593,6 +600,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onDismiss() {
                             mSelectConditionTextViews[1].setSelected(false);
+                            if (mCurrentTextViewIndex == 1) mCurrentTextViewIndex = -1;
                         }
                     });
                     mSelectConditionPopupWindows[1].setTouchable(true);
@@ -633,6 +641,7 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                             @Override
                             public void onDismiss() {
                                 mSelectConditionTextViews[2].setSelected(false);
+                                if (mCurrentTextViewIndex == 2) mCurrentTextViewIndex = -1;
                             }
                         });
                         mSelectConditionPopupWindows[2].setTouchable(true);
@@ -668,6 +677,22 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                     mSelectConditionPopupWindows[3].update();
                 }
                 setSelectConditionState(3);
+                break;
+            case R.id.ll_data:
+                if (!NetUtils.isNetworkConnected()) {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                    break;
+                }
+                mNoDataView.setVisibility(View.GONE);
+                mProgressView.setVisibility(View.VISIBLE);
+                if (mKeyWord.equals("")) {
+                    zhinengWendaListProtocol.load(true, mName, type, pagesize, pageNo, farther, dbcheck, province, orderby);
+                } else {
+                    zhinengWendaListBySearchProtocol.load(true, mKeyWord);
+                }
+                if (mDisciplineList == null) {
+                    bookDisciplineProtocol.load();
+                }
                 break;
             default:
                 break;
