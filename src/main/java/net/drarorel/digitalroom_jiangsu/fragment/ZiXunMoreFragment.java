@@ -180,6 +180,13 @@ public class ZiXunMoreFragment extends Fragment implements View.OnClickListener 
                     ZiXunMoreActivity.startActivity(getActivity(), type, false);
                 }
                 break;
+            case R.id.ll_data:
+                if (NetUtils.isNetworkConnected()) {
+                    getZiXunMoreListProtocol.load(true, type, type2, keyWord, zCode);
+                } else {
+                    UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                }
+                break;
         }
     }
 
