@@ -148,7 +148,7 @@ public class Page<T>
     }
 
     /**
-     * 第一个非空的总页数键生效；云课堂接口的 "Total" 是条数。都没有时保留上一次的值
+     * 第一个非空的总数键生效，"totalCount"、"RecordCount" 和云课堂接口的 "Total" 是条数，按每页条数算出页数。都没有时保留上一次的值
      */
     private void readTotal(JSONObject jsonObject) throws Exception
     {
@@ -156,7 +156,8 @@ public class Page<T>
         {
             if (!jsonObject.isNull(key))
             {
-                this.mTotalPage = jsonObject.getInt(key);
+                int count = jsonObject.getInt(key);
+                this.mTotalPage = key.equals("totalCount") || key.equals("RecordCount") ? (count + mPageSize - 1) / mPageSize : count;
                 return;
             }
         }

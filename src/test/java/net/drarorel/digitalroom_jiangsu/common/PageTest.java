@@ -103,7 +103,7 @@ public class PageTest {
     public void theFirstNonNullTotalKeySetsTheTotalAndAReplyWithoutOneKeepsIt() throws Exception {
         Recorder<Object> recorder = new Recorder<>();
         InfoOfResultListProtocol protocol = new InfoOfResultListProtocol(RuntimeEnvironment.getApplication(), (Page.NetWorkCallBack) recorder);
-        reply("{\"flag\":1,\"totalPage\":null,\"totalCount\":3,\"pageCount\":1,\"data\":[]}", recorder, () -> protocol.load(true, "", "", ""));
+        reply("{\"flag\":1,\"totalPage\":null,\"totalCount\":45,\"pageCount\":1,\"data\":[]}", recorder, () -> protocol.load(true, "", "", ""));
         assertFalse(protocol.isLastPage());
         protocol.setRunning(false);
         reply("{\"flag\":1,\"data\":[]}", recorder, () -> protocol.load(false, "", "", ""));
