@@ -42,4 +42,12 @@ public class Cgtj_ImageGalleryActivityTest {
         activity.findViewById(R.id.back_see).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewer).getVisibility());
     }
+
+    @Test
+    public void aResultWithoutPicturesOpensEmpty() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), Cgtj_ImageGalleryActivity.class);
+        intent.putStringArrayListExtra("images", new ArrayList<String>());
+        Cgtj_ImageGalleryActivity activity = Robolectric.buildActivity(Cgtj_ImageGalleryActivity.class, intent).setup().get();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewer)).getAdapter().getCount());
+    }
 }

@@ -84,6 +84,8 @@ public class LearningPlatformTest {
         assertEquals("田间朗读", text(audio, R.id.tv_audiotitle));
         assertEquals("两段朗读", text(audio, R.id.tv_audiodesctription));
         assertEquals("第一段", text(audio, R.id.tv_m_title));
+        tracks.performItemClick(null, 1, 1);
+        assertEquals("第一段", text(audio, R.id.tv_m_title));
         View second = tracks.getAdapter().getView(3, null, tracks);
         assertEquals("第二段", text(second, R.id.tv_catelogtitle));
     }

@@ -101,7 +101,7 @@ public class PasswordTest {
     @Test
     public void securityQuestionIsShownAndSavedWithTheToken() throws Exception {
         login();
-        server.enqueue(new MockResponse().setBody("{\"flag\":1,\"data\":{\"UserName\":\"wang\",\"SecQues\":\"2\",\"SecQuesDes\":\"猫\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"flag\":1,\"data\":{\"UserName\":\"wang\",\"Email\":\"w@b.cn\",\"SecQues\":\"2\",\"SecQuesDes\":\"猫\"}}"));
         Activity activity = Robolectric.buildActivity(PwdManageBackActivity.class).setup().get();
         TextView question = activity.findViewById(R.id.tv_question);
         TestSupport.waitFor(() -> question.getText().length() > 0);
@@ -138,6 +138,7 @@ public class PasswordTest {
         HttpUrl form = form(request);
         assertEquals("4", form.queryParameter("SecQues"));
         assertEquals("红楼梦", form.queryParameter("SecAns"));
+        assertEquals("w@b.cn", form.queryParameter("Email"));
         assertTrue(SharedPreferences.getInstance().getBoolean("verify_canQues", false));
     }
 

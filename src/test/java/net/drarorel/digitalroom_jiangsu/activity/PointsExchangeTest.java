@@ -116,9 +116,12 @@ public class PointsExchangeTest {
     public void tooFewLeftOrTooFewPointsAreRefusedBeforeAskingTheServer() throws Exception {
         replies.put(VALIDATE, "{\"flag\":0,\"message\":\"今日已兑换\"}");
         JFDJ_jiangsuActivity activity = exchange("{\"jp_id\":1,\"jp_name\":\"伞\",\"jp_score\":10,\"jp_totalnum\":5,\"jp_dhnum\":5},"
-                + "{\"jp_id\":2,\"jp_name\":\"锅\",\"jp_score\":90,\"jp_totalnum\":50,\"jp_dhnum\":1}," + CUP);
+                + "{\"jp_id\":2,\"jp_name\":\"锅\",\"jp_score\":90,\"jp_totalnum\":50,\"jp_dhnum\":1}," + CUP
+                + ",{\"jp_id\":3,\"jp_name\":\"碗\",\"jp_score\":10,\"jp_totalnum\":0,\"jp_dhnum\":0}");
         ListView prizes = list(activity);
         prizes.getAdapter().getView(1, null, prizes).findViewById(R.id.tv_jxdhnow).performClick();
+        assertEquals("所剩物品不足", ShadowToast.getTextOfLatestToast());
+        prizes.getAdapter().getView(4, null, prizes).findViewById(R.id.tv_jxdhnow).performClick();
         assertEquals("所剩物品不足", ShadowToast.getTextOfLatestToast());
         prizes.getAdapter().getView(2, null, prizes).findViewById(R.id.tv_jxdhnow).performClick();
         assertEquals("您所剩积分不足", ShadowToast.getTextOfLatestToast());

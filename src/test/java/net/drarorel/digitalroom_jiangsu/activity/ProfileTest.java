@@ -169,6 +169,7 @@ public class ProfileTest {
         String body = edits.get(0).getBody().readUtf8();
         assertTrue(body.contains("王小明"));
         assertTrue(body.contains("姑苏区"));
+        assertTrue(body.contains("平江街道") && body.contains("平江村"));
         assertTrue(body.contains("320508001001"));
         assertTrue(body.contains("filename="));
         assertEquals("yes", SharedPreferences.getInstance().getString("update_userinfo", ""));

@@ -217,6 +217,17 @@ public class ReadingRoomMoreListsTest {
     }
 
     @Test
+    public void mixedBooksListThemAllWhenTheCategoriesFail() throws Exception {
+        replies.put("/rural-library.example/api/CommonRes/GetTuShuListNew", "{\"flag\":1,\"totalPage\":1,\"data\":["
+                + "{\"fileName\":\"n2\",\"title\":\"新书\",\"resSource\":\"epub\"}]}");
+        final ShuWuReadMixBookAllMoreActivity activity = ShuWuReadMoreScreensTest.open(ShuWuReadMixBookAllMoreActivity.class,
+                from -> ShuWuReadMixBookAllMoreActivity.startActivity(from, "0"));
+        TestSupport.waitFor(() -> grid(activity).getAdapter().getCount() == 1);
+        assertEquals("全部", kind(activity));
+        assertEquals("", ReplyByPath.param(replies.last("/rural-library.example/api/CommonRes/GetTuShuListNew"), "categoryCode"));
+    }
+
+    @Test
     public void theResourceCentreListsEachKindAndOpensItsPages() throws Exception {
         replies.put("/rural-library.example/api/CommonRes/GetTuShuListNew", "{\"flag\":1,\"totalPage\":1,\"data\":["
                         + "{\"fileName\":\"k1\",\"title\":\"知网书\",\"resSource\":\"kbase\"},"

@@ -129,4 +129,23 @@ public class VideoUploadTest {
         assertTrue(body.contains("name=\"unit\"\r\n\r\n玄武区农技站\r\n"));
         assertTrue(body.contains("name=\"file0\"; filename="));
     }
+
+    @Test
+    public void aMaleUserIsUploadedAsMale() throws Exception {
+        UserDao.getInstance().save(new Gson().fromJson("{\"UserName\":\"wang\",\"RealName\":\"王明\",\"Sex\":\"男\",\"Unit\":\"农技站\","
+                + "\"Phone\":\"13800000000\",\"Email\":\"w@example.com\",\"ZoneCode\":\"320102\"}", User.class));
+        Activity activity = Robolectric.buildActivity(AddVideoPersonalActivity.class).setup().get();
+        TestSupport.waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0 && server.getRequestCount() == 2);
+        activity.findViewById(R.id.btn_sure).performClick();
+        choose(activity, R.id.tv_first_discipline, 0);
+        choose(activity, R.id.tv_second_discipline, 0);
+        choose(activity, R.id.tv_third_discipline, 0);
+        ((TextView) activity.findViewById(R.id.et_addvideotitle)).setText("水稻插秧");
+        ((TextView) activity.findViewById(R.id.et_addvideocontent)).setText("机插秧的要点");
+        pickVideo(shadowOf(activity), activity, "90000");
+        activity.findViewById(R.id.btn_publish).performClick();
+        TestSupport.waitFor(() -> uploads.size() == 1);
+        String body = uploads.get(0).getBody().readUtf8().replaceAll("\r\nContent-(Length|Type): [^\r]*", "");
+        assertTrue(body.contains("name=\"sex\"\r\n\r\n1\r\n"));
+    }
 }
