@@ -321,8 +321,6 @@ public class MuClass_detail_getevaluatesFragment extends Fragment implements Vie
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     break;
                 }
-                mNoDataView.setVisibility(View.GONE);
-                mProgressView.setVisibility(View.VISIBLE);
                 mDialyAWordListProtocol.load(true, classId);
                 break;
         }

@@ -801,8 +801,6 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     break;
                 }
-                mNoDataView.setVisibility(View.GONE);
-                mProgressView.setVisibility(View.VISIBLE);
                 if (!mKeyWord.equals("")) {
                     teachBookListBySearchProtocol.load(true, mKeyWord);
                 } else if (isBuy) {

@@ -683,8 +683,6 @@ public class ZhinengWendaFragment extends Fragment implements View.OnClickListen
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     break;
                 }
-                mNoDataView.setVisibility(View.GONE);
-                mProgressView.setVisibility(View.VISIBLE);
                 if (mKeyWord.equals("")) {
                     zhinengWendaListProtocol.load(true, mName, type, pagesize, pageNo, farther, dbcheck, province, orderby);
                 } else {
