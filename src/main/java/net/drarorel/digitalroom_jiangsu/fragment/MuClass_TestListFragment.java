@@ -186,7 +186,9 @@ public class MuClass_TestListFragment extends AppBaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showMessage("请求失败了");
+                        tv_warn.setVisibility(View.VISIBLE);
+                        lv_testes.setVisibility(View.GONE);
                     }
 
                 });
