@@ -163,6 +163,10 @@ public class MuClass_detail_catalogFragment extends Fragment {
         getMukeCurVedioProtocol = new GetMukeCurVedioProtocol(getActivity(), new NetWorkCallBack<MuClassCurVedioRoot>() {
             @Override
             public void onResponse(MuClassCurVedioRoot muClassCurVedioRoot) {
+                if(muClassCurVedioRoot == null)
+                {
+                    return;
+                }
                 // Only r equal to "1" counts as success; anything else shows the server message m.
                 if(muClassCurVedioRoot.getR().equals("1"))
                 {
@@ -179,7 +183,7 @@ public class MuClass_detail_catalogFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求失败");
             }
         });
 
@@ -224,6 +228,7 @@ public class MuClass_detail_catalogFragment extends Fragment {
             }
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("请求失败");
             }
         });
 
