@@ -70,9 +70,10 @@ public class MuClass_detail_infoFragment extends Fragment {
         String classId=getArguments().getString("classId");
         try {
             // This registers the view as page 0 of the pager. cvp is set only by the one-argument
-            // constructor. If it is null, the exception is caught below, so no views are bound and
-            // no data is loaded.
-            cvp.setObjectForPosition(view,0);
+            // constructor. If it is null, registration is skipped and the views are still bound.
+            if (cvp != null) {
+                cvp.setObjectForPosition(view,0);
+            }
             tv_teachername = (TextView) view.findViewById(R.id.tv_teachername);//教师姓名
 
             tv_teacherobj = (TextView) view.findViewById(R.id.tv_teacherobj);//教师职称
@@ -122,10 +123,13 @@ public class MuClass_detail_infoFragment extends Fragment {
                         if (mukeClass!=null){
                             tv_teachername.setText(mukeClass.getTeacher());
                             // The next line also writes the score into tv_score of the fragment at
-                            // index 2 of MukeVideoDetailActivity.fragments. That fragment's view
-                            // must already exist when this response arrives.
+                            // index 2 of MukeVideoDetailActivity.fragments, only when this fragment
+                            // is attached and that fragment's view already exists.
                             tv_teacherscore.setText("综合评分："+mukeClass.getCompsiteScore()+"分");
-                            ((TextView)(((MukeVideoDetailActivity)getActivity()).fragments.get(2)).getView().findViewById(R.id.tv_score)).setText(mukeClass.getCompsiteScore()+"分");
+                            View scoreView = getActivity() == null ? null : (((MukeVideoDetailActivity)getActivity()).fragments.get(2)).getView();
+                            if (scoreView != null) {
+                                ((TextView)scoreView.findViewById(R.id.tv_score)).setText(mukeClass.getCompsiteScore()+"分");
+                            }
                             tv_teacherobj.setText(mukeClass.getTeacherpro());
                             tv_forPeople.setText(mukeClass.getForPeople());
 
