@@ -218,7 +218,7 @@ public class MuClass_detail_tasksFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求失败");
             }
         });
         if(NetUtils.isNetworkConnected()){
