@@ -137,7 +137,7 @@ public class MuClass_xuefenFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
 
@@ -145,6 +145,10 @@ public class MuClass_xuefenFragment extends Fragment implements View.OnClickList
         getMukeClassTestByIdProtocol=new GetMukeClassTestByIdProtocol(getActivity(), new NetWorkCallBack<MuClassTestBeanRoot>() {
             @Override
             public void onResponse(MuClassTestBeanRoot muKeTestBeanRoot) {
+                if(muKeTestBeanRoot==null){
+                    ToastUtil.showMessage("请求出错");
+                    return;
+                }
                 if(muKeTestBeanRoot.getR().equals("1")){
                     if(muKeTestBeanRoot.getData().size()==0){
                         ToastUtil.showMessage("该试卷没有试题");
@@ -159,13 +163,17 @@ public class MuClass_xuefenFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
 
         getMukeXueFenProtocol=new GetMukeXueFenProtocol(getActivity(), new NetWorkCallBack<MukeXuefenRoot>() {
             @Override
             public void onResponse(MukeXuefenRoot mukeXuefenRoot) {
+                if(mukeXuefenRoot==null){
+                    ToastUtil.showMessage("请求出错");
+                    return;
+                }
                 if(mukeXuefenRoot.getR().equals("1")){
                     MukeXuefenBean mukeXuefenBean=mukeXuefenRoot.getData();
 
@@ -214,7 +222,7 @@ public class MuClass_xuefenFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("请求出错");
             }
         });
 
