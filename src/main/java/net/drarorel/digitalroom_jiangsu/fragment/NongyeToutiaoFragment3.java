@@ -112,7 +112,7 @@ public class NongyeToutiaoFragment3 extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("出错了哦");
             }
         });
         getNongyeTouTiaoListProtocol.load("04");
