@@ -111,7 +111,7 @@ public class NongyeToutiaoFragment4 extends Fragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showMessage("出错了哦");
             }
         });
         getNongyeTouTiaoListProtocol.load("05");
