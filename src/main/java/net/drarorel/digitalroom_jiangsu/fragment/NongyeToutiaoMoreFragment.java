@@ -54,10 +54,11 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
     public static NongyeToutiaoMoreFragment newInstance(String columnId, int curfragment) {
         NongyeToutiaoMoreFragment fragment = new NongyeToutiaoMoreFragment();
         Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
 
-        // currentFragment is static, so every instance reads whichever index the most recent
-        // newInstance call stored. onCreateView uses it to pick the button labels.
+        // Each instance keeps its own index in its arguments. onCreateView uses it to pick the
+        // button labels.
         currentFragment = curfragment;
         return fragment;
     }
@@ -85,7 +86,7 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
 
         // Labels depend only on the tab index. Requests send curnongyelistcode alone, so the four
         // codes are the same on every tab.
-        initViewById(currentFragment);
+        initViewById(getArguments().getInt("curfragment"));
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
 
