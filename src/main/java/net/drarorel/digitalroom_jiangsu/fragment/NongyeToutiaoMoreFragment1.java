@@ -36,8 +36,8 @@ import okhttp3.Call;
  */
 public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClickListener  {
     /**
-     * This is static, so every instance shares it: onCreateView reads whatever the most recent
-     * newInstance call stored. initViewById handles the values 0 to 4.
+     * This is static, so every instance shares it; onCreateView reads the index from its own
+     * arguments instead. initViewById handles the values 0 to 4.
      */
     private static int curfragment1;
     private Button btn_toutiaoclass1;
@@ -65,6 +65,7 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
     public static NongyeToutiaoMoreFragment1 newInstance(String param1,int curfragment) {
         NongyeToutiaoMoreFragment1 fragment = new NongyeToutiaoMoreFragment1();
         Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
         curfragment1 = curfragment;
         return fragment;
@@ -85,7 +86,7 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
         btn_toutiaoclass3.setOnClickListener(this);
         btn_toutiaoclass4.setOnClickListener(this);
         //按栏目设置分类按钮文字
-        initViewById(curfragment1);
+        initViewById(getArguments().getInt("curfragment"));
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
         toutiao_warn = (TextView)view.findViewById(R.id.toutiao_warn);
