@@ -42,8 +42,8 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
     private Button btn_toutiaoclass3;
     private Button btn_toutiaoclass4;
     /**
-     * Static, so it is shared by every instance. onCreateView reads whatever value the latest
-     * newInstance call stored.
+     * Static, so it is shared by every instance; onCreateView reads the index from its own
+     * arguments instead.
      */
     private static int curfragment1;
     /**
@@ -66,11 +66,12 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
     }
 
     /**
-     * The arguments bundle stays empty. Only curfragment is kept, in the static field.
+     * curfragment is kept in the arguments bundle and also in the static field.
      */
     public static NongyeToutiaoMoreFragment2 newInstance(String param1, int curfragment) {
         NongyeToutiaoMoreFragment2 fragment = new NongyeToutiaoMoreFragment2();
         Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
         curfragment1 = curfragment;
         return fragment;
@@ -94,7 +95,7 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
         btn_toutiaoclass2.setOnClickListener(this);
         btn_toutiaoclass3.setOnClickListener(this);
         btn_toutiaoclass4.setOnClickListener(this);
-        initViewById(curfragment1);
+        initViewById(getArguments().getInt("curfragment"));
 
 
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
