@@ -64,9 +64,10 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
     public static NongyeToutiaoMoreFragment3 newInstance(String param1,int curfragment) {
         NongyeToutiaoMoreFragment3 fragment = new NongyeToutiaoMoreFragment3();
         Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
-        // The value goes into a static field and not into the Bundle. onCreateView reads it to
-        // choose the button labels.
+        // The value goes into the Bundle so each instance keeps its own section. onCreateView reads
+        // it to choose the button labels.
         curfragment1 = curfragment;
         return fragment;
     }
@@ -83,7 +84,7 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
         btn_toutiaoclass2.setOnClickListener(this);
         btn_toutiaoclass3.setOnClickListener(this);
         btn_toutiaoclass4.setOnClickListener(this);
-        initViewById(curfragment1);
+        initViewById(getArguments().getInt("curfragment"));
         touTiaoAdapter=new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
         toutiao_warn = (TextView)view.findViewById(R.id.toutiao_warn);
