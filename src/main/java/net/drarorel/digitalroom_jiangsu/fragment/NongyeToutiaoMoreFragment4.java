@@ -30,15 +30,15 @@ import net.drarorel.digitalroom_jiangsu.protocol.TouTiaoMoreListProtocol;
 import okhttp3.Call;
 
 /**
- * Category news list with four filter buttons. curfragment1 decides the button labels, and the
+ * Category news list with four filter buttons. curfragment decides the button labels, and the
  * selected button decides the list code passed to every load.
  */
 public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClickListener {
 
     private TouTiaoMoreAdapter touTiaoAdapter; //为PullToRefreshListView提供数据
     /**
-     * Static, so all instances share it and newInstance sets it instead of the arguments. The
-     * latest newInstance call decides the labels of any instance whose view is created afterwards.
+     * Static, so all instances share it. Each instance reads its own value from the arguments
+     * instead.
      */
     private static int curfragment1; //Fragment的标识符
 
@@ -66,9 +66,9 @@ public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClick
     public static NongyeToutiaoMoreFragment4 newInstance(String param1,int curfragment) {
         NongyeToutiaoMoreFragment4 fragment = new NongyeToutiaoMoreFragment4();
         Bundle args = new Bundle();
+        args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
-        // The args bundle stays empty, so only this static field carries the value to
-        // onCreateView.
+        // The args bundle carries the value to onCreateView.
         curfragment1 = curfragment;
         return fragment;
     }
@@ -93,7 +93,7 @@ public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClick
 
         // Must run after the four buttons are looked up, since it sets their text. Values other
         // than 0 to 4 leave the layout's own labels.
-        initViewById(curfragment1);
+        initViewById(getArguments().getInt("curfragment"));
         touTiaoAdapter = new TouTiaoMoreAdapter(getActivity());
         lv_toutiao.setAdapter(touTiaoAdapter);
 
