@@ -227,11 +227,13 @@ public class RDZTListFragment extends AppBaseFragment implements View.OnClickLis
                             selectRdztCatalogAdapter.addData(beans);
                             // An empty data array makes get(0) throw. The catch below only prints
                             // it, so no list load follows.
-                            getRDZTListProtocol.load(true, beans.get(0).getCode());
+                            childcode = beans.get(0).getCode();
+                            getRDZTListProtocol.load(true, childcode);
                         } else {
                             String errorInfo = jsonObject.getString("reason");
-                            // The server's reason is thrown only to reach the catch, which prints
-                            // it and shows no toast.
+                            // The server's reason is shown as a toast, then thrown to reach the
+                            // catch, which prints it.
+                            ToastUtil.showMessage(errorInfo);
                             throw new Exception(errorInfo);
                         }
                     } else {
