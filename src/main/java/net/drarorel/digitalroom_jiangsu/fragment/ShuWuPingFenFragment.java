@@ -249,12 +249,14 @@ public class ShuWuPingFenFragment extends AppBaseFragment implements View.OnClic
 
             }
         });
-        // An empty body counts as success. Any other body or an error shows nothing.
+        // An empty body counts as success. Any other body shows nothing, and an error shows a message.
         addPingFenApiProtocol = new AddPingFenApiProtocol(getActivity(), new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 if (response.equals("")) {//服务器返回的响应是，评价成功
                     ToastUtil.showMessage("评分成功");
+                    rtb_teacher_service.setIsIndicator(true);
+                    tv_postpingfen.setEnabled(false);
                     //评分成功后，刷新评分列表，
                     shuWuPingFenListProtocol.load(true, resType, resId + "", resName);
                 }
@@ -263,7 +265,7 @@ public class ShuWuPingFenFragment extends AppBaseFragment implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("评分失败，请重试");
             }
         });
         shuWuPingFenListProtocol = new ShuWuPingFenListProtocol(getActivity(), 0, new Page.NetWorkCallBack<PingFenBean>() {
