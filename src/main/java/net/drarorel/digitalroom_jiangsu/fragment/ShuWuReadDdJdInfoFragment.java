@@ -282,13 +282,17 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
                         view_catelogs.setVisibility(View.GONE);
                         tv_catelogs.setVisibility(View.GONE);
                         tv_playcount.setVisibility(View.GONE);
-                        tv_desctription.updateForRecyclerView(listenBookBean.getDescription(), tv_desctription.getWidth(), 1);
+                        if (listenBookBean != null) {
+                            tv_desctription.updateForRecyclerView(listenBookBean.getDescription(), tv_desctription.getWidth(), 1);
+                        }
                     }else{
 
                         view_catelogs.setVisibility(View.VISIBLE);
                         tv_catelogs.setVisibility(View.VISIBLE);
                         tv_playcount.setVisibility(View.VISIBLE);
-                        tv_desctription.updateForRecyclerView(listenBookBean.getDescription(), tv_desctription.getWidth(), 0);
+                        if (listenBookBean != null) {
+                            tv_desctription.updateForRecyclerView(listenBookBean.getDescription(), tv_desctription.getWidth(), 0);
+                        }
                     }
                 }
                 handleResult(datas);
@@ -313,6 +317,11 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("网络链接失败，请重试");
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         });
         if (NetUtils.isNetworkConnected()) {
@@ -339,7 +348,12 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
                 }
                 mNoDataView.setVisibility(View.GONE);
                 mProgressView.setVisibility(View.VISIBLE);
-                getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
+                // Without the book info the info is asked for again; it chains the catalog.
+                if (listenBookBean == null) {
+                    getListenBookInfoProtocol.load(bookname);
+                } else {
+                    getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
+                }
                 break;
             default:
                 break;
@@ -351,6 +365,10 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 0:
+                    // The info can arrive after the user has left the screen.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     listenBookBean = (ListenBookBean) message.obj;
                     bookid = listenBookBean.getId();
                     if (booktype.equals("music")) {
@@ -374,7 +392,8 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
                     break;
                 case 1:
                     // Entry 0 is loaded into the player so a fresh first page always starts at the
-                    // top. curPlayPosition is not changed here.
+                    // top, and the current position goes back to 0 with it.
+                    curPlayPosition = 0;
                     ListenBookCatelogBean bean = (ListenBookCatelogBean) listenBookCatelogsAdapter.getItem(0);
                     bean.getAudioUrl();
                     if (booktype.equals("music")) {
