@@ -73,8 +73,8 @@ public class ShuWuReadQiKanInfoFragment extends AppBaseFragment implements View.
 
     private PullToRefreshListView lv_qikanlist;
     /**
-     * Issue code used by pull-to-refresh and paging. Only the issue popup sets it; the automatic
-     * first-issue load in mHandler does not, so it stays "" until the user picks an issue.
+     * Issue code used by pull-to-refresh and paging. Set by the issue popup and by the automatic
+     * first-issue load in mHandler.
      */
     private String thname = "";
 
@@ -189,7 +189,7 @@ public class ShuWuReadQiKanInfoFragment extends AppBaseFragment implements View.
         getQiKanYearProtocol = new GetQiKanYearProtocol(getActivity(), new NetWorkCallBack<String>() {
             @Override
             public void onError(Call e, Exception ex) {
-
+                showLoadError("请求出错了");
             }
 
             @Override
@@ -233,7 +233,7 @@ public class ShuWuReadQiKanInfoFragment extends AppBaseFragment implements View.
 
             @Override
             public void onError(Call e, Exception ex) {
-
+                showLoadError("请求出错了");
             }
 
             @Override
@@ -263,9 +263,8 @@ public class ShuWuReadQiKanInfoFragment extends AppBaseFragment implements View.
                             mHandler.sendMessage(msg);
 
                         } else {
-                            // A flag other than 1 is thrown and caught below, so it is only
-                            // printed.
-                            throw new Exception(jsonObject.getString("message"));
+                            // A flag other than 1 is shown with the server's message.
+                            showLoadError(jsonObject.optString("message", "未请求到信息"));
                         }
 
                     } else {
@@ -337,6 +336,14 @@ public class ShuWuReadQiKanInfoFragment extends AppBaseFragment implements View.
         shuWuReadQiKanDetailListProtocol.setRunning(false);
 
 
+    }
+
+    private void showLoadError(String message) {
+        ToastUtil.showMessage(message);
+        mProgressView.setVisibility(View.GONE);
+        mNoDataView.setVisibility(View.VISIBLE);
+        mNoDataTextView.setText(R.string.no_data);
+        mNoDataImageView.setImageResource(R.drawable.ic_no_data);
     }
 
     @Override
@@ -424,7 +431,16 @@ public class ShuWuReadQiKanInfoFragment extends AppBaseFragment implements View.
                 break;
 
             case R.id.ll_data:
-                // Tapping the no-data view reloads the year's first issue, not the current thname.
+                // Tapping the no-data view reloads the year's first issue, not the current thname,
+                // or requests the years or issues again when none are loaded yet.
+                if (shuWuReadQiKanQiListBeans == null || shuWuReadQiKanQiListBeans.isEmpty()) {
+                    if (years.isEmpty()) {
+                        getQiKanYearProtocol.load(pykm, "");
+                    } else {
+                        getQiKanQiByYearProtocol.load(pykm, tv_nian_select.getText().toString());
+                    }
+                    break;
+                }
                 shuWuReadQiKanDetailListProtocol.load(true, pykm, shuWuReadQiKanQiListBeans.get(0).getThname());
                 break;
 
@@ -445,14 +461,26 @@ public class ShuWuReadQiKanInfoFragment extends AppBaseFragment implements View.
             switch (msg.what) {
                 case 2:
                     // Replaces the list reference. An issue popup that already exists keeps its
-                    // old list, which is why choosing a year sets that popup to null.
+                    // old list, so it is dropped here and rebuilt on the next click.
                     shuWuReadQiKanQiListBeans = (List<QiKanQiInYearBean>) msg.obj;
+                    if (shuWuReadQiKanQiPopupWindow != null) {
+                        shuWuReadQiKanQiPopupWindow.dismiss();
+                        shuWuReadQiKanQiPopupWindow = null;
+                    }
+                    if (shuWuReadQiKanQiListBeans.isEmpty()) {
+                        thname = "";
+                        tv_qi_select.setText("");
+                        shuWuReadQiKanContentListdapter.clear();
+                        showLoadError("没有相关信息");
+                        break;
+                    }
 
                     tv_qi_select.setText(shuWuReadQiKanQiListBeans.get(0).getYearqi());
 
 
                     // Loads the first issue's articles, matching the label just set.
-                    shuWuReadQiKanDetailListProtocol.load(true, pykm, shuWuReadQiKanQiListBeans.get(0).getThname());
+                    thname = shuWuReadQiKanQiListBeans.get(0).getThname();
+                    shuWuReadQiKanDetailListProtocol.load(true, pykm, thname);
 
                     break;
 
