@@ -52,6 +52,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
 
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private boolean sectionLoading = false;
     private String keyword = "";
     private String[] titles = {"自然科普","农业科学", "实用生活", "医疗保健", "生活百科"};
     /**
@@ -101,6 +102,8 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                     curUpdatePos = (int) msg.obj;
                     // 第一次加载
                     if (clickpos[curUpdatePos] == 0) {
+                        // The loader is shared, so every other category starts over next time.
+                        clickpos = new int[]{0, 0, 0, 0, 0,0};
                         clickpos[curUpdatePos]++;
                         randomGuaTuListProtocol.load(true, titles[curUpdatePos], "");
                         randomGuaTuListProtocol.setRunning(false);
@@ -155,11 +158,6 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
             // 下拉刷新
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // 初始化参数
-                curpos = 0;
-                // Restarts the chain at the first category, and every category's next-page press
-                // starts again from its first page.
-                clickpos = new int[]{0, 0, 0, 0, 0,0};
                 // Ends the refresh spinner before returning so the list does not stay stuck in the
                 // refreshing state.
                 if (!NetUtils.isNetworkConnected()) {
@@ -167,9 +165,15 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                // 初始化参数
+                curpos = 0;
+                // Restarts the chain at the first category, and every category's next-page press
+                // starts again from its first page.
+                clickpos = new int[]{0, 0, 0, 0, 0,0};
                 // Shows the time of this refresh under the pull header.
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                sectionLoading = true;
                 shuWuReadGuaTuListProtocol.load(true, titles[curpos], keyword);
 
             }
@@ -189,6 +193,10 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
                 }
+                if (sectionLoading) {
+                    return;
+                }
+                sectionLoading = true;
                 curpos++;
                 // Pull gestures stay off while the next category loads. The list callback sets
                 // PULL_FROM_START again when the response arrives.
@@ -224,6 +232,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                 }
                 datas.add(modelBean);
                 testListAdapter.addData(datas, true);
+                sectionLoading = curpos < 3;
                 if (curpos < 3) {
                     curpos++;
                     shuWuReadGuaTuListProtocol.load(true, titles[curpos], "");
@@ -235,7 +244,13 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception error) {
-
+                // Points curpos at the last category in datas, so the next last-item load asks for
+                // the failed one again.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                shuWuReadGuaTuListProtocol.setRunning(false);
             }
         });
         randomGuaTuListProtocol = new ShuWuReadGuaTuListProtocol(getActivity(), 3, new Page.NetWorkCallBack<ShuWuReadGuaTuBean>() {
@@ -244,10 +259,12 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                 ShuWuReadModelBean modelBean = new ShuWuReadModelBean();
                 modelBean.setCatalog(titles[curUpdatePos]);
                 modelBean.setDatas(response);
-                // Replaces the entry at the category's index. This needs that category to be in
-                // datas already, or set throws IndexOutOfBoundsException.
-                datas.set(curUpdatePos, modelBean);
-                testListAdapter.addData(datas, true);
+                // Replaces the entry at the category's index. A category not in datas yet, as after
+                // a refresh, is skipped.
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, modelBean);
+                    testListAdapter.addData(datas, true);
+                }
             }
 
             @Override
@@ -257,6 +274,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
         });
         // Each category request asks for 3 items.
         shuWuReadGuaTuListProtocol.setmPageSize(3);
+        sectionLoading = true;
         shuWuReadGuaTuListProtocol.load(true, titles[curpos], "");
         shuWuReadGuaTuListProtocol.setRunning(false);
     }
