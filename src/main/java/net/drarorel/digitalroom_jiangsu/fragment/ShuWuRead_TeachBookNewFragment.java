@@ -54,6 +54,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
      * reloaded on request.
      */
     private int curpos = 0,curUpdatePos = 0;
+    private boolean sectionLoading = false;
     private String catalogCode = "", keyWord = "";
     private View mHeadView;
     private ConvenientBanner mPager;//轮播图
@@ -136,19 +137,20 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Restarting at section 0 makes its response clear the list and rebuild the
-                // banner.
-                curpos = 0;
-                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 //无网络时不刷新
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                // Restarting at section 0 makes its response clear the list and rebuild the
+                // banner.
+                curpos = 0;
+                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                sectionLoading = true;
                 teachBookListProtocol.load(true, codes[curpos], 0, "",
                         "", "");
                 teachBookListProtocol.setRunning(false);
@@ -170,6 +172,10 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                 }
                 // Loads one more section per scroll to the bottom, for example section 4 (code
                 // "E") after the four initial sections.
+                if (sectionLoading) {
+                    return;
+                }
+                sectionLoading = true;
                 curpos++;
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                 lv_pulltolist.setRefreshing(false);
@@ -205,6 +211,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                 datas.add(readModelBean);
                 testListAdapter.addData(datas, true);
                 //默认依次加载前四个篇章
+                sectionLoading = curpos < 3;
                 if (curpos < 3) {
                     // Chains the next request from each response, so sections 0 to 3 load one
                     // after another.
@@ -219,9 +226,15 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-                //加载错误时不做处理
+                //加载错误时结束刷新，curpos 回到 datas 中最后一个篇章，下次到底时重新加载失败的篇章
+                sectionLoading = false;
+                curpos = datas.size() - 1;
+                lv_pulltolist.onRefreshComplete();
+                lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                teachBookListProtocol.setRunning(false);
             }
         });
+        sectionLoading = true;
         teachBookListProtocol.load(true, codes[curpos], 0, "", "", "");
         teachBookListProtocol.setRunning(false);
 
@@ -232,10 +245,12 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                 ShuWuReadModelBean readModelBean = new ShuWuReadModelBean();
                 readModelBean.setCatalog(titles[curUpdatePos]);
                 readModelBean.setDatas(result);
-                // Replaces the section in place. The section must already be in datas, since set()
-                // past the end throws IndexOutOfBoundsException.
-                datas.set(curUpdatePos, readModelBean);
-                testListAdapter.addData(datas, true);
+                // Replaces the section in place. A section not in datas yet, as after a refresh, is
+                // skipped.
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, readModelBean);
+                    testListAdapter.addData(datas, true);
+                }
             }
 
             @Override
@@ -270,9 +285,12 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
 
                 case 3:
                     curUpdatePos = (int) msg.obj;
-                    // The first reload of a section after a refresh starts over, and later ones
-                    // ask for the next page. They stop with a toast once the last page is reached.
+                    // The first reload of a section after a refresh, or after another section's,
+                    // starts over, and later ones ask for the next page. They stop with a toast
+                    // once the last page is reached.
                     if (clickpos[curUpdatePos] == 0) {
+                        // The loader is shared, so every other section starts over next time.
+                        clickpos = new int[]{0, 0, 0, 0, 0, 0};
                         clickpos[curUpdatePos] = clickpos[curUpdatePos] + 1;
                         randomTeachBookListProtocol.load(true, codes[curUpdatePos], 0, "", "", "");
                         randomTeachBookListProtocol.setRunning(false);
