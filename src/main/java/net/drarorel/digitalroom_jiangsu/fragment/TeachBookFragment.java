@@ -540,6 +540,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                 province = "";
                 orderby = "";
                 state = "";
+                isBuy = false;
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(),
                         System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -560,7 +561,7 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                     return;
                 }
                 if (mKeyWord.equals("")) {
-                    if (teachBookListProtocol.isLastPage()) {
+                    if (isBuy ? teachBookBuyListProtocol.isLastPage() : teachBookListProtocol.isLastPage()) {
                         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         return;
                     }
@@ -578,6 +579,8 @@ public class TeachBookFragment extends Fragment implements View.OnClickListener 
                     if (!isBuy) {
 
                         teachBookListProtocol.load(false, mCode, type, province, orderby, state);
+                    } else {
+                        teachBookBuyListProtocol.load(false, SharedPreferences.getInstance().getString("adduserid", ""));
                     }
 
 
