@@ -250,7 +250,7 @@ public class TongjiFragment extends Fragment implements View.OnClickListener, On
                         }
                     } else {
                         tv_warn.setVisibility(View.VISIBLE);
-                        tv_warn.setText(getActivity().getString(R.string.str_warn));
+                        tv_warn.setText(R.string.str_warn);
                     }
                 } else {
                     tv_warn.setVisibility(View.VISIBLE);
@@ -263,7 +263,9 @@ public class TongjiFragment extends Fragment implements View.OnClickListener, On
 
             @Override
             public void onError(Call call, Exception e) {
-
+                tv_warn.setVisibility(View.VISIBLE);
+                tv_warn.setText("加载数据失败，点击重试");
+                ToastUtil.showMessage("发生错误了");
             }
         });
         // Built before the authority load below starts, so it is already assigned when the
@@ -284,7 +286,9 @@ public class TongjiFragment extends Fragment implements View.OnClickListener, On
 
             @Override
             public void onError(Call call, Exception e) {
-
+                tv_warn.setVisibility(View.VISIBLE);
+                tv_warn.setText("加载数据失败，点击重试");
+                ToastUtil.showMessage("发生错误了");
             }
         });
         // Only the first request checks connectivity; the manager list is started from its
