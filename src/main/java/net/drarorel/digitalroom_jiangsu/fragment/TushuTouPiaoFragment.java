@@ -183,9 +183,12 @@ public class TushuTouPiaoFragment extends AppBaseFragment implements View.OnClic
                                 // "data" arrives as a string holding a JSON array. Only its first
                                 // element is parsed into the vote bean.
                                 JSONArray array = new JSONArray(da);
-                                if (array.length()>0){
-                                    bxdd_votedatabean=new Gson().fromJson(array.getString(0),Bxdd_votedatabean.class);
+                                if (array.length()==0){
+                                    ll_havedata.setVisibility(View.GONE);
+                                    ll_nodata.setVisibility(View.VISIBLE);
+                                    return;
                                 }
+                                bxdd_votedatabean=new Gson().fromJson(array.getString(0),Bxdd_votedatabean.class);
                                 tv_flag.setText(bxdd_votedatabean.getName());
                                 tp_starttime.setText(bxdd_votedatabean.getBeginTime());
                                 tp_endtime.setText(bxdd_votedatabean.getEndTime());
@@ -195,7 +198,7 @@ public class TushuTouPiaoFragment extends AppBaseFragment implements View.OnClic
                                 tv_tpstatement.setText(bxdd_votedatabean.getContent());
                                 //标签请求到的数据
                                 List<Bxdd_votebooktypebean> beanList= bxdd_votedatabean.getBookTypeList();
-                                catalogCode=beanList.get(0).getItemId();//默认不选中时，传第一个标签
+                                catalogCode="";//默认选中全部，传空code
                                 // Index 0 is the 全部 entry with code "", so each server tag sits at
                                 // its list index plus one in the strip.
                                 List<HashMap<String, Object>> listData = new ArrayList<>();
@@ -225,13 +228,14 @@ public class TushuTouPiaoFragment extends AppBaseFragment implements View.OnClic
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showVoteDataError();
                     }
                 }
             }
 
             @Override
             public void onError(Call call, Exception exception) {
-
+                showVoteDataError();
             }
         });
         // Only this first fetch checks connectivity. The onResume reload does not.
@@ -241,6 +245,14 @@ public class TushuTouPiaoFragment extends AppBaseFragment implements View.OnClic
             ToastUtil.showMessage("网络链接失败，请重试");
         }
 
+    }
+
+    private void showVoteDataError(){
+        ToastUtil.showMessage("请求出错了");
+        mProgressView.setVisibility(View.GONE);
+        mNoDataView.setVisibility(View.VISIBLE);
+        mNoDataTextView.setText(R.string.no_data);
+        mNoDataImageView.setImageResource(R.drawable.ic_no_data);
     }
 
     /**
@@ -277,6 +289,8 @@ public class TushuTouPiaoFragment extends AppBaseFragment implements View.OnClic
                 // A blank keyword stops the search with a prompt, and nothing is sent or logged.
                 if (TextUtils.isEmpty(tpkey)){
                     ToastUtil.showMessage("请输入搜索关键词");
+                }else if (bxdd_votedatabean==null){
+                    ToastUtil.showMessage("网络链接失败，请重试");
                 }else{
                     HeNanUser henanUser = UserDao.getInstance().getHeNanUser();
                     // The search is logged as a 检索 event under this vote's name, with the keyword
