@@ -86,7 +86,7 @@ public class TushuZiJianFragment extends AppBaseFragment implements View.OnClick
         addBxddZiJianProtocol = new AddBxddZiJianProtocol(getActivity(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showMessage("推荐失败");
             }
 
             @Override
