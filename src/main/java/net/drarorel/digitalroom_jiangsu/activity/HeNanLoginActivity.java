@@ -196,6 +196,12 @@ public class HeNanLoginActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        ILoginListenerManager.getInstance().unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void setListener() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.bt_login).setOnClickListener(this);

@@ -101,6 +101,12 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		ILoginListenerManager.getInstance().unregisterListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void setListener() {
 		findViewById(R.id.iv_back).setOnClickListener(this);
 		findViewById(R.id.bt_login).setOnClickListener(this);

@@ -23,6 +23,10 @@ public class ILoginListenerManager {
         }
     }
 
+    public void unregisterListener(ILoginListener listener) {
+        mListeners.remove(listener);
+    }
+
     public void sendBroadCast(String loginStatus) {
         for (ILoginListener listener : new ArrayList<>(mListeners)) {
             listener.notifyAllActivity(loginStatus);
