@@ -47,4 +47,9 @@ public class SFHBean implements Serializable {
 
 		return this.sfhUserName == null ? o.getSfhUserName() == null : this.sfhUserName.equals(o.getSfhUserName());
 	}
+
+	@Override
+	public int hashCode() {
+		return sfhUserName == null ? 0 : sfhUserName.hashCode();
+	}
 }
