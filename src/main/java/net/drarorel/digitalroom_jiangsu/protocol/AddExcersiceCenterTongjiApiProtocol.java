@@ -61,7 +61,9 @@ public class AddExcersiceCenterTongjiApiProtocol {
             public void onError(okhttp3.Call call, Exception e, int id) {
                 e.printStackTrace();
                 mIsRunning = false;
-                mDialog.dismiss();
+                if (!mContext.isFinishing() && !mContext.isDestroyed()) {
+                    mDialog.dismiss();
+                }
                 mNetWorkCallBack.onError(call, e, id);
             }
 
@@ -69,7 +71,9 @@ public class AddExcersiceCenterTongjiApiProtocol {
             public String parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
                 String str = response.body().string();
                 LogUtils.d(str);
-                mDialog.dismiss();
+                if (!mContext.isFinishing() && !mContext.isDestroyed()) {
+                    mDialog.dismiss();
+                }
                 JSONObject jsonObject = new JSONObject(str);
                 // A missing flag fails with modification_photo_fail. A flag other than 1 toasts
                 // the server "message" and passes it on through onError.
@@ -89,8 +93,10 @@ public class AddExcersiceCenterTongjiApiProtocol {
             public void onResponse(String response, int id) {
                 LogUtils.d("上传完成:" + response);
                 mIsRunning = false;
-                // This dismiss runs without checking the activity's state.
-                mDialog.dismiss();
+                // This dismiss runs only while the activity is neither finishing nor destroyed.
+                if (!mContext.isFinishing() && !mContext.isDestroyed()) {
+                    mDialog.dismiss();
+                }
                 mNetWorkCallBack.onResponse(response, id);
             }
         });
