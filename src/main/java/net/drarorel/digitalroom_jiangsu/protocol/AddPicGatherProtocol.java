@@ -134,7 +134,9 @@ public class AddPicGatherProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onError(call, e, id);
                         mDialog.getActivity();
-                        mDialog.dismiss();
+                        if (!mContext.isFinishing() && !mContext.isDestroyed()) {
+                            mDialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -142,7 +144,9 @@ public class AddPicGatherProtocol {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(response, id);
                         mDialog.getActivity();
-                        mDialog.dismiss();
+                        if (!mContext.isFinishing() && !mContext.isDestroyed()) {
+                            mDialog.dismiss();
+                        }
                     }
 
                     @Override
