@@ -66,8 +66,8 @@ public class Add_bxddsearchProtocol {
                 .execute(new Callback<String>() {
                     @Override
                     public String parseNetworkResponse(Response response, int i) throws Exception {
-                        // A read or JSON error is caught here and returns "", the same value as
-                        // success, so onResponse still runs.
+                        // A read or JSON error is caught here and returns "fail", the same value as
+                        // a failed flag, so onResponse still runs.
                         try {
                             String html = response.body().string();
                             LogUtils.d(html);
@@ -85,7 +85,7 @@ public class Add_bxddsearchProtocol {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return "";
+                        return "fail";
                     }
 
                     @Override
