@@ -62,7 +62,7 @@ public class EditBxdduploadimgProtocol {
         Map<String, String> map = new HashMap<>();
         URLConstants.addDefaultParams(map);
 
-        PostFormBuilder builder=OkHttpUtils.post();
+        PostFormBuilder builder=OkHttpUtils.post().params(map);
         if(path.length()>0){
             builder.addFile("file", System.currentTimeMillis()+".jpg", new File(path));
         }
@@ -75,7 +75,10 @@ public class EditBxdduploadimgProtocol {
             public String parseNetworkResponse(Response response, int i) throws Exception {
                 String dataJson = response.body().string();
                 LogUtils.d(dataJson);
-                mDialog.dismiss();
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                    mDialog.dismiss();
+                }
 
                 JSONObject object = new JSONObject(dataJson);
                 if (object.isNull("flag")){
