@@ -35,10 +35,8 @@ public class ExcerciseBannerListProtocol {
             @Override
             public List<ActivityBannerBean> parseNetworkResponse(Response response, int i) throws Exception {
                 String data = URLConstants.parseBannerData(response.body().string());
-                if (mList == null) {
-                    mList = new Gson().fromJson(data, new TypeToken<List<ActivityBannerBean>>() {
-                    }.getType());
-                }
+                mList = new Gson().fromJson(data, new TypeToken<List<ActivityBannerBean>>() {
+                }.getType());
                 return mList;
             }
 
