@@ -51,9 +51,9 @@ public class GETDaTiBeanProtocol {
             public List<ExcerciseBean> parseNetworkResponse(Response response, int id) throws Exception {
                 String json = response.body().string();
                 LogUtils.e(json);
-                // A body containing the text "no" anywhere is treated as no data. mList becomes
-                // null and this method makes no callback itself.
-                if (!json.contains("no")) {
+                // A body that is not a JSON array and contains the text "no" is treated as no data.
+                // mList becomes null and this method makes no callback itself.
+                if (json.trim().startsWith("[") || !json.contains("no")) {
                     if (mList == null) {
                         mList = new ArrayList<ExcerciseBean>();
                     }
@@ -62,8 +62,6 @@ public class GETDaTiBeanProtocol {
                     // The body must be a bare JSON array. Gson returns null for an empty body, so
                     // mList can be null on this branch as well.
                     mList = gson.fromJson(json, type);//Json转为javabean
-
-                    mNetWorkCallBack.onResponse(mList);
                 } else {
                     mList = null;
                 }
