@@ -51,7 +51,6 @@ public class GETDaTiCityProtocol {
                 // reaches onError. An empty body gives null, not an empty list.
                 mList = gson.fromJson(json, type);//Json转为javabean
 
-                mNetWorkCallBack.onResponse(mList);
                 return mList;
             }
 
