@@ -60,7 +60,6 @@ public class GETDaTiXuekeProtocol {
                 // empty body gives null.
                 mList = gson.fromJson(json, type);//Json转为javabean
 
-                mNetWorkCallBack.onResponse(mList);
                 return mList;
             }
 
