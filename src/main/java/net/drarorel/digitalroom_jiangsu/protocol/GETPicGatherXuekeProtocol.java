@@ -66,7 +66,6 @@ public class GETPicGatherXuekeProtocol {
                 // instead of an empty list.
                 mList = gson.fromJson(jsonData, type);//Json转为javabean
 
-                mNetWorkCallBack.onResponse(mList);
                 return mList;
             }
 
