@@ -65,7 +65,10 @@ public class GetDaKaSignLogProtocol {
                     public String parseNetworkResponse(Response response, int id) throws Exception {
                         String res = response.body().string();
                         LogUtils.d(res);
-                        mDialog.dismiss();
+                        Activity activity=mDialog.getActivity();
+                        if (!(activity==null||activity.isDestroyed()||activity.isFinishing())){
+                            mDialog.dismiss();
+                        }
                         return res;
                     }
 
