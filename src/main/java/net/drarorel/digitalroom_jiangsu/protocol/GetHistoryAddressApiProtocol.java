@@ -73,7 +73,7 @@ public class GetHistoryAddressApiProtocol {
                 }else {
                     // On failure, a non-empty reason is shown as a toast and also thrown, so
                     // onError receives it as the message.
-                    String reason = jsonObject.getString("reason");
+                    String reason = jsonObject.optString("reason", "");
                     if (!jsonObject.isNull("reason")) {
                         if (!reason.isEmpty()) {
                             ToastUtil.showMessage("" + reason);
