@@ -22,7 +22,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Loads the FirstModel list for one user. The copy cached under the URL is served before the
+ * Loads the FirstModel list for one user. The copy cached under the URL and user name is served before the
  * server is asked.
  */
 public class GetModelProtocol {
@@ -45,7 +45,7 @@ public class GetModelProtocol {
      */
     public void load() {
         // Deliver the cached response first, then refresh from the network
-        String result = SharedPreferences.getInstance().getString(mUrl, null);
+        String result = SharedPreferences.getInstance().getString(cacheKey(), null);
         if (result != null) {
             ModelDataRoot dataRoot = gson.fromJson(result,
                     ModelDataRoot.class);
@@ -70,9 +70,9 @@ public class GetModelProtocol {
                 // Only a response with flag 1 replaces the cache. Any other flag gives an empty
                 // list and a toast, and the cache keeps its older copy.
                 if (dataRoot.getFlag() == 1) {
-                    // The cache key is the URL alone, so different userName values share one
+                    // The cache key combines the URL and the userName, so each user has its own
                     // entry.
-                    SharedPreferences.getInstance().putString(mUrl, result);
+                    SharedPreferences.getInstance().putString(cacheKey(), result);
                     list = dataRoot.getData();
                 } else {
                     ToastUtil.showMessage("请求失败");
@@ -93,5 +93,8 @@ public class GetModelProtocol {
         });
     }
 
+    private String cacheKey() {
+        return mUrl + "_" + userName;
+    }
 
 }
