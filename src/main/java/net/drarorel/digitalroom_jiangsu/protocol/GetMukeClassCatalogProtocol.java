@@ -83,7 +83,7 @@ public class GetMukeClassCatalogProtocol {
                 // The result reaches the callback before it is logged, so a null result from an
                 // empty body still gets there.
                 mNetWorkCallBack.onResponse(response);
-                Log.d("listen","the result::"+response.toString());
+                Log.d("listen","the result::"+response);
             }
         });
 
