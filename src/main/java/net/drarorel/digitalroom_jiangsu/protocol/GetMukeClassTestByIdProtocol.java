@@ -84,7 +84,7 @@ public class GetMukeClassTestByIdProtocol {
 
                 // The callback runs before the log line and gets the result even when it is null.
                 mNetWorkCallBack.onResponse(response);
-                Log.d("listen", "the result::" + response.toString());
+                Log.d("listen", "the result::" + response);
             }
         });
 
