@@ -77,7 +77,7 @@ public class GetMukeClassrelatedataProtocol {
                 // The callback runs before the log line. It therefore gets the result even when
                 // Gson returned null for an empty body.
                 mNetWorkCallBack.onResponse(response);
-                Log.d("listen","the result::"+response.toString());
+                Log.d("listen","the result::"+response);
             }
         });
 
