@@ -87,7 +87,7 @@ public class GetMukeCurVedioProtocol {
 									int id) {
 								mIsRunning = false;
 								mNetWorkCallBack.onResponse(post);
-								Log.d("listen", "the result::" + post.toString());
+								Log.d("listen", "the result::" + post);
 
 							}
 
