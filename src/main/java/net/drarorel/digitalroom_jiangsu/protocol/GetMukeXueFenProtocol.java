@@ -78,7 +78,7 @@ public class GetMukeXueFenProtocol {
 					public void onResponse(MukeXuefenRoot post, int id) {
 						mIsRunning = false;
 						mNetWorkCallBack.onResponse(post);
-						Log.d("listen", "the result::" + post.toString());
+						Log.d("listen", "the result::" + post);
 
 					}
 
