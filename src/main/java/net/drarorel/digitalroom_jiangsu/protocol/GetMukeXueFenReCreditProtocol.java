@@ -77,7 +77,7 @@ public class GetMukeXueFenReCreditProtocol {
 					public void onResponse(XuefenReCreditBean post, int id) {
 						mIsRunning = false;
 						mNetWorkCallBack.onResponse(post);
-						Log.d("listen", "the result::" + post.toString());
+						Log.d("listen", "the result::" + post);
 
 					}
 
