@@ -76,7 +76,7 @@ public class GetNongyeTouTiaoListProtocol {
 							public void onResponse(TouTiaoRoot post, int id) {
 								mIsRunning = false;
 								mNetWorkCallBack.onResponse(post);
-								Log.d("listen", "the result::" + post.toString());
+								Log.d("listen", "the result::" + String.valueOf(post));
 
 							}
 
