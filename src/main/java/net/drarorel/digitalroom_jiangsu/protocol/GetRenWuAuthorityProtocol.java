@@ -88,7 +88,7 @@ public class GetRenWuAuthorityProtocol {
             public void onResponse(NotifyRoot post, int id) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(post);
-                Log.d("listen", "the result::" + post.toString());
+                Log.d("listen", "the result::" + post);
             }
         });
     }
