@@ -76,7 +76,7 @@ public class GetTongjiAuthorityProtocol {
                 mNetWorkCallBack.onResponse(post);
                 // Runs after the callback already has the result. post is null when the body was
                 // empty.
-                Log.d("listen","the result::"+post.toString());
+                Log.d("listen","the result::"+post);
             }
         });
     }
