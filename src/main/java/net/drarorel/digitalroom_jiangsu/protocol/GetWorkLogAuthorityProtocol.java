@@ -101,7 +101,7 @@ public class GetWorkLogAuthorityProtocol {
             public void onResponse(WorkLogRoot post, int id) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(post);
-                Log.d("listen", "the result::" + post.toString());
+                Log.d("listen", "the result::" + post);
             }
         });
     }
