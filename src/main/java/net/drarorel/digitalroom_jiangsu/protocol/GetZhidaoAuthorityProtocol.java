@@ -93,7 +93,7 @@ public class GetZhidaoAuthorityProtocol {
             public void onResponse(ZhidaojiluRoot post, int id) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(post);
-                Log.d("listen", "the result::" + post.toString());
+                Log.d("listen", "the result::" + post);
             }
         });
     }
