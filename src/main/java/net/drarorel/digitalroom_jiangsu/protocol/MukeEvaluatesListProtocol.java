@@ -20,10 +20,12 @@ public class MukeEvaluatesListProtocol {
     private boolean mIsFirstPage;
     private Context mContext;
     private boolean mIsRunning;
+    private Page.NetWorkCallBack<EvaluatData> mNetWorkCallBack;
 
     @SuppressWarnings("unchecked")
     public MukeEvaluatesListProtocol(Context context, Page.NetWorkCallBack<EvaluatData> netWorkCallBack) {
         mContext = context;
+        mNetWorkCallBack = netWorkCallBack;
         mPage = new Page<>(6, 3, "http://classroom.example/api/getEvaluates", EvaluatData.class, netWorkCallBack);
     }
 
@@ -41,6 +43,8 @@ public class MukeEvaluatesListProtocol {
         mIsRunning = true;
         mIsFirstPage = isFirstPage;
         if (isFirstPage) {
+            // The page size is fixed when a Page is built, so page one starts a Page of the size last set.
+            mPage = new Page<>(mPageSize, 3, "http://classroom.example/api/getEvaluates", EvaluatData.class, mNetWorkCallBack);
             Map<String, String> params = new HashMap<>();
             params.put("classId", StringUtils.isEmpty(classId) ? "" : classId);
             mPage.init(params);
