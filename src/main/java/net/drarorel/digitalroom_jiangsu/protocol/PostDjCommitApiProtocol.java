@@ -92,9 +92,12 @@ public class PostDjCommitApiProtocol {
                         String json = response.body().string();
                         LogUtils.d(json);
                         // The dialog is dismissed as soon as a body arrives, before parsing, so a
-                        // parse failure still leaves it closed. The callbacks dismiss it again
-                        // only while its activity is alive.
-                        mDialog.dismiss();
+                        // parse failure still leaves it closed. Here and in the callbacks it is
+                        // dismissed only while its activity is alive.
+                        Activity owner = mDialog.getActivity();
+                        if (owner != null && !owner.isDestroyed() && !owner.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         JSONObject jsonObject = new JSONObject(json);
 
                         if (jsonObject.isNull("flag")) {
@@ -119,26 +122,27 @@ public class PostDjCommitApiProtocol {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
 
-                        // mIsRunning is cleared before the caller's callback. The dialog is
-                        // dismissed only if its activity is neither finishing nor destroyed, so a
-                        // late result never dismisses a dialog on a closed screen.
+                        // mIsRunning is cleared and the dialog dismissed before the caller's
+                        // callback. The dialog is dismissed only if its activity is neither
+                        // finishing nor destroyed, so a late result never dismisses a dialog on a
+                        // closed screen.
                         mIsRunning = false;
-                        mNetWorkCallBack.onError(call, e, id);
                         Activity activity = mDialog.getActivity();
                         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                             mDialog.dismiss();
                         }
+                        mNetWorkCallBack.onError(call, e, id);
 
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         mIsRunning = false;
-                        mNetWorkCallBack.onResponse(response, id);
                         Activity activity = mDialog.getActivity();
                         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                             mDialog.dismiss();
                         }
+                        mNetWorkCallBack.onResponse(response, id);
                     }
                 });
 
