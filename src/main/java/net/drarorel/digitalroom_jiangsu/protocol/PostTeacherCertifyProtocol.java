@@ -113,8 +113,11 @@ public class PostTeacherCertifyProtocol {
                         String data = response.body().string();
                         LogUtils.d(data);
                         // The dialog closes as soon as the body is read, before the JSON is
-                        // checked, so it closes on success and on failure.
-                        mDialog.dismiss();
+                        // checked, so it closes on success and on failure, if its activity is alive.
+                        Activity dialogActivity = mDialog.getActivity();
+                        if (dialogActivity != null && !dialogActivity.isDestroyed() && !dialogActivity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         JSONObject j = new JSONObject(data);
                         // A missing or null R counts as failure. R == 1 is success and yields "".
                         // Otherwise the text in M is shown as a toast and thrown, so the caller
