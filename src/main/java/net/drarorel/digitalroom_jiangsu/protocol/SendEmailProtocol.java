@@ -64,7 +64,10 @@ public class SendEmailProtocol {
                         // returned as the success value.
                         String json = response.body().string();
                         LogUtils.d(json);
-                        mDialog.dismiss();
+                        Activity activity = mDialog.getActivity();
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         JSONObject jsonObject = new JSONObject(json);
                         // A missing or null flag is a failure. Any flag other than 1 shows the
                         // server's message as a toast and fails with that message, which routes to
