@@ -74,7 +74,7 @@ public class ShuWuCnkiBookCatelogProtocol {
 
                         JSONArray jsonArray = new JSONArray(serverData);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            String bookCatalog = mGson.fromJson(jsonArray.getString(i), String.class);
+                            String bookCatalog = jsonArray.isNull(i) ? null : jsonArray.getString(i);
                             mApps.add(bookCatalog);
                         }
 
