@@ -70,7 +70,7 @@ public class ShuWuListenBookCatelogProtocol {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // An empty array gives an empty list. A null element arrives as a null
                             // entry.
-                            mApps.add(mGson.fromJson(jsonArray.getString(i), String.class));
+                            mApps.add(jsonArray.isNull(i) ? null : jsonArray.getString(i));
                         }
 
                         return mApps;
