@@ -21,17 +21,20 @@ public class ShuWuReadGuaTuListProtocol
     private Page<ShuWuReadGuaTuBean> mPage;
     private int mPageSize = 10;
     private Context mContext;
+    private Page.NetWorkCallBack<ShuWuReadGuaTuBean> mCallBack;
 
     public ShuWuReadGuaTuListProtocol(Context context, int pageSize, Page.NetWorkCallBack<ShuWuReadGuaTuBean> callBack)
     {
         mContext = context;
         mPageSize = pageSize;
+        mCallBack = callBack;
         mPage = new Page<>(pageSize, 0, "https://reading-room.example/api/CommonRes/GetKPGTList", ShuWuReadGuaTuBean.class, callBack);
     }
 
     public void setmPageSize(int mPageSize)
     {
         this.mPageSize = mPageSize;
+        mPage = new Page<>(mPageSize, 0, "https://reading-room.example/api/CommonRes/GetKPGTList", ShuWuReadGuaTuBean.class, mCallBack);
     }
 
     public void load(boolean isFirstPage, String typeName, String keyword)
