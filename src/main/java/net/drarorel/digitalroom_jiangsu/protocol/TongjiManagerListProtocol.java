@@ -78,7 +78,7 @@ public class TongjiManagerListProtocol {
 						mIsRunning = false;
 						mNetWorkCallBack.onResponse(manageRoot);
 						// The result is logged only after the callback has run.
-						Log.d("listen","the result::" + manageRoot.toString());
+						Log.d("listen","the result::" + manageRoot);
 					}
 				});
 	}
