@@ -37,7 +37,7 @@ public class UpdateUserInfoProtocol {
     public UpdateUserInfoProtocol(Activity context, StringCallback callBack) {
         mContext = context;
         mNetWorkCallBack = callBack;
-        // One dialog per instance, reused by every load. Its text starts at "0%" only here.
+        // One dialog per instance, reused by every load. Its text starts at "0%" here and on each load.
         mDialog = new LoadDialog(context);
         mDialog.setContent(mContext.getString(R.string.upload_progress,"0%"));
     }
@@ -56,6 +56,7 @@ public class UpdateUserInfoProtocol {
             return;
 
         mIsRunning = true;
+        mDialog.setContent(mContext.getString(R.string.upload_progress,"0%"));
         mDialog.show();
 
         // Values are sent unchanged, with no ""+ wrapping as in the other requests.
