@@ -74,7 +74,7 @@ public class del_bxddzjProtocol {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                return "";
+                return "fail";
             }
 
             @Override
