@@ -9,6 +9,7 @@ public class CnkiLog {
 	static Context mCxt;
 	public static void Init(Context cxt, boolean _toast) {
 		mCxt = cxt;
+		toast = _toast;
 	}
 	
 	public static void e(String title, String msg) {
