@@ -48,10 +48,13 @@ public class DownloadUtil {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
-                // 储存下载文件的目录
-                String saveDir1 = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
+                    // 储存下载文件的目录
+                    String saveDir1 = isExistDir(saveDir);
                     //提取文件大小
                     long total = response.body().contentLength();
                     LogUtil.e("getNameFromUrl:"+getNameFromUrl(url));
@@ -61,9 +64,11 @@ public class DownloadUtil {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        //子线程中下载
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            //子线程中下载
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成
@@ -126,8 +131,10 @@ public class DownloadUtil {
                 total += lenght;
 
                 //当前下载进度
-                int progress1 = (int) (total * 1.0f / length * 100);
-                listener.onDownloading(progress1);
+                if (length > 0) {
+                    int progress1 = (int) (total * 1.0f / length * 100);
+                    listener.onDownloading(progress1);
+                }
 
             }
             Log.e("DownloadUtil","download-finish");
