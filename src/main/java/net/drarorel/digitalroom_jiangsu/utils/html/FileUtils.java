@@ -19,9 +19,8 @@ import net.drarorel.digitalroom_jiangsu.model.LocalCityBean;
 public class FileUtils {
     public static String findId(Context mContext, String cityname){
         if (cityname!=null&&!"".equals(cityname)){
-            try {
-                InputStreamReader inputReader = new InputStreamReader( mContext.getResources().getAssets().open("city.txt") );
-                BufferedReader bufferReader = new BufferedReader(inputReader);
+            try (InputStreamReader inputReader = new InputStreamReader( mContext.getResources().getAssets().open("city.txt") );
+                BufferedReader bufferReader = new BufferedReader(inputReader)) {
                 String line = "";
                 while((line = bufferReader.readLine()) != null){
                     String[] arry=line.split("=");
@@ -46,9 +45,8 @@ public class FileUtils {
         if (cityname!=null&&!"".equals(cityname)){
             StringBuilder sb = new StringBuilder();
             List<LocalCityBean> list = new ArrayList<>();
-            try {
-                InputStreamReader inputReader = new InputStreamReader( mContext.getResources().getAssets().open("_city.json") );
-                BufferedReader bufferReader = new BufferedReader(inputReader);
+            try (InputStreamReader inputReader = new InputStreamReader( mContext.getResources().getAssets().open("_city.json") );
+                BufferedReader bufferReader = new BufferedReader(inputReader)) {
                 String line = "";
                 while((line = bufferReader.readLine()) != null){
                     sb.append(line);
