@@ -272,8 +272,8 @@ public class FlowerRecActivity extends AppBaseActivity implements View.OnClickLi
         if (null != mFilePathCallback) {
             // A cancelled pick or a missing data intent counts as no file chosen.
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-            if (null != result) {
-                String path = GetPathFromUri4kitkat.getPath(this, result);
+            String path = result == null ? null : GetPathFromUri4kitkat.getPath(this, result);
+            if (null != path) {
                 File file = new File(path);
                 result = Uri.fromFile(file);
                 // Above API 19 the callback expects a Uri array. At or below that, it expects a
