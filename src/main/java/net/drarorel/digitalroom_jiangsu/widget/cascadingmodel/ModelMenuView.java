@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.widget.cascadingmodel;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -170,14 +171,15 @@ public class ModelMenuView extends LinearLayout {
                 mSecondMenuListViewAdapter.addData(secondModelList);
                 mThirdMenuListViewAdapter.addData(secondModelList==null?null:secondModelList.get(mSecondPosition).getThirdModelList());//默认为第一组位置为实施数据
                 if(mFlag) {
-                    List<ForModelList> forthMenuList=secondModelList.get(mSecondPosition)
-                            .getThirdModelList()
-                            .get(mThirdPosition)
-                            .getForModelList();
+                    List<ForModelList> forthMenuList=null;
+                    List<ThirdModelList> thirdList=secondModelList==null?null:secondModelList.get(mSecondPosition).getThirdModelList();
+                    if (thirdList!=null){
+                        forthMenuList=thirdList.get(mThirdPosition).getForModelList();
+                    }
                     if (flags.size()>0){//清空标志位
                         flags.clear();
                     }
-                    for (int i = 0; i < forthMenuList.size(); i++) {
+                    for (int i = 0; forthMenuList != null && i < forthMenuList.size(); i++) {
                         flags.add(false);
                     }
                     mForthMenuListViewAdapter.addData(forthMenuList, flags);
@@ -235,7 +237,7 @@ public class ModelMenuView extends LinearLayout {
                     if (mOnSelectListener != null) {
                         // The "unlimited" rows carry their parent's code. For those rows the
                         // parent's name is reported instead of "unlimited".
-                        if (firstModel.getFirstXuekeCode() == secondModelList.getSecondXuekeCode()){//判断第一组代码是否等于第二组代码
+                        if (TextUtils.equals(firstModel.getFirstXuekeCode(), secondModelList.getSecondXuekeCode())){//判断第一组代码是否等于第二组代码
                             mOnSelectListener.
                                     getDiscipline(secondModelList.getSecondXuekeCode(), firstModel.getFirstXuekeName());
                         }else {
@@ -288,7 +290,7 @@ public class ModelMenuView extends LinearLayout {
                     if (forthMenuList==null || forthMenuList.size() == 0){
                         if (mOnSelectListener != null) {
                             btn_selforth_sure.setVisibility(GONE);
-                            if (secondMenu.getSecondXuekeCode() == thirdMenu.getThirdXuekeCode()){//判断二级学科代码是否等于三级学科代码
+                            if (TextUtils.equals(secondMenu.getSecondXuekeCode(), thirdMenu.getThirdXuekeCode())){//判断二级学科代码是否等于三级学科代码
                                 mOnSelectListener.
                                         getDiscipline(thirdMenu.getThirdXuekeCode(), secondMenu.getSecondXuekeName());
                             }else {
@@ -300,7 +302,7 @@ public class ModelMenuView extends LinearLayout {
                 }else {
                     if (mOnSelectListener != null) {
                         btn_selforth_sure.setVisibility(GONE);
-                        if (secondMenu.getSecondXuekeCode() == thirdMenu.getThirdXuekeCode()){//判断二级学科代码是否等于三级学科代码
+                        if (TextUtils.equals(secondMenu.getSecondXuekeCode(), thirdMenu.getThirdXuekeCode())){//判断二级学科代码是否等于三级学科代码
                             mOnSelectListener.
                                     getDiscipline(thirdMenu.getThirdXuekeCode(), secondMenu.getSecondXuekeName());
                         }else {
