@@ -126,15 +126,15 @@ public class ZnypModelMenuView extends LinearLayout {
             btn_selforth_sure.setVisibility(VISIBLE);
             mForthMenuListView = (ListView) findViewById(R.id.listView4);
             mForthMenuListView.setVisibility(VISIBLE);
-            List<ThirdModelList> thirdModelList = mDisciplineList.get(mFirstPosition).getSecondModelList().get(mSecondPosition).getThirdModelList();
-            List<ForModelList> forModelList = thirdModelList.get(mThirdPosition).getForModelList();
+            List<ThirdModelList> thirdModelList = secondModelLists == null ? null : secondModelLists.get(mSecondPosition).getThirdModelList();
+            List<ForModelList> forModelList = thirdModelList == null ? null : thirdModelList.get(mThirdPosition).getForModelList();
             if(forModelList == null || forModelList.size() == 0 || mIsSingle) {
                 btn_selforth_sure.setVisibility(GONE);
             } else {
                 btn_selforth_sure.setVisibility(VISIBLE);
             }
 
-            for (int i = 0; i < forModelList.size(); i++) {
+            for (int i = 0; forModelList != null && i < forModelList.size(); i++) {
                 flags.add(false);
             }
             mForthMenuListViewAdapter = new ForthModelAdapter(context, thirdModelList == null ? null : forModelList, flags);
@@ -163,9 +163,9 @@ public class ZnypModelMenuView extends LinearLayout {
                 List<ThirdModelList> thirdChoModelList = secondChoModelList == null ? null : secondChoModelList.get(mSecondPosition).getThirdModelList();
                 mThirdMenuListViewAdapter.addData(thirdChoModelList);
                 if (mFlag) {//显示第四级数据
-                    SecondModelList secondChoModel = secondChoModelList.get(mSecondPosition);
-                    ThirdModelList thirdChoModel = secondChoModel.getThirdModelList().get(mThirdPosition);
-                    List<ForModelList> forModelList = thirdChoModel.getForModelList();
+                    SecondModelList secondChoModel = secondChoModelList == null ? null : secondChoModelList.get(mSecondPosition);
+                    ThirdModelList thirdChoModel = secondChoModel == null || secondChoModel.getThirdModelList() == null ? null : secondChoModel.getThirdModelList().get(mThirdPosition);
+                    List<ForModelList> forModelList = thirdChoModel == null ? null : thirdChoModel.getForModelList();
 
                     // flags holds one check state per fourth-level entry. It is rebuilt with all
                     // false whenever the fourth list changes, so its size matches the list handed
@@ -173,7 +173,7 @@ public class ZnypModelMenuView extends LinearLayout {
                     if (flags.size() > 0) {
                         flags.clear();
                     }
-                    for (int i = 0; i < forModelList.size(); i++) {
+                    for (int i = 0; forModelList != null && i < forModelList.size(); i++) {
                         flags.add(false);
                     }
 
@@ -223,7 +223,7 @@ public class ZnypModelMenuView extends LinearLayout {
                     if (flags.size() > 0) {
                         flags.clear();
                     }
-                    for (int i = 0; i < forModelList.size(); i++) {
+                    for (int i = 0; forModelList != null && i < forModelList.size(); i++) {
                         flags.add(false);
                     }
                     mForthMenuListViewAdapter.addData(forModelList, flags);
@@ -276,7 +276,7 @@ public class ZnypModelMenuView extends LinearLayout {
                     if (flags.size() > 0) {
                         flags.clear();
                     }
-                    for (int i = 0; i < forModelList.size(); i++) {
+                    for (int i = 0; forModelList != null && i < forModelList.size(); i++) {
                         flags.add(false);
                     }
                     mForthMenuListViewAdapter.addData(forModelList, flags);
