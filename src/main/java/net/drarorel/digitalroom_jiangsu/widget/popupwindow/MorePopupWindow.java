@@ -17,7 +17,7 @@ public class MorePopupWindow extends PopupWindow implements View.OnClickListener
 
     private Activity mContext;
 
-    private int mIsImage;
+    private int mIsImage = -1;
 
     private String mBbsType = null;
 
