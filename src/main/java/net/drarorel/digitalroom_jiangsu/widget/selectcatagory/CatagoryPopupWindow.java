@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.google.gson.Gson;
 import com.huangfei.library.utils.NetUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.drarorel.digitalroom_jiangsu.R;
@@ -141,6 +142,7 @@ public class CatagoryPopupWindow extends PopupWindow {
 
             @Override
             public void onError(Call request, Exception e) {
+                ToastUtil.showMessage("获取分类失败");
             }
         });
 
@@ -170,6 +172,15 @@ public class CatagoryPopupWindow extends PopupWindow {
 
             @Override
             public void onError(Call request, Exception e) {
+                ToastUtil.showMessage("获取分类失败");
+                // Keep only the 不限 row, which maps to the highlighted first-level row.
+                InfoReCatalog mAll = new InfoReCatalog();
+                mAll.setClassName("不限");
+                mAll.setClassId(0);
+                List<InfoReCatalog> data = new ArrayList<>();
+                data.add(mAll);
+                mSecondDatas = data;
+                mSecondAdapter.addDatas(data);
             }
         });
 
