@@ -156,6 +156,10 @@ public class CitiesSelectionDisciplineView extends LinearLayout implements View.
                 break;
             case R.id.iv_second_discipline:
             case R.id.tv_second_discipline:
+                if (mDisciplineList == null) {
+                    ToastUtil.showMessage("正在加载列表哦...");
+                    break;
+                }
                 // The city list depends on the chosen province.
                 if (mFirstPosition < 0)
                     break;
@@ -188,6 +192,10 @@ public class CitiesSelectionDisciplineView extends LinearLayout implements View.
             case R.id.tv_third_discipline:
 
 
+                if (mDisciplineList == null) {
+                    ToastUtil.showMessage("正在加载列表哦...");
+                    break;
+                }
                 // The county list depends on the chosen city.
                 if (mSecondPosition < 0) {
                     break;
