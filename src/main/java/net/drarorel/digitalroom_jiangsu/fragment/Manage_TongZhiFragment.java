@@ -422,10 +422,8 @@ public class Manage_TongZhiFragment extends Fragment implements View.OnClickList
                     et_search_content.setHint("请输入要检索的通知标题关键字");
                     tv_cechantongji.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
-                    // The keyword applies only to this request. It is cleared afterwards, so later
-                    // loads are sent without it.
+                    // The keyword stays set, so handleResult hands it to the adapter with the rows.
                     mRenwufabuProtocol.load(true, mKeyWord,userName, areaCode,mStatus, showType,year);
-                    mKeyWord = "";
                 }
                 break;
             case R.id.select_bar_source:
@@ -574,8 +572,8 @@ public class Manage_TongZhiFragment extends Fragment implements View.OnClickList
         }else{
             if(i == mCurrentTextViewIndex){  // 点击的是当前已选中的
                 mSelectConditionTextViews[i].setSelected(false);
-                mCurrentTextViewIndex = -1;
                 mSelectConditionPopupWindows[i].dismiss();
+                mCurrentTextViewIndex = -1;
             }else{
                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                 mSelectConditionTextViews[i].setSelected(true);
