@@ -436,8 +436,6 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                     et_search_content.setVisibility(View.GONE);
 
                     mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode, mStatus, showType, year);
-                    // Cleared so the typed keyword applies only to this request.
-                    mKeyWord = "";
                 }
 
             }
@@ -557,8 +555,8 @@ public class Manage_XueHuiFragment extends Fragment implements View.OnClickListe
                     .showAsDropDown(mSelectConditionTextViews[which]);
         } else if (which == mCurrentTextViewIndex) {
             mSelectConditionTextViews[which].setSelected(false);
-            mCurrentTextViewIndex = -1;
             mSelectConditionPopupWindows[which].dismiss();
+            mCurrentTextViewIndex = -1;
         } else {
             mSelectConditionTextViews[mCurrentTextViewIndex]
                     .setSelected(false);
