@@ -584,7 +584,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
             case R.id.select_bar_district:
                 // Each popup is built once, on its first tap, and reused after that.
                 if (mSelectConditionPopupWindows[0] == null) {
-                    if (mList != null) {
+                    if (mList != null && !mList.isEmpty()) {
                         mSelectConditionPopupWindows[0] = new CityPopupWindow(getActivity(), mSelectConditionTextViews[0].getWidth(), mList, new CityPopupWindow.OnOrderSelectListener() {
                             @Override
                             public void getOrderRule(String orders) {
@@ -599,11 +599,6 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
                                 mSelectConditionTextViews[0].setText(mZoneName);
                                 mSelectConditionPopupWindows[0].dismiss();
                                 mMicroVideoListProtocol.load(true, mZoneName, mKindCode, mKeyWord, mOrder);
-                                // The zone is cleared right after this request is sent, so only
-                                // this first-page load is filtered by it. The bar still shows the
-                                // name, but paging, refresh and the other filters then send an
-                                // empty zone.
-                                mZoneName = "";
                             }
                         });
                         mSelectConditionPopupWindows[0].setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -762,7 +757,7 @@ public class MicroClassFragment extends Fragment implements View.OnClickListener
     class ProvinceAsyncTask extends AsyncTask<Void, Void, List<Province>> {
         @Override
         protected List<Province> doInBackground(Void... params) {
-            AssetManager assetMgr = getActivity().getAssets();
+            AssetManager assetMgr = mView.getContext().getAssets();
             InputStream stream;
             BufferedReader buf = null;
             List<Province> provinces = new ArrayList<Province>();
