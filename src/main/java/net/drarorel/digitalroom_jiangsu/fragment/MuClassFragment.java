@@ -223,7 +223,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Prepends a "全部" entry with an empty code unless the first entry already has that name, so
-     * the same list delivered again doesn't get it twice. list.get(0) throws on an empty list. The
+     * the same list delivered again doesn't get it twice. An empty list just gets the entry. The
      * insert changes the caller's list, which is mDisciplineList, so menu positions equal list
      * indices. The second and third menus are filled for the current path but stay hidden until a
      * first-level entry other than 0 is picked.
@@ -233,7 +233,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
         Mu_FirstTheme code = new Mu_FirstTheme();
         code.setCode("");
         code.setName("全部");
-        if(!list.get(0).getName().equals("全部")){
+        if(list.isEmpty() || !list.get(0).getName().equals("全部")){
             list.add(0, code);
         }
         mFirstMenuListViewAdapter.addData(list);
@@ -556,7 +556,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                 // Popups are built on first open and reused after that, so each keeps its own
                 // state between openings.
                 if (mSelectConditionPopupWindows[0] == null) {
-                    if (mList!= null) {
+                    if (mList!= null && !mList.isEmpty()) {
                         // 浮窗不存在则创建，如果缺少了这一步判断mSelectConditionsPopupWindows会出现空指针
                         mSelectConditionPopupWindows[0] = new MukeCityPopupWindow(getActivity(), mList, new MukeCityPopupWindow.OnOrderSelectListener() {
                             @Override
@@ -569,9 +569,6 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
                                 mSelectConditionTextViews[0].setText(rule);
                                 mSelectConditionPopupWindows[0].dismiss();
                                 mMicroVideoListProtocol.load(true, userName, classlist, areacode, themecode, keywords, order);
-                                // The area code applies to this load only. Paging and later filter
-                                // loads go without it.
-                                areacode = "";
                             }
                         });
                         mSelectConditionPopupWindows[0].setOnDismissListener(new PopupWindow.OnDismissListener() {
