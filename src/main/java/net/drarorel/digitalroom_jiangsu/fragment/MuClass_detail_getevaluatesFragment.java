@@ -195,10 +195,10 @@ public class MuClass_detail_getevaluatesFragment extends Fragment implements Vie
                 // including later pages.
                 tv_totaleval.setText(mDialyAWordListProtocol.mPage.mu_class_totalcount+"人评价");
                 String ss = mDialyAWordListProtocol.mPage.mu_class_tags;
-                // Tags are separated by ";", so "a;b" gives two cells. When the first element is
-                // empty, as with an empty string or a leading ";", the whole grid is hidden.
+                // Tags are separated by ";", so "a;b" gives two cells. When there is no element, as
+                // with only ";", or the first is empty, as with "" or a leading ";", the grid is hidden.
                 String[] fds = ss.split(";");
-                if(fds[0].equals(""))
+                if(fds.length == 0 || fds[0].equals(""))
                 {
                     gv_tagseva.setVisibility(View.GONE);
                 }
