@@ -170,7 +170,12 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-to-refresh restarts the category chain at index 0, so the response handler
-                // clears the accumulated sections before adding new ones.
+                // clears the accumulated sections before adding new ones. A pull while a category
+                // is still loading only ends the spinner.
+                if (luboLoading) {
+                    lv_pulltorefresh.onRefreshComplete();
+                    return;
+                }
                 curpos = 0;
                 typename = titles[curpos];
                 if (!NetUtils.isNetworkConnected()) {
@@ -184,6 +189,7 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
                                 | DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+                luboLoading = true;
                 getluBoVideoListProtocol.load(true, "0", "", "", "",typename);
 
             }
@@ -193,6 +199,11 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
             public void onLastItemVisible() {
                 if (!NetUtils.isNetworkConnected()) {
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
+                    return;
+                }
+                // While a category is still loading, curpos already names it, so nothing more is
+                // asked for until its response arrives.
+                if (luboLoading) {
                     return;
                 }
                 // After the last category has loaded there is nothing more to fetch, so paging
@@ -208,6 +219,7 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
                 // PULL_FROM_START again.
                 lv_pulltorefresh.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                 lv_pulltorefresh.setRefreshing(false);
+                luboLoading = true;
                 typename = titles[curpos];
                 getluBoVideoListProtocol.load(true, "0", "", "", "",typename);
                 getluBoVideoListProtocol.setRunning(false);
@@ -233,6 +245,10 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
      * 当前位置
      */
     private int curpos = 0;
+    /**
+     * 录播分类请求是否进行中
+     */
+    private boolean luboLoading;
     @Override
     protected void loadData() {
 
@@ -269,6 +285,7 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
 
             @Override
             public void onError(Call call, Exception e) {
+                luboLoading = false;
                 lv_pulltorefresh.onRefreshComplete();
                 lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 getluBoVideoListProtocol.setRunning(false);
@@ -277,6 +294,7 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
 
             @Override
             public void onResponse(List<PeiXunListBean> data) {
+                luboLoading = false;
                 ShuWuReadModelBean shuWuReadModelBean = new ShuWuReadModelBean();
                 // The section name is read from curpos at response time, so curpos must not change
                 // between a request and its response.
@@ -298,6 +316,10 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
                     // one at a time by the last-item listener.
                     ++curpos;
                     typename = titles[curpos];
+                    // The flag is cleared first, or a chain started by a pull would be dropped; a
+                    // load made offline is dropped too, so then nothing is pending.
+                    getluBoVideoListProtocol.setRunning(false);
+                    luboLoading = NetUtils.isNetworkConnected();
                     getluBoVideoListProtocol.load(true, "0", "", "", "", typename);
                 }
                 lv_pulltorefresh.onRefreshComplete();
@@ -314,6 +336,7 @@ public class PeiXunFragment extends AppBaseFragment  implements View.OnClickList
             // typename has to follow titles[curpos] before the request, because the chained loads
             // and the refresh listener read it the same way.
             typename = titles[curpos];
+            luboLoading = true;
             getluBoVideoListProtocol.load(true, "0", "", "", "",typename);
             getluBoVideoListProtocol.setRunning(false);
         }else{
