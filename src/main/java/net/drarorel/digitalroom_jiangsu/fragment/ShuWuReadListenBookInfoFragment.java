@@ -107,6 +107,10 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
+                    // The info can arrive after the user has left the screen.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // The catalogue load and the status loads below are chained from here. Nothing
                     // else starts loading until the book info arrives.
                     listenBookBean = (ListenBookBean) msg.obj;
@@ -140,7 +144,8 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
                 case 1:
                     // Assumes the first page is non-empty. handleResult only sends message 1 in
                     // that case, and by then addData has already put that page's first chapter at
-                    // index 0.
+                    // index 0, so the current position goes back to 0 too.
+                    curPlayPosition = 0;
                     ListenBookCatelogBean listenBookCatelogBean = (ListenBookCatelogBean) listenBookCatelogsAdapter.getItem(0);
                     ((ShuWuReadListenBookDetailActivity) getActivity()).initPlayer(listenBookCatelogBean);
                     break;
@@ -497,6 +502,11 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showMessage("网络链接失败，请重试");
+                mProgressView.setVisibility(View.GONE);
+                mNoDataView.setVisibility(View.VISIBLE);
+                mNoDataTextView.setText(R.string.no_data);
+                mNoDataImageView.setImageResource(R.drawable.ic_no_data);
             }
         });
 
@@ -555,7 +565,12 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
                 }
                 mNoDataView.setVisibility(View.GONE);
                 mProgressView.setVisibility(View.VISIBLE);
-                getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
+                // Without the book info the info is asked for again; it chains the catalogue.
+                if (listenBookBean == null) {
+                    getListenBookInfoProtocol.load(bookname);
+                } else {
+                    getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
+                }
                 break;
         }
     }
