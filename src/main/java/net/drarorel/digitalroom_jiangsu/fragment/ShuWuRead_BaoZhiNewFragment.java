@@ -47,6 +47,7 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
     private DigitalRoomBZListProtocol randomBZListProtocol;
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private boolean sectionLoading = false;
     private String keyword = "";
     private String[] titles = {"中央级", "地方级"};
 
@@ -89,6 +90,8 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
                 case 3:
                     curUpdatePos = (int) msg.obj;
                     if(clickpos[curUpdatePos] == 0){
+                        // The loader is shared, so the other section starts over next time.
+                        clickpos = new int[] {0,0};
                         clickpos[curUpdatePos]++;
                         randomBZListProtocol.load(true,titles[curUpdatePos],"");
                         randomBZListProtocol.setRunning(false);
@@ -176,15 +179,16 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                curpos = 0;
-                // Resetting the tap counters makes the next tap on each section start again from
-                // its first page after a refresh.
-                clickpos = new int[] {0,0};
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                curpos = 0;
+                // Resetting the tap counters makes the next tap on each section start again from
+                // its first page after a refresh.
+                clickpos = new int[] {0,0};
+                sectionLoading = true;
 
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE |
@@ -210,7 +214,10 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
                 }
-
+                if (sectionLoading) {
+                    return;
+                }
+                sectionLoading = true;
                 curpos ++;
 
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
@@ -249,6 +256,7 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
 
                 // Chains the second section's request after the first arrives; once curpos reaches
                 // 1 it stays there, so the chain stops after two sections.
+                sectionLoading = curpos < 1;
                 if (curpos < 1) {
                     curpos++;
                     digitalRoomBZListProtocol.load(true,titles[curpos],"");
@@ -262,6 +270,9 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // The failed section is requested again when the end of the list is reached.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ToastUtil.showMessage("加载失败，请重试");
@@ -276,18 +287,23 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
                 model.setDatas(dataBeen);
                 // Replaces the section's entry in place, so datas must already hold an entry at
                 // curUpdatePos; indexes match titles because the main protocol adds section 0 and
-                // then section 1.
-                datas.set(curUpdatePos,model);
-                testListAdapter.addData(datas,true);
+                // then section 1. A section not in datas yet, as after a refresh, is skipped.
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos,model);
+                    testListAdapter.addData(datas,true);
+                }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-
+                // The next tap on this section starts from its first page again.
+                clickpos[curUpdatePos] = 0;
+                ToastUtil.showMessage("加载失败，请重试");
             }
         });
 
         // Starts with section 0 only; section 1 is requested from its response.
+        sectionLoading = true;
         digitalRoomBZListProtocol.load(true,titles[curpos],"");
         digitalRoomBZListProtocol.setRunning(false);
     }
