@@ -20,6 +20,7 @@ import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.drarorel.digitalroom_jiangsu.R;
@@ -82,14 +83,15 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // curpos is reset before the network check, so it is back at 0 even when the
-                // refresh is abandoned offline.
-                curpos = 0;
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                // curpos is reset after the network check, so an offline refresh keeps it in step
+                // with the sections shown.
+                curpos = 0;
+                sectionLoading = true;
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // Update the LastUpdatedLabel
@@ -109,7 +111,8 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 // indicator shows; each append callback restores PULL_FROM_START.
                 if (curpos == titles.size() - 1) {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                } else {
+                } else if (!sectionLoading) {
+                    sectionLoading = true;
                     curpos++;
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
                     // false shows the refreshing header without scrolling the list to it.
@@ -143,6 +146,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private boolean sectionLoading = false;
     /**
      * Section order is fixed when the catalog loads: server catalog entries first, then the 8
      * local book columns, then the 6 local teach-book columns. The adapter offsets and the
@@ -192,8 +196,13 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
         shuWuDigitalBookCatelogProtocol = new ShuWuDigitalBookCatelogProtocol(getActivity(), new NetWorkCallBack<List<Fh_DigitalCatelogBean>>() {
             @Override
             public void onResponse(List<Fh_DigitalCatelogBean> strings) {
+                // Only a non-empty catalog starts the section loads.
+                sectionLoading = strings != null && strings.size() != 0;
                 if (strings != null) {
                     if (strings.size() != 0) {
+                        // A refresh loads the catalog again, so the old titles and counters go first.
+                        titles.clear();
+                        clickpos.clear();
                         titles.addAll(strings);
                         titles.addAll(bookcatelog);
                         titles.addAll(teachbookarray);
@@ -214,11 +223,15 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // A failed refresh keeps the sections shown, so curpos goes back to the last.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 ToastUtil.showMessage("加载失败，请重试");
             }
         });
         if (NetUtils.isNetworkConnected()) {
+            sectionLoading = true;
             shuWuDigitalBookCatelogProtocol.load();
         } else {
             ToastUtil.showMessage("网络未链接，请检查后重试");
@@ -246,10 +259,12 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 }
                 datas.add(shuWuReadModel_BookBean);
                 testListAdapter.addData(datas, true);
-                // Chains the first four sections (positions 0 to 3): each response starts the next
-                // load, so they arrive one after another rather than in parallel. Later sections
-                // load only when the end of the list is reached.
-                if (curpos < 3) {
+                // Chains the server columns among the first four sections (positions 0 to 3): each
+                // response starts the next load, so they arrive one after another rather than in
+                // parallel. Later sections, and the local columns, load only when the end of the
+                // list is reached.
+                sectionLoading = curpos < 3 && curpos < titles.size() - bookcatelog.size() - teachbookarray.size() - 1;
+                if (sectionLoading) {
                     curpos++;
                     teachBookListProtocol.load(true, titles.get(curpos).getColumnId());
                 }
@@ -260,6 +275,9 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // The failed section is requested again when the end of the list is reached.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ToastUtil.showMessage("加载失败，请重试");
@@ -276,6 +294,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 shuWuReadModel_BookBean.setDatas(list);
                 datas.add(shuWuReadModel_BookBean);
                 testListAdapter.addData(datas, true);
+                sectionLoading = false;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 shuWuReadBookListProtocol.setRunning(false);
@@ -283,6 +302,9 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // The failed section is requested again when the end of the list is reached.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ToastUtil.showMessage("加载失败，请重试");
@@ -298,9 +320,12 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 shuWuReadModel_BookBean.setDatas(list);
                 // Replaces the entry in place instead of appending. This relies on datas[i]
                 // holding the section for titles[i], which holds because sections are appended
-                // strictly in curpos order starting from 0.
-                datas.set(curUpdatePos, shuWuReadModel_BookBean);
-                testListAdapter.addData(datas, true);
+                // strictly in curpos order starting from 0. A section not in datas yet, as after
+                // a refresh, is skipped.
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, shuWuReadModel_BookBean);
+                    testListAdapter.addData(datas, true);
+                }
 
             }
 
@@ -317,8 +342,10 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 shuWuReadModel_BookBean.setCatalog(titles.get(curUpdatePos).getColumnName());
                 shuWuReadModel_BookBean.setCatalogCode(titles.get(curUpdatePos).getColumnId());
                 shuWuReadModel_BookBean.setDatas(list);
-                datas.set(curUpdatePos, shuWuReadModel_BookBean);
-                testListAdapter.addData(datas, true);
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, shuWuReadModel_BookBean);
+                    testListAdapter.addData(datas, true);
+                }
             }
 
             @Override
@@ -337,6 +364,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                         shuWuReadModel_BookBean.setDatas(list);
                         datas.add(shuWuReadModel_BookBean);
                         testListAdapter.addData(datas, true);
+                        sectionLoading = false;
                         lv_pulltolist.onRefreshComplete();
                         lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         teachBookByListenListProtocol.setRunning(false);
@@ -345,6 +373,9 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        // The failed section is requested again when the end of the list is reached.
+                        sectionLoading = false;
+                        curpos = datas.size() - 1;
                         lv_pulltolist.onRefreshComplete();
                         lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         ToastUtil.showMessage("加载失败，请重试");
@@ -359,8 +390,10 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                         shuWuReadModel_BookBean.setCatalog(titles.get(curUpdatePos).getColumnName());
                         shuWuReadModel_BookBean.setCatalogCode(titles.get(curUpdatePos).getColumnId());
                         shuWuReadModel_BookBean.setDatas(list);
-                        datas.set(curUpdatePos, shuWuReadModel_BookBean);
-                        testListAdapter.addData(datas, true);
+                        if (curUpdatePos < datas.size()) {
+                            datas.set(curUpdatePos, shuWuReadModel_BookBean);
+                            testListAdapter.addData(datas, true);
+                        }
                     }
 
                     @Override
@@ -397,13 +430,16 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                     }, banners).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                             .setPageIndicator(new int[]{R.drawable.ponit_normal, R.drawable.point_select});
                     break;
-                // obj carries the section position. The first click for a section starts from page
-                // one (load(true)). Later clicks ask for the next page, and show a toast instead
-                // once isLastPage reports the end. The result replaces that section in datas.
+                // obj carries the section position. The first click for a section, and the first
+                // after another section's, starts from page one (load(true)). Later clicks ask for
+                // the next page, and show a toast instead once isLastPage reports the end. The
+                // result replaces that section in datas.
                 case 3:
                     curUpdatePos = (int) msg.obj;
                     int clickposCurpos = clickpos.get(curUpdatePos);
                     if (clickposCurpos == 0) {
+                        // The loader is shared, so every other section starts over next time.
+                        Collections.fill(clickpos, 0);
                         clickpos.set(curUpdatePos, clickposCurpos + 1);
                         randomBookListProtocol.load(true, titles.get(curUpdatePos).getColumnId(), "");
                         randomBookListProtocol.setRunning(false);
@@ -422,6 +458,8 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                     curUpdatePos = (int) msg.obj;
                     int clickposCurpos1 = clickpos.get(curUpdatePos);
                     if (clickposCurpos1 == 0) {
+                        // The loader is shared, so every other section starts over next time.
+                        Collections.fill(clickpos, 0);
                         clickpos.set(curUpdatePos, clickposCurpos1 + 1);
                         randomTeachBookListProtocol.load(true, titles.get(curUpdatePos).getColumnId());
                         randomTeachBookListProtocol.setRunning(false);
@@ -442,6 +480,8 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                     curUpdatePos = (int) msg.obj;
                     int clickposCurpos2 = clickpos.get(curUpdatePos);
                     if (clickposCurpos2 == 0) {
+                        // The loader is shared, so every other section starts over next time.
+                        Collections.fill(clickpos, 0);
                         clickpos.set(curUpdatePos, clickposCurpos2 + 1);
                         randomTeachBookByListenListProtocol.load(true, titles.get(curUpdatePos).getColumnId(), 0, "", "", "");
                         randomTeachBookByListenListProtocol.setRunning(false);
