@@ -51,6 +51,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
     private View mView;
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private boolean sectionLoading = false;
     private String catalogCode = "";
     private String keyword = "";
     private String curtitle = "";
@@ -98,6 +99,8 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                     // clickpos counts taps per section. The first tap loads with true; later taps
                     // load with false and stop with a toast once isLastPage() reports the end.
                     if (clickpos[curUpdatePos] == 0) {
+                        // The loader is shared, so every other section starts over next time.
+                        clickpos = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
                         clickpos[curUpdatePos]++;
                         catalogCode = codes[curUpdatePos];
                         curtitle = titles[curUpdatePos];
@@ -172,14 +175,15 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Resets to the first catalog so the response chain restarts and clears datas.
-                curpos = 0;
                 // 网络断开时提示
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();// 设置刷新结束
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
 
                 } else {
+                    // Resets to the first catalog so the response chain restarts and clears datas.
+                    curpos = 0;
+                    sectionLoading = true;
                     String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                     //下拉刷新
@@ -198,7 +202,8 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                     if (curpos == titles.length - 1) {
                         lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         return;
-                    } else {
+                    } else if (!sectionLoading) {
+                        sectionLoading = true;
                         curpos++;
                         // Shows the refreshing state while the next section loads. The response
                         // handler sets the mode back to PULL_FROM_START.
@@ -259,6 +264,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                 // Each response requests the next catalog while curpos is below 3, so one load
                 // fills sections 0 to 3 in turn. Later sections arrive only through the last-item
                 // listener.
+                sectionLoading = curpos < 3;
                 if (curpos < 3) {
                     curpos++;
                     catalogCode = codes[curpos];
@@ -275,6 +281,9 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // The failed catalog is requested again when the end of the list is reached.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ToastUtil.showMessage("加载失败，请重试");
@@ -286,10 +295,12 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                 ShuWuReadModelBean mode = new ShuWuReadModelBean();
                 mode.setCatalog(titles[curUpdatePos]);
                 mode.setDatas(list);
-                // Replaces the section at the same index as the tapped item, so that section must
-                // already have been added to datas, or set() throws IndexOutOfBoundsException.
-                datas.set(curUpdatePos, mode);
-                testListAdapter.addData(datas, true);
+                // Replaces the section at the same index as the tapped item. A section not in datas
+                // yet, as after a refresh, is skipped.
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, mode);
+                    testListAdapter.addData(datas, true);
+                }
             }
 
             @Override
@@ -299,6 +310,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
         });
         // The first load starts at index 0, which also fills the banner.
         catalogCode = codes[curpos];
+        sectionLoading = true;
         shuWuReadBookListProtocol.load(true, catalogCode, "");
         shuWuReadBookListProtocol.setRunning(false);
 
