@@ -20,6 +20,7 @@ import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.drarorel.digitalroom_jiangsu.R;
@@ -42,6 +43,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
 
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private boolean sectionLoading = false;
     private List<Fh_DigitalCatelogBean> titles = new ArrayList<>();
     private List<Integer> clickpos = new ArrayList<>();
     private List<DigitalBookBean> banners = new ArrayList<>();
@@ -87,6 +89,8 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                     // column has not been tapped since the catalog last loaded.
                     int count = clickpos.get(curUpdatePos);
                     if (count == 0) {
+                        // The loader is shared, so every other column starts over next time.
+                        Collections.fill(clickpos, 0);
                         clickpos.set(curUpdatePos, ++count);
                         randomTeachBookListProtocol.load(true, titles.get(curUpdatePos).getColumnId());
                         randomTeachBookListProtocol.setRunning(false);
@@ -158,14 +162,15 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                // Reset before the network check so the next catalog response reloads from the
-                // first column.
-                curpos = 0;
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                // Reset after the network check so the next catalog response reloads from the
+                // first column.
+                curpos = 0;
+                sectionLoading = true;
                 // 更新显示的label
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(),
                         System.currentTimeMillis(),
@@ -192,7 +197,10 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
                 }
-
+                if (sectionLoading) {
+                    return;
+                }
+                sectionLoading = true;
                 curpos++;
 
                 //加载下一个栏目
@@ -215,8 +223,8 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                 new NetWorkCallBack<List<Fh_DigitalCatelogBean>>() {
                     @Override
                     public void onResponse(List<Fh_DigitalCatelogBean> strings) {
-                        // A null or empty catalog keeps the previous titles and counters and
-                        // starts no column load.
+                        // A null or empty catalog keeps the previous titles and counters,
+                        // starts no column load and ends the refresh.
                         if (strings != null && strings.size() != 0) {
                             titles.clear();
                             clickpos.clear();
@@ -231,11 +239,17 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                             // loading always restarts from the first column.
                             teachBookListProtocol.load(true, titles.get(curpos).getColumnId());
                             teachBookListProtocol.setRunning(false);
+                        } else {
+                            sectionLoading = false;
+                            lv_pulltolist.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        // A failed refresh keeps the columns shown, so curpos goes back to the last.
+                        sectionLoading = false;
+                        curpos = datas.size() - 1;
                         lv_pulltolist.onRefreshComplete();
                         ToastUtil.showMessage("加载失败，请重试");
                     }
@@ -244,6 +258,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
         // Without a network connection, nothing is requested. The list protocols below are still
         // created, so later taps and scrolls have objects to call.
         if (NetUtils.isNetworkConnected()) {
+            sectionLoading = true;
             shuWuDigitalBookCatelogProtocol.load();
         } else {
             ToastUtil.showMessage("网络未链接，请检查后重试");
@@ -272,7 +287,8 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                 testListAdapter.addData(datas, true);
 
                 //依次加载前几个栏目
-                if (curpos < 3) {
+                sectionLoading = curpos < 3 && curpos < titles.size() - 1;
+                if (sectionLoading) {
                     curpos = curpos + 1;
                     teachBookListProtocol.load(true, titles.get(curpos).getColumnId());
                 }
@@ -286,6 +302,9 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // The failed column is requested again when the end of the list is reached.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ToastUtil.showMessage("加载失败，请重试");
@@ -304,9 +323,11 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                 shuWuReadModelBean.setCatalogCode(titles.get(curUpdatePos).getColumnId());
                 shuWuReadModelBean.setDatas(strings);
                 // Replaces in place by column index, which relies on datas having been filled in
-                // titles order. The tapped column must already be in datas.
-                datas.set(curUpdatePos, shuWuReadModelBean);
-                testListAdapter.addData(datas, true);
+                // titles order. A column not in datas yet, as after a refresh, is skipped.
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, shuWuReadModelBean);
+                    testListAdapter.addData(datas, true);
+                }
             }
 
             @Override
