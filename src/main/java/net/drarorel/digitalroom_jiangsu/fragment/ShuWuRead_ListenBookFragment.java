@@ -20,6 +20,7 @@ import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.drarorel.digitalroom_jiangsu.R;
@@ -41,6 +42,7 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
     private View mView;
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private boolean sectionLoading = false;
     private PullToRefreshListView lv_pulltolist;
     private ShuWuReadListenBookListAdapter testListAdapter;
     private ConvenientBanner mPager;
@@ -111,13 +113,14 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Resetting to 0 makes the next list response act as the first one, rebuilding the
-                // banner and the section list.
-                curpos = 0;
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                 } else {
+                    // Resetting to 0 makes the next list response act as the first one, rebuilding
+                    // the banner and the section list.
+                    curpos = 0;
+                    sectionLoading = true;
                     String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
 
                             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
@@ -137,7 +140,8 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
                     // have arrived, since 0 >= -1.
                     if (curpos >= titles.size()-1) {
                         lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    } else {
+                    } else if (!sectionLoading) {
+                        sectionLoading = true;
                         curpos++;
                         // Pull refresh is held off while the next catalog loads; the response
                         // handler restores PULL_FROM_START.
@@ -183,6 +187,8 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
                     // and later presses fetch the next page.
                     int lclickPos = clickpos.get(curUpdatePos);
                     if (lclickPos == 0){
+                        // The loader is shared, so every other catalog starts over next time.
+                        Collections.fill(clickpos, 0);
                         clickpos.set(curUpdatePos,lclickPos+1);
                         randomTeachBookListProtocol.load(true, titles.get(curUpdatePos), "");
                         randomTeachBookListProtocol.setRunning(false);
@@ -207,8 +213,13 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
             public void onResponse(List<String> lists) {
                     // An empty or missing catalog list loads nothing, so the list stays empty.
                     if(lists == null || lists.size() == 0){
+                        sectionLoading = false;
+                        lv_pulltolist.onRefreshComplete();
                         return;
                     }
+                    // A refresh loads the catalog again, so the old titles and counters go first.
+                    titles.clear();
+                    clickpos.clear();
                     titles.addAll(lists);
                     for (int i = 0; i < lists.size(); i++) {
                         clickpos.add(i,0);
@@ -219,11 +230,15 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // A failed refresh keeps the sections shown, so curpos goes back to the last.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 ToastUtil.showMessage("加载失败，请重试");
             }
         });
         if (NetUtils.isNetworkConnected()){
+            sectionLoading = true;
             shuWuListenBookCatelogProtocol.load();
         }else {
             ToastUtil.showMessage("网络未链接，请检查后重试");
@@ -257,7 +272,8 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
                 // The first response chains loads for catalogs 0, 1 and 2 on its own; later
                 // catalogs load one at a time when the last item becomes visible. With five
                 // titles, three sections appear at once and each scroll to the end adds one more.
-                if (curpos < 2 && curpos < titles.size() - 1){
+                sectionLoading = curpos < 2 && curpos < titles.size() - 1;
+                if (sectionLoading){
                     ++curpos;
                     teachBookListProtocol.load(true, titles.get(curpos), "");
                 }
@@ -268,6 +284,9 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // The failed catalog is requested again when the end of the list is reached.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ToastUtil.showMessage("加载失败，请重试");
@@ -280,10 +299,11 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
                 ShuWuReadModelBean shuWuReadModelBean = new ShuWuReadModelBean();
                 shuWuReadModelBean.setCatalog(titles.get(curUpdatePos));
                 shuWuReadModelBean.setDatas(listenBookBeanList);
-                // curUpdatePos must be below datas.size(), or set throws
-                // IndexOutOfBoundsException.
-                datas.set(curUpdatePos, shuWuReadModelBean);
-                testListAdapter.addData(datas, true);
+                // A catalog not in datas yet, as after a refresh, is skipped.
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, shuWuReadModelBean);
+                    testListAdapter.addData(datas, true);
+                }
             }
 
             @Override
