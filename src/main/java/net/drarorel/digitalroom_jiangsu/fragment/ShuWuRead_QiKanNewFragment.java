@@ -52,6 +52,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
 
     private int curpos = 0,
             curUpdatePos = 0;
+    private boolean sectionLoading = false;
     private String keyword = "";
 
     // 分类
@@ -72,10 +73,10 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
             "M09", "M10", "M03", "M02", "M04", "M05", "M06", "M08", "M07", "M01"
     };
     /**
-     * One flag per section for 换一批: 0 means the next click reloads from the first page. It has six
-     * entries, so only section indexes 0 to 5 are accepted.
+     * One flag per section for 换一批: 0 means the next click reloads from the first page. It has one
+     * entry per category.
      */
-    private int[] clickpos = {0, 0, 0, 0, 0, 0};
+    private int[] clickpos = new int[titles.length];
 
     private ConvenientBanner mPager;
     private View mHeadView;
@@ -154,15 +155,16 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
         lv_pulltolist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Going back to the first category makes its response clear datas and reload the
-                // banner. Each section's 换一批 state also starts over.
-                curpos = 0;
-                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                // Going back to the first category makes its response clear datas and reload the
+                // banner. Each section's 换一批 state also starts over.
+                curpos = 0;
+                clickpos = new int[titles.length];
+                sectionLoading = true;
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(),
                         System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                                 | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);// 设置最后更新的时间
@@ -184,6 +186,10 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
                 }
+                if (sectionLoading) {
+                    return;
+                }
+                sectionLoading = true;
                 curpos++;
                 // Shows the refreshing indicator while the next category loads. The response
                 // switches the mode back to PULL_FROM_START.
@@ -224,6 +230,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                 // categories (indexes 0 to 3) load one after another and titles[curpos] matches
                 // the code just requested. Later categories load only when the end of the list is
                 // reached.
+                sectionLoading = curpos < 3;
                 if (curpos < 3) {
                     curpos++;
                     shuWuReadQiKanListProtocol.load(true, codes[curpos], "");
@@ -235,6 +242,9 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // The failed category is requested again when the end of the list is reached.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ToastUtil.showMessage("加载失败，请重试");
@@ -247,10 +257,12 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                 ShuWuReadModelBean bean = new ShuWuReadModelBean();
                 bean.setCatalog(titles[curUpdatePos]);
                 bean.setDatas(list);
-                // curUpdatePos must be an index already present in datas, because set does not
-                // grow the list.
-                datas.set(curUpdatePos, bean);
-                testListAdapter.addData(datas, true);
+                // set does not grow the list, so a section not in datas yet, as after a refresh, is
+                // skipped.
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, bean);
+                    testListAdapter.addData(datas, true);
+                }
             }
 
             @Override
@@ -258,6 +270,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
 
             }
         });
+        sectionLoading = true;
         shuWuReadQiKanListProtocol.load(true, codes[curpos], "");
         shuWuReadQiKanListProtocol.setRunning(false);
     }
@@ -281,9 +294,10 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                             .setPageIndicator(new int[]{R.drawable.ponit_normal, R.drawable.point_select});
                     break;
                 case 3:
-                    // 换一批：首次点击重新加载，之后加载下一页
+                    // 换一批：首次点击重新加载，之后加载下一页。加载器只有一个，所以换到另一栏目时其他栏目从头开始
                     curUpdatePos = ((int) msg.obj);
                     if (clickpos[curUpdatePos] == 0) {
+                        clickpos = new int[titles.length];
                         clickpos[curUpdatePos]++;
                         randomQiKanListProtocol.load(true, codes[curUpdatePos], "");
                         randomQiKanListProtocol.setRunning(false);
