@@ -44,6 +44,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
     private ShuWuReadNewVedioListAdapter testListAdapter;
     private int curpos = 0;
     private int curUpdatePos = 0;
+    private boolean sectionLoading = false, sectionUpdating = false;
     private String keyword = "";
 
     private View mProgressView;
@@ -56,7 +57,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
 
     private View mHeadView;
     private ConvenientBanner mPager;
-    private int[] clickpos = {0, 0, 0, 0, 0, 0};
+    private int[] clickpos = new int[titles.length];
     private ShuWuReadVedioListProtocol randomVedioListProtocol;
 
     @Override
@@ -123,16 +124,25 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                             .setPageIndicator(new int[]{R.drawable.ponit_normal, R.drawable.point_select});
                     break;
                 case 3:
+                    // A click while an earlier reload is pending is ignored, since its response
+                    // is written to curUpdatePos.
+                    if (sectionUpdating) {
+                        break;
+                    }
                     curUpdatePos = (int) msg.obj;
-                    // msg.obj must be an Integer section index from 0 to 5, since clickpos has
-                    // only six slots. The first click on a section reloads its first page, and
-                    // later clicks fetch the next page.
+                    // msg.obj is an Integer section index; clickpos has one slot per category.
+                    // The first click on a section reloads its first page, and later clicks fetch
+                    // the next page.
+                    sectionUpdating = NetUtils.isNetworkConnected();
                     if (clickpos[curUpdatePos] == 0) {
+                        // The loader is shared, so every other section starts over next time.
+                        clickpos = new int[titles.length];
                         clickpos[curUpdatePos]++;
                         randomVedioListProtocol.load(true, codes[curUpdatePos], "");
                         randomVedioListProtocol.setRunning(false);
                     } else {
                         if (randomVedioListProtocol.isLastPage()) {
+                            sectionUpdating = false;
                             ToastUtil.showMessage("没有了");
                             return;
                         }
@@ -174,15 +184,16 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Counters are reset before the network check, so even an offline refresh starts
-                // the section chain again from category 0.
-                curpos = 0;
-                clickpos = new int[]{0, 0, 0, 0, 0, 0};
                 if (!NetUtils.isNetworkConnected()) {
                     lv_pulltolist.onRefreshComplete();
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
+                // Counters are reset after the network check, so an offline refresh keeps the
+                // sections already shown in step with curpos.
+                curpos = 0;
+                clickpos = new int[titles.length];
+                sectionLoading = true;
                 String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -203,6 +214,10 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
                 }
+                if (sectionLoading) {
+                    return;
+                }
+                sectionLoading = true;
                 curpos++;
                 // Pulling is blocked while the next category loads; onResponse restores
                 // PULL_FROM_START.
@@ -242,6 +257,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                 // The first load chains itself: each response moves curpos on and requests the
                 // next code, stopping after codes[3]. Starting from 0 this fills A, B, C and D,
                 // and scrolling to the end then adds E through H one at a time.
+                sectionLoading = curpos < 3;
                 if (curpos < 3) {
                     curpos++;
                     shuWuReadVedioListProtocol.load(true, codes[curpos], "");
@@ -253,6 +269,9 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
+                // The failed category is requested again when the end of the list is reached.
+                sectionLoading = false;
+                curpos = datas.size() - 1;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 ToastUtil.showMessage("加载失败，请重试");
@@ -265,18 +284,23 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                 model.setCatalog(titles[curUpdatePos]);
                 model.setDatas(bookSummaryBeen);
                 // Because sections were appended in category order after the clear, curUpdatePos
-                // is also their index in datas. curUpdatePos is read when the response arrives,
-                // not when the click was made.
-                datas.set(curUpdatePos, model);
-                testListAdapter.addData(datas, true);
+                // is also their index in datas. Clicks are ignored until this response arrives, so
+                // curUpdatePos is still the clicked section. One not in datas yet, as after a
+                // refresh, is skipped.
+                sectionUpdating = false;
+                if (curUpdatePos < datas.size()) {
+                    datas.set(curUpdatePos, model);
+                    testListAdapter.addData(datas, true);
+                }
             }
 
             @Override
             public void onError(Call call, Exception e) {
-
+                sectionUpdating = false;
             }
         });
         // This starts the chain at curpos 0; the rest is driven from onResponse.
+        sectionLoading = true;
         shuWuReadVedioListProtocol.load(true, codes[curpos], "");
         shuWuReadVedioListProtocol.setRunning(false);
     }
