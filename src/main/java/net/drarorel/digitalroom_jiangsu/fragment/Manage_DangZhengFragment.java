@@ -458,9 +458,8 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
                     tv_cechantongji.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
                     mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode,mStatus, showType, year);
-                    // The keyword is sent with this request only. The field is cleared too, so the
-                    // next search starts empty.
-                    mKeyWord = "";
+                    // The keyword stays set, so handleResult hands it to the adapter with the rows.
+                    // The field is cleared, so the next search starts empty.
                 }
 
                 break;
@@ -502,8 +501,8 @@ public class Manage_DangZhengFragment extends Fragment implements View.OnClickLi
         } else {
             if (currentIndex == mCurrentTextViewIndex) {
                 mSelectConditionTextViews[currentIndex].setSelected(false);
-                mCurrentTextViewIndex = -1;
                 mSelectConditionPopupWindows[currentIndex].dismiss();
+                mCurrentTextViewIndex = -1;
             } else {
                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                 mSelectConditionTextViews[currentIndex].setSelected(true);

@@ -509,10 +509,9 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
                     et_search_content.setHint("请输入要检索的标题");
                     tv_cechantongji.setVisibility(View.VISIBLE);
                     et_search_content.setVisibility(View.GONE);
-                    // This load and its later pages carry the typed title; the keyword is
-                    // cleared afterwards.
+                    // This load and its later pages carry the typed title; the keyword stays set,
+                    // so handleResult hands it to the adapter with the rows.
                     mRenwufabuProtocol.load(true, mKeyWord, userName, areaCode, mStatus, showType, year);
-                    mKeyWord = "";
                 }
                 break;
             default:
@@ -560,8 +559,8 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
         } else {
             if (index == mCurrentTextViewIndex) {
                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
-                mCurrentTextViewIndex = -1;
                 mSelectConditionPopupWindows[index].dismiss();
+                mCurrentTextViewIndex = -1;
             } else {
                 mSelectConditionTextViews[mCurrentTextViewIndex].setSelected(false);
                 mSelectConditionTextViews[index].setSelected(true);
