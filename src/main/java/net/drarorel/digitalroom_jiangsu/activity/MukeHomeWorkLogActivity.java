@@ -72,6 +72,10 @@ public class MukeHomeWorkLogActivity extends AppBaseActivity implements View.OnC
 			public void onResponse(MuClassSectionTaskBeanRoot muClassSectionTaskBeanRoot) {
 				// Success only when getR() equals "1". Any other value shows getM() in the failure
 				// toast.
+				if (muClassSectionTaskBeanRoot == null) {
+					ToastUtil.showMessage("请求出错");
+					return;
+				}
 				if (muClassSectionTaskBeanRoot.getR().equals("1")) {
 					datas = muClassSectionTaskBeanRoot.getData();
 					mukeHomeworklogAdapter.addData(datas);

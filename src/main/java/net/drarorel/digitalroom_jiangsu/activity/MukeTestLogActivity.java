@@ -69,6 +69,10 @@ public class MukeTestLogActivity extends AppBaseActivity implements View.OnClick
 
             @Override
             public void onResponse(MuClassTestBeanRoot muClassSectionTaskBeanRoot) {
+                if (muClassSectionTaskBeanRoot == null) {
+                    ToastUtil.showMessage("请求出错");
+                    return;
+                }
                 if (muClassSectionTaskBeanRoot.getR().equals("1")){
                     datas=muClassSectionTaskBeanRoot.getData();
                     mukeHomeworklogAdapter.addData(datas);

@@ -697,6 +697,10 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
 
           @Override
           public void onResponse(MuClassTestBeanRoot response) {
+            if (response == null) {
+              ToastUtil.showMessage("请求出错");
+              return;
+            }
             if (response.getR().equals("1")) {
               if (response.getData().size() == 0) {
                 ToastUtil.showMessage("该试卷没有试题");
@@ -792,6 +796,10 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
 
       @Override
       public void onResponse(MuClassSectionTaskBeanRoot muClassSectionTaskBeanRoot) {
+        if (muClassSectionTaskBeanRoot == null) {
+          ToastUtil.showMessage("请求出错");
+          return;
+        }
         if (muClassSectionTaskBeanRoot.getR().equals("1")) {
           if (muClassSectionTaskBeanRoot.getData().size() == 0) {
             ToastUtil.showMessage("该章节没有留作业");
