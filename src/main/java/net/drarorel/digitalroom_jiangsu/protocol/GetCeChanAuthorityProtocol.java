@@ -94,9 +94,8 @@ public class GetCeChanAuthorityProtocol {
             public void onResponse(CeChanTongjiRoot post, int id) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(post);
-                // The log runs after the listener, so any exception from toString comes after
-                // delivery.
-                Log.d("listen", "the result::" + post.toString());
+                // The log runs after the listener.
+                Log.d("listen", "the result::" + post);
             }
         });
 

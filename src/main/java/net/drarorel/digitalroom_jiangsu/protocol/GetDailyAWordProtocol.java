@@ -70,7 +70,7 @@ public class GetDailyAWordProtocol {
                     public void onResponse(DailyRoot post, int i) {
                         mIsRunning = false;
                         mNetWorkCallBack.onResponse(post);
-                        Log.d("listen", "the result::" + post.toString());
+                        Log.d("listen", "the result::" + post);
                     }
                 });
     }

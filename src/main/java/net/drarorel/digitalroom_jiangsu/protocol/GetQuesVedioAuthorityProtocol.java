@@ -89,7 +89,7 @@ public class GetQuesVedioAuthorityProtocol {
                 mNetWorkCallBack.onResponse(post);
                 // This log runs after the caller's onResponse, so the caller sees the result
                 // first.
-                Log.d("listen", "the result::" + post.toString());
+                Log.d("listen", "the result::" + post);
             }
         });
 
