@@ -112,7 +112,10 @@ public class AddBxddZiJianProtocol {
             public String parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
                 String str = response.body().string();
                 LogUtils.d(str);
-                mDialog.dismiss();
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                    mDialog.dismiss();
+                }
                 JSONObject jsonObject = new JSONObject(str);
                 if (jsonObject.isNull("flag")) {
                     throw new Exception(mContext.getString(R.string.commit_fail));

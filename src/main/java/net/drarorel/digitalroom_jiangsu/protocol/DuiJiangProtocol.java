@@ -59,7 +59,10 @@ public class DuiJiangProtocol {
             public String parseNetworkResponse(Response response, int i) throws Exception {
                 String dataJson = response.body().string();
                 LogUtils.d(dataJson);
-                mDialog.dismiss();
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                    mDialog.dismiss();
+                }
 
                 JSONObject object = new JSONObject(dataJson);
 

@@ -64,7 +64,10 @@ public class EditPwdManagerProtocol {
             public String parseNetworkResponse(Response response, int i) throws Exception {
                 String dataJson = response.body().string();
                 LogUtils.d(dataJson);
-                mDialog.dismiss();
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                    mDialog.dismiss();
+                }
 
 
                 JSONObject object = new JSONObject(dataJson);

@@ -58,7 +58,10 @@ public class ExciteJoinAllNumProtocol {
                 .execute(new Callback<String>() {
                     @Override
                     public String parseNetworkResponse(Response response, int id) throws Exception {
-                        mDialog.dismiss();
+                        Activity activity = mDialog.getActivity();
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         String result = response.body().string();
                         LogUtils.d(result);
                         JSONObject jsonObject = new JSONObject(result);

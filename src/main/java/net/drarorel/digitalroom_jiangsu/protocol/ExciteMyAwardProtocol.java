@@ -65,7 +65,10 @@ public class ExciteMyAwardProtocol {
                 .execute(new Callback<String>() {
                     @Override
                     public String parseNetworkResponse(Response response, int id) throws Exception {
-                        mDialog.dismiss();
+                        Activity activity = mDialog.getActivity();
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         String result = response.body().string();
                         LogUtils.d(result);
                         JSONObject jsonObject = new JSONObject(result);

@@ -61,7 +61,10 @@ public class GetNyttDetailProtocol {
                         LogUtils.d(content);
                         // The dialog is dismissed as soon as the body is read, before delivery. If
                         // reading fails, only onError can dismiss it.
-                        mDialog.dismiss();
+                        Activity activity = mDialog.getActivity();
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         return content;
                     }
 

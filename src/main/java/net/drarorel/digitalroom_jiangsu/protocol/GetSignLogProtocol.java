@@ -70,7 +70,10 @@ public class GetSignLogProtocol {
             public String parseNetworkResponse(Response response, int id) throws Exception {
                 String respone = response.body().string();
                 LogUtils.d(respone);
-                mDialog.dismiss();
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                    mDialog.dismiss();
+                }
 
                 return respone;
             }

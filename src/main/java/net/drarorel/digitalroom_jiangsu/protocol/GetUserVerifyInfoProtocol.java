@@ -70,7 +70,10 @@ public class GetUserVerifyInfoProtocol {
                         LogUtils.d(json);
                         // The dialog is dismissed as soon as the body is read, before the flag
                         // checks. onError and onResponse dismiss it again.
-                        mDialog.dismiss();
+                        Activity activity = mDialog.getActivity();
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         JSONObject jsonObject=new JSONObject(json);
                         // Any exception thrown in this method reaches the caller through onError,
                         // never onResponse. A missing or null flag fails with the commit_fail

@@ -48,7 +48,10 @@ public class LuckPanPurchasesProtocol {
 
             @Override
             public String parseNetworkResponse(Response response, int i) throws Exception {
-                mDialog.dismiss();
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                    mDialog.dismiss();
+                }
                 String data=response.body().string();
                 LogUtils.d(data);
                 return data;

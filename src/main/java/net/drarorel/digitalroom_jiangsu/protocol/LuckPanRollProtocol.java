@@ -54,7 +54,10 @@ public class LuckPanRollProtocol {
                 .execute(new Callback<String>() {
                     @Override
                     public String parseNetworkResponse(Response response, int id) throws Exception {
-                        mDialog.dismiss();
+                        Activity activity = mDialog.getActivity();
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         String json = response.body().string();
                         LogUtils.d(json);
                         JSONObject object = new JSONObject(json);

@@ -61,7 +61,10 @@ public class PasswordEditProtocol {
 				String string = response.body().string();
 				LogUtils.d(string);
 				// The dialog is dismissed as soon as the body arrives, before parsing.
-				mDialog.dismiss();
+				Activity activity = mDialog.getActivity();
+				if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+					mDialog.dismiss();
+				}
 				JSONObject obj = new JSONObject(string);
 				// Every parsed outcome reaches onResponse: "1" on success, a fixed failure text
 				// when the flag is null, otherwise the server's message, which is also toasted.

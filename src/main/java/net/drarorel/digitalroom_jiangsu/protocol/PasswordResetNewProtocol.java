@@ -58,7 +58,10 @@ public class PasswordResetNewProtocol {
 				String string = response.body().string();
 				LogUtils.d(string);
 				// The dialog is dismissed before parsing, so a JSON error still leaves it closed.
-				mDialog.dismiss();
+				Activity activity = mDialog.getActivity();
+				if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+					mDialog.dismiss();
+				}
 				JSONObject obj = new JSONObject(string);
 				// A missing flag throws with the commit_fail text. A false flag toasts "msg" and
 				// throws. Both end in onError.

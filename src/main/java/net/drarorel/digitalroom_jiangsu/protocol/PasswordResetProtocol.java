@@ -61,7 +61,10 @@ public class PasswordResetProtocol {
 				String string = response.body().string();
 				LogUtils.d(string);
 				// Dismissed before parsing, so malformed JSON still closes the dialog.
-				mDialog.dismiss();
+				Activity activity = mDialog.getActivity();
+				if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+					mDialog.dismiss();
+				}
 				JSONObject obj = new JSONObject(string);
 				// A missing flag throws with the commit_fail text. A flag of 1 passes the raw body
 				// to onResponse. Any other value toasts "message" and throws, so it ends in

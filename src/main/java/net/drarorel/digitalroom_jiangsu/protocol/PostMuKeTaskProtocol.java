@@ -79,7 +79,9 @@ public class PostMuKeTaskProtocol {
                 mIsRunning = false;
                 // The caller is notified before the dialog is dismissed.
                 mNetWorkCallBack.onError(call, e, id);
-                mDialog.dismiss();
+                if (!mContext.isDestroyed()) {
+                    mDialog.dismiss();
+                }
             }
 
             @Override
@@ -87,7 +89,9 @@ public class PostMuKeTaskProtocol {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(response, id);
                 mDialog.getActivity();
-                mDialog.dismiss();
+                if (!mContext.isDestroyed()) {
+                    mDialog.dismiss();
+                }
             }
 
             @Override

@@ -86,7 +86,10 @@ public class PostPersonCertifyProtocol {
                 LogUtils.d(str);
                 // The dialog closes as soon as any body arrives, before parsing, so a malformed
                 // body still leaves no dialog showing.
-                mDialog.dismiss();
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                    mDialog.dismiss();
+                }
                 JSONObject jsonObject = new JSONObject(str);
                 boolean flag;
                 // A missing "flag" fails with the generic commit-failure text.

@@ -73,7 +73,10 @@ public class TousuZnypProtocol {
 						JSONObject json = new JSONObject(body);
 						// The dialog closes as soon as the body parses as JSON, before flag is
 						// checked. If parsing throws, only onError closes it.
-						mDialog.dismiss();
+						Activity activity = mDialog.getActivity();
+						if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+							mDialog.dismiss();
+						}
 						if (json.isNull("flag")) {
 							throw new Exception(mContext.getString(R.string.commit_fail));
 						} else if (json.getInt("flag") != 1) {

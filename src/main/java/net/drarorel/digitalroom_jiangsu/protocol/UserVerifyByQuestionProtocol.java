@@ -67,7 +67,10 @@ public class UserVerifyByQuestionProtocol {
                     public String parseNetworkResponse(Response response, int id) throws Exception {
                         String str = response.body().string();
                         LogUtils.d(str);
-                        mDialog.dismiss();
+                        Activity activity = mDialog.getActivity();
+                        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+                            mDialog.dismiss();
+                        }
                         JSONObject json = new JSONObject(str);
 
                         if (json.isNull("flag")) {
