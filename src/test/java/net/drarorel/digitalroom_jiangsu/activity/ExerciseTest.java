@@ -94,7 +94,7 @@ public class ExerciseTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the condition and for every reply to be in: the bank's lists call back twice. */
+    /** Waits for the condition and for every reply to be in. */
     private static void settle(Callable<Boolean> condition) throws Exception {
         TestSupport.waitFor(() -> condition.call() && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
@@ -196,6 +196,15 @@ public class ExerciseTest {
         TestSupport.waitFor(() -> recommit.getVisibility() == View.VISIBLE);
         assertEquals("提交失败了", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aBankWhoseTextHoldsNoIsStillTaken() throws Exception {
+        replies.put("/api.example/AnswerQuestion/LoadJudge", questions().replace("题30", "题30 nongye"));
+        ExerciseInActivity activity = Robolectric.buildActivity(ExerciseInActivity.class, examIntent()).setup().get();
+        TextView type = activity.findViewById(R.id.tv_Etype);
+        TestSupport.waitFor(() -> type.getText().length() > 0 || ShadowDialog.getLatestDialog() != null);
+        assertEquals("判断题 1/10", type.getText().toString());
     }
 
     @Test

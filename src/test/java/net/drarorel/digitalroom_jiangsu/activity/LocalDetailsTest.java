@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -40,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Detail screens of local services: rich representatives, excellent products, farm technology, farm production, flower recognition. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,13 +112,20 @@ public class LocalDetailsTest {
 
     @Test
     public void farmTechnologyOffersAnAttachmentByItsFileName() throws Exception {
-        answer(server, NYJS, nyjs("files/doc/report.pdf"));
+        answer(server, NYJS, nyjs("files/doc/report.pdf").replace("http://files.example/", server.url("/").toString()));
         Activity activity = nyjsDetail();
         View attachment = activity.findViewById(R.id.ll_fujian);
         TestSupport.waitFor(() -> attachment.getVisibility() == View.VISIBLE);
 
         assertEquals("report.pdf", text(activity, R.id.tv_fujian));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_imges).getVisibility());
+
+        // The file is missing on the server: its error page is neither saved nor offered.
+        activity.findViewById(R.id.tv_fujian).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_warntext).getVisibility());
     }
 
     @Test

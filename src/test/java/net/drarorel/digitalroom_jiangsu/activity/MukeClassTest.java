@@ -285,6 +285,7 @@ public class MukeClassTest {
         TestSupport.waitFor(() -> rows.getCount() == 1);
 
         assertEquals("7", param(backend.last(EVALUATES), "classId"));
+        assertEquals("15", param(backend.last(EVALUATES), "pageSize"));
         View row = rows.getView(0, null, list);
         assertEquals("李四", text(row, R.id.tv_evauser));
         assertEquals("2020-01-01 08:00:00", text(row, R.id.tv_evatime));

@@ -220,6 +220,20 @@ public class ReadingRoomDetailsTest {
     }
 
     @Test
+    public void aFailedGuidedReadingCanBeTappedToLoadAgain() throws Exception {
+        final ShuWuReadDdJdDetailActivity activity = ShuWuReadMoreScreensTest.open(ShuWuReadDdJdDetailActivity.class,
+                from -> ShuWuReadDdJdDetailActivity.startActivity(from, "红楼梦导读"));
+        View retry = activity.findViewById(R.id.ll_data);
+        TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_progress).getVisibility());
+
+        guidedReading("红楼梦导读");
+        retry.performClick();
+        TestSupport.waitFor(() -> rows(activity) == 1 && text(activity, R.id.tv_m_title).equals("第一讲"));
+        assertEquals("第一讲", text(activity, R.id.tv_m_title));
+    }
+
+    @Test
     public void guidedReadingVideosShowTheBookAndItsTalks() throws Exception {
         guidedReading("水浒导读");
         final ShuWuReadDdJdVedioDetailActivity activity = ShuWuReadMoreScreensTest.open(ShuWuReadDdJdVedioDetailActivity.class,

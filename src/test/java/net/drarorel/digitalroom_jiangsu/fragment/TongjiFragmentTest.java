@@ -93,4 +93,16 @@ public class TongjiFragmentTest {
         assertEquals(View.GONE, activity.findViewById(R.id.sv_tongji).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_btn).getVisibility());
     }
+
+    @Test
+    public void aFailedLoadOffersARetry() throws Exception {
+        List<RecordedRequest> requests = answer(server);
+        FragmentActivity activity = host(TongjiFragment.newInstance());
+        TextView warn = activity.findViewById(R.id.tv_warn);
+        TestSupport.waitFor(() -> warn.getText().toString().equals("加载数据失败，点击重试"));
+
+        warn.performClick();
+        TestSupport.waitFor(() -> requests.size() == 2);
+        assertEquals(2, requests.size());
+    }
 }
