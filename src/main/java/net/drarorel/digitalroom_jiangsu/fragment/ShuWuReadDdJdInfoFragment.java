@@ -391,6 +391,10 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
                     getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
                     break;
                 case 1:
+                    // The catalog, too, can arrive after the user has left the screen.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // Entry 0 is loaded into the player so a fresh first page always starts at the
                     // top, and the current position goes back to 0 with it.
                     curPlayPosition = 0;

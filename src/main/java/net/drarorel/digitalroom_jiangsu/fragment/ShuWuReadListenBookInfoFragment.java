@@ -142,6 +142,10 @@ public class ShuWuReadListenBookInfoFragment extends AppBaseFragment implements 
                     }
                     break;
                 case 1:
+                    // The catalog, too, can arrive after the user has left the screen.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // Assumes the first page is non-empty. handleResult only sends message 1 in
                     // that case, and by then addData has already put that page's first chapter at
                     // index 0, so the current position goes back to 0 too.
