@@ -217,8 +217,8 @@ public class AddPersonalInfoActivity extends AppBaseActivity implements View.OnC
                         if (curClickPos != -1 && !cityBeans1.isEmpty()) {
                             tv_shiji.setText(cityBeans1.get(0).getName());
                             // Each tier auto-selects its first entry and requests the next tier.
-                            // This chains city → county → town → village, and each list must hold
-                            // at least one entry for get(0).
+                            // This chains city → county → town → village, and an empty list stops
+                            // the chain at its tier.
                             getHeNanCityProtocol2.load("2", cityBeans1.get(0).getCode());
                         }
 

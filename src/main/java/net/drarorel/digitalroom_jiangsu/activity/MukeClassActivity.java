@@ -88,12 +88,11 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
 		}
 
 		MuClassFragment restored = (MuClassFragment) fm.findFragmentById(R.id.fragment);
-		if (restored != null) {
-			zhinengFragment = restored;
-		}
 		FragmentTransaction ft = fm.beginTransaction();
-		// Only added when no instance was restored into the container.
-		if (restored == null) {
+		if (restored != null) {
+			// An instance restored into the container is reused, not added again.
+			zhinengFragment = restored;
+		} else {
 			ft.add(R.id.fragment, zhinengFragment);
 			ft.show(zhinengFragment);
 			ft.commit();

@@ -442,8 +442,7 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                     shuWuDigitalBookBean = (ShuWuDigitalBookBean) message.obj;
                     if (shuWuDigitalBookBean != null) {
                         // The details page is updated whichever tab is currently shown.
-                        ShuWuDigitalInfoFragment fragment = shuWuDigitalInfoFragment;
-                        fragment.changeText(shuWuDigitalBookBean);
+                        shuWuDigitalInfoFragment.changeText(shuWuDigitalBookBean);
                         shuWuPingFenFragment.loadPinFenData(shuWuDigitalBookBean);
                         MyImageLoader.getInstance().displayImage(shuWuDigitalBookBean.getCover(), iv_cover);
                         // The flags overload of fromHtml exists from API 24. Older versions use

@@ -426,7 +426,7 @@ public class ShuWuReadBZMoreActivity extends AppBaseActivity implements View.OnC
                             String userName = UserDao.getInstance().getHeNanUser().getUserName();
                             backGroundTongjiProtocol.load(userName, "检索", "报纸", "全网检索", "", "", "", "", keywords);
                         }
-                        keyword = et_search_content.getText().toString();
+                        keyword = keywords;
                         digitalRoomBZListProtocol.load(true, catalogCode, keyword);
                     }
                 }

@@ -41,7 +41,6 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
 
     private TouTiaoMoreAdapter touTiaoAdapter;
     private List<TouTiao> touTiaos;
-    private static int currentFragment;
     /**
      * The default code must match the button highlighted at start (button 1, "0101"), or the first
      * list will not match the selected button.
@@ -59,7 +58,6 @@ public class NongyeToutiaoMoreFragment extends Fragment implements View.OnClickL
 
         // Each instance keeps its own index in its arguments. onCreateView uses it to pick the
         // button labels.
-        currentFragment = curfragment;
         return fragment;
     }
 

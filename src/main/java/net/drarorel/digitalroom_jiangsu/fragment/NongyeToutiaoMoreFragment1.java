@@ -35,11 +35,6 @@ import okhttp3.Call;
  * into view.
  */
 public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClickListener  {
-    /**
-     * This is static, so every instance shares it; onCreateView reads the index from its own
-     * arguments instead. initViewById handles the values 0 to 4.
-     */
-    private static int curfragment1;
     private Button btn_toutiaoclass1;
     private Button btn_toutiaoclass2;
     private Button btn_toutiaoclass3;
@@ -67,7 +62,6 @@ public class NongyeToutiaoMoreFragment1 extends Fragment implements View.OnClick
         Bundle args = new Bundle();
         args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
-        curfragment1 = curfragment;
         return fragment;
     }
 

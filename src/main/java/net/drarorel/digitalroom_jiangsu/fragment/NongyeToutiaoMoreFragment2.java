@@ -42,11 +42,6 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
     private Button btn_toutiaoclass3;
     private Button btn_toutiaoclass4;
     /**
-     * Static, so it is shared by every instance; onCreateView reads the index from its own
-     * arguments instead.
-     */
-    private static int curfragment1;
-    /**
      * Matches button 1, which onCreateView highlights at start. Buttons 1 to 4 always map to codes
      * 0301 to 0304, whatever the curfragment value.
      */
@@ -66,14 +61,13 @@ public class NongyeToutiaoMoreFragment2 extends Fragment implements View.OnClick
     }
 
     /**
-     * curfragment is kept in the arguments bundle and also in the static field.
+     * curfragment is kept in the arguments bundle.
      */
     public static NongyeToutiaoMoreFragment2 newInstance(String param1, int curfragment) {
         NongyeToutiaoMoreFragment2 fragment = new NongyeToutiaoMoreFragment2();
         Bundle args = new Bundle();
         args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
-        curfragment1 = curfragment;
         return fragment;
     }
 

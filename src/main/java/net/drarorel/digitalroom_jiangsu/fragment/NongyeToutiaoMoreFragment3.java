@@ -60,7 +60,6 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
      * 加载失败后展示的图片，如果需要为图片设置点击事件，可以设置这个ImageView的OnClickListener
      */
     private ImageView mNoDataImageView;
-    private static int curfragment1;//0代表是 政策规划 ‘1’代表是市场要闻
     public static NongyeToutiaoMoreFragment3 newInstance(String param1,int curfragment) {
         NongyeToutiaoMoreFragment3 fragment = new NongyeToutiaoMoreFragment3();
         Bundle args = new Bundle();
@@ -68,7 +67,6 @@ public class NongyeToutiaoMoreFragment3 extends Fragment implements View.OnClick
         fragment.setArguments(args);
         // The value goes into the Bundle so each instance keeps its own section. onCreateView reads
         // it to choose the button labels.
-        curfragment1 = curfragment;
         return fragment;
     }
     @Override

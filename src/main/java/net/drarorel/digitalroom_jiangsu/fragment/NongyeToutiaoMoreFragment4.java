@@ -36,11 +36,6 @@ import okhttp3.Call;
 public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClickListener {
 
     private TouTiaoMoreAdapter touTiaoAdapter; //为PullToRefreshListView提供数据
-    /**
-     * Static, so all instances share it. Each instance reads its own value from the arguments
-     * instead.
-     */
-    private static int curfragment1; //Fragment的标识符
 
 
 
@@ -69,7 +64,6 @@ public class NongyeToutiaoMoreFragment4 extends Fragment implements View.OnClick
         args.putInt("curfragment", curfragment);
         fragment.setArguments(args);
         // The args bundle carries the value to onCreateView.
-        curfragment1 = curfragment;
         return fragment;
     }
 

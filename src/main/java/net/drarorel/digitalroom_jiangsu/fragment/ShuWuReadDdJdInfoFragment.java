@@ -386,7 +386,7 @@ public class ShuWuReadDdJdInfoFragment extends AppBaseFragment implements View.O
                     tv_base_author.setText("作者：" + listenBookBean.getAuthor());
                     tv_unit.setText("出版社：" + listenBookBean.getPublisher());
                     tv_playcount.setText("" + listenBookBean.getPlayingTotalStr());
-                    // The catalog is requested only from here, after listenBookBean is set,
+                    // The catalog is first requested from here, after listenBookBean is set,
                     // because the catalog callback reads listenBookBean.getDescription().
                     getListenBookCatelogsProtocol.load(true, flag, keyword, orderby);
                     break;

@@ -65,8 +65,8 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
     private String[] titles = {"农业生产篇", "生态建设篇", "政策法规篇", "时尚生活篇", "健康管理篇", "物候气象篇"};
     private String[] codes = {"A", "B", "C", "E", "I", "J"};
     /**
-     * 0 means the section has not been reloaded since the last refresh, so its next reload starts
-     * with a fresh load instead of a next page.
+     * 0 means the section is not the last one reloaded since the last refresh, so its next reload
+     * starts with a fresh load instead of a next page.
      */
     private int[] clickpos = {0, 0, 0, 0, 0, 0};
 

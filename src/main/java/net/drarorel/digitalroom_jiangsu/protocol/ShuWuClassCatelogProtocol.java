@@ -2,7 +2,6 @@ package net.drarorel.digitalroom_jiangsu.protocol;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
 import com.huangfei.library.utils.LogUtils;
 import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
@@ -62,7 +61,6 @@ public class ShuWuClassCatelogProtocol {
                         String str = response.body().string();
                         LogUtils.d(str);
 
-                        Gson mGson = new Gson();
                         List<String> mApps = new ArrayList<>();
 
                         String serverData = URLConstants.parseData(str);

@@ -2,7 +2,6 @@ package net.drarorel.digitalroom_jiangsu.protocol;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
 import com.huangfei.library.utils.LogUtils;
 import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
@@ -61,7 +60,6 @@ public class ShuWuListenBookCatelogProtocol {
                         String str = response.body().string();
                         LogUtils.d(str);
 
-                        Gson mGson = new Gson();
                         List<String> mApps = new ArrayList<>();
 
                         String serverData = URLConstants.parseData(str);
