@@ -1,10 +1,10 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.param;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.page;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.page;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.param;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
-import net.drarorel.digitalroom_jiangsu.AreaHSupport;
+import net.drarorel.digitalroom_jiangsu.ListScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
@@ -48,7 +48,7 @@ public class AddSFHActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.resetSingleton(UserDao.class);
-        AreaHSupport.login("{\"UserName\":\"wang\",\"RealName\":\"王五\"}");
+        ListScreenSupport.login("{\"UserName\":\"wang\",\"RealName\":\"王五\"}");
     }
 
     @After
@@ -66,7 +66,7 @@ public class AddSFHActivityTest {
         assertEquals("李四(sfh_li)", text(list.getAdapter().getView(1, null, list), R.id.tv_sfhName));
 
         list.performItemClick(null, 2, 2);
-        AreaHSupport.idle();
+        ListScreenSupport.idle();
         assertEquals("确定(1)", text(activity, R.id.tv_modify));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_sfhwarn).getVisibility());
         activity.findViewById(R.id.tv_modify).performClick();

@@ -1,9 +1,9 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.page;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.page;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import net.drarorel.digitalroom_jiangsu.AreaHSupport;
+import net.drarorel.digitalroom_jiangsu.ListScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 
@@ -121,7 +121,7 @@ public class CategoryArticlesTest {
         TestSupport.waitFor(() -> rows(list) == 2);
         assertEquals("2", requests.get(1).getRequestUrl().queryParameter("pageIndex"));
         list.setSelection(2);
-        AreaHSupport.idle();
+        ListScreenSupport.idle();
         assertEquals(2, requests.size());
     }
 

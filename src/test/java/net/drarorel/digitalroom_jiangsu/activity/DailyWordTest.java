@@ -1,10 +1,10 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.opened;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.path;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.replies;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.opened;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.path;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.replies;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,10 +1,10 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.opened;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.page;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.page;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.opened;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.drarorel.digitalroom_jiangsu.AreaHSupport;
+import net.drarorel.digitalroom_jiangsu.ListScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
@@ -101,7 +101,7 @@ public class InfoOfResultTest {
 
     @Test
     public void searchSendsTheKeywordAndAnEmptyBoxOnlyWarns() throws Exception {
-        AreaHSupport.loginHeNan("{\"UserName\":\"hy_13900000000\",\"RealName\":\"周八\"}");
+        ListScreenSupport.loginHeNan("{\"UserName\":\"hy_13900000000\",\"RealName\":\"周八\"}");
         List<RecordedRequest> requests = answer(server, LIST, page(1, BEST));
         InfoOfResultActivity results = open();
         final ListView list = list(results);
@@ -113,7 +113,7 @@ public class InfoOfResultTest {
         assertEquals(View.VISIBLE, box.getVisibility());
         toggle.performClick();
         assertEquals("请输入要检索的关键字", ShadowToast.getTextOfLatestToast());
-        AreaHSupport.idle();
+        ListScreenSupport.idle();
         assertEquals(1, requests.size());
 
         toggle.performClick();

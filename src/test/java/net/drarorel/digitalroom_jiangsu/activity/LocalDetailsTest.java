@@ -1,10 +1,10 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.loadedData;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.loadedUrl;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.param;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.loadedData;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.loadedUrl;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.param;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

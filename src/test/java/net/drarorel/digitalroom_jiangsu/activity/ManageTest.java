@@ -1,11 +1,11 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.loadedData;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.opened;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.page;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.page;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.loadedData;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.opened;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
-import net.drarorel.digitalroom_jiangsu.AreaHSupport;
+import net.drarorel.digitalroom_jiangsu.ListScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
@@ -48,7 +48,7 @@ public class ManageTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.resetSingleton(UserDao.class);
-        AreaHSupport.login("{\"UserName\":\"wang\",\"RealName\":\"王五\"}");
+        ListScreenSupport.login("{\"UserName\":\"wang\",\"RealName\":\"王五\"}");
     }
 
     @After
@@ -101,7 +101,7 @@ public class ManageTest {
         Manage_RenWuActivity activity = Robolectric.buildActivity(Manage_RenWuActivity.class).setup().get();
         View warn = activity.findViewById(R.id.tv_warn);
         TestSupport.waitFor(() -> warn.getVisibility() == View.VISIBLE);
-        AreaHSupport.idle();
+        ListScreenSupport.idle();
 
         assertEquals(View.GONE, activity.findViewById(R.id.layout_cechan).getVisibility());
         assertEquals(1, requests.size());

@@ -1,10 +1,10 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.opened;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.page;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.page;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.opened;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
-import net.drarorel.digitalroom_jiangsu.AreaHSupport;
+import net.drarorel.digitalroom_jiangsu.ListScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 
@@ -100,7 +100,7 @@ public class PriceQuotesTest {
         quotes.findViewById(R.id.tv_search).performClick();
         assertEquals("只能检索三个月时间内数据哦", ShadowToast.getTextOfLatestToast());
         assertEquals("2000-01-01", text(quotes, R.id.tv_selectstartdate));
-        AreaHSupport.idle();
+        ListScreenSupport.idle();
         assertEquals(sent, requests.size());
     }
 

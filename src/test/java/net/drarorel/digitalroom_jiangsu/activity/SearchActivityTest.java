@@ -1,7 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.opened;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.opened;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.loadedUrl;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.param;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.loadedUrl;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.param;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 
-import net.drarorel.digitalroom_jiangsu.AreaGSupport;
+import net.drarorel.digitalroom_jiangsu.ScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
@@ -40,7 +40,7 @@ public class WebPagesTest {
     }
 
     private Activity opened() throws Exception {
-        return AreaGSupport.opened(host);
+        return ScreenSupport.opened(host);
     }
 
     private static String title(Activity page) {
@@ -53,7 +53,7 @@ public class WebPagesTest {
         Activity page = opened();
         assertEquals("http://books.example/wap_neimenggu/KPTS_Detail?tsId=7", loadedUrl(page.findViewById(R.id.wb_content)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_header).getVisibility());
-        android.webkit.WebView web = AreaGSupport.inner(page.findViewById(R.id.wb_content));
+        android.webkit.WebView web = ScreenSupport.inner(page.findViewById(R.id.wb_content));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "水稻栽培技术");
         assertEquals("水稻栽培技术", title(page));
 

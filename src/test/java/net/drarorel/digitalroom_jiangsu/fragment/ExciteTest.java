@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.huangfei.library.utils.SharedPreferences;
 
-import net.drarorel.digitalroom_jiangsu.AreaGSupport;
+import net.drarorel.digitalroom_jiangsu.ScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.ReplyByPath;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
@@ -57,7 +57,7 @@ public class ExciteTest {
     }
 
     private static View show(Fragment fragment) {
-        AreaGSupport.host(fragment);
+        ScreenSupport.host(fragment);
         return fragment.getView();
     }
 
@@ -131,7 +131,7 @@ public class ExciteTest {
         intent.putExtra("shareUrl", "http://invite.example/share");
         intent.putExtra("news_title_extra", "邀请专家");
         ExciteRuleActivity activity = Robolectric.buildActivity(ExciteRuleActivity.class, intent).setup().get();
-        assertEquals("file:///android_asset/ykt/detail.html", AreaGSupport.loadedUrl(activity.findViewById(R.id.wb_content)));
+        assertEquals("file:///android_asset/ykt/detail.html", ScreenSupport.loadedUrl(activity.findViewById(R.id.wb_content)));
 
         SharedPreferences.getInstance().putString("ykt_code", "");
         activity.findViewById(R.id.iv_operate).performClick();

@@ -1,9 +1,9 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.host;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.param;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.replies;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.host;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.param;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.replies;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

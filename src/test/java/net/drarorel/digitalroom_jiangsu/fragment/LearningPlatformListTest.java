@@ -1,11 +1,11 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.host;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.opened;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.param;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.replies;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.host;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.opened;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.param;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.replies;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

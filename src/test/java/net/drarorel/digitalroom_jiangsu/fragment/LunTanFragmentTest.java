@@ -1,6 +1,6 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.host;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

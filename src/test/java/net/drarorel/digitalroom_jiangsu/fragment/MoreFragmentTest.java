@@ -1,7 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.host;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.host;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,10 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.host;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.page;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.page;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.rows;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.host;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
 
-import net.drarorel.digitalroom_jiangsu.AreaHSupport;
+import net.drarorel.digitalroom_jiangsu.ListScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.base.AppBaseFragment;
@@ -46,7 +46,7 @@ public class PoliticalInstructorFragmentTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.resetSingleton(UserDao.class);
-        AreaHSupport.loginHeNan("{\"UserName\":\"hy_13900000000\",\"RealName\":\"周八\",\"Phone\":\"13900000000\"}");
+        ListScreenSupport.loginHeNan("{\"UserName\":\"hy_13900000000\",\"RealName\":\"周八\",\"Phone\":\"13900000000\"}");
     }
 
     @After

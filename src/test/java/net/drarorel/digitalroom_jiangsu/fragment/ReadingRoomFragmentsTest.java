@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import net.drarorel.digitalroom_jiangsu.AreaGSupport;
+import net.drarorel.digitalroom_jiangsu.ScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.ReplyByPath;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
@@ -108,7 +108,7 @@ public class ReadingRoomFragmentsTest {
     @Test
     public void newspapersListByLevelAndOpenTheirPage() throws Exception {
         replies.put(PAPERS, "{\"flag\":1,\"totalPage\":1,\"data\":[{\"name\":\"人民日报\",\"cover\":\"/c/rmrb.jpg\"}]}");
-        activity = AreaGSupport.host(new BaoZhiFragment());
+        activity = ScreenSupport.host(new BaoZhiFragment());
         final GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.pulltogridview)).getRefreshableView();
         TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals("中央级", ReplyByPath.param(replies.last(PAPERS), "level1"));

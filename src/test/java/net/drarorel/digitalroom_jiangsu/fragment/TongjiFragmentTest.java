@@ -1,8 +1,8 @@
 package net.drarorel.digitalroom_jiangsu.fragment;
 
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.host;
-import static net.drarorel.digitalroom_jiangsu.AreaGSupport.text;
-import static net.drarorel.digitalroom_jiangsu.AreaHSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ListScreenSupport.answer;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.host;
+import static net.drarorel.digitalroom_jiangsu.ScreenSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import net.drarorel.digitalroom_jiangsu.AreaHSupport;
+import net.drarorel.digitalroom_jiangsu.ListScreenSupport;
 import net.drarorel.digitalroom_jiangsu.R;
 import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
@@ -40,7 +40,7 @@ public class TongjiFragmentTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.resetSingleton(UserDao.class);
-        AreaHSupport.login("{\"UserName\":\"wang\",\"RealName\":\"王五\"}");
+        ListScreenSupport.login("{\"UserName\":\"wang\",\"RealName\":\"王五\"}");
     }
 
     @After

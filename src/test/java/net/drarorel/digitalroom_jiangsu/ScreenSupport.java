@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Helpers for the home tab, news and notices screens: a backend that answers by path, hosts for fragments. */
-public final class AreaGSupport {
-    private AreaGSupport() {
+public final class ScreenSupport {
+    private ScreenSupport() {
     }
 
     /** Answers each path (host included, e.g. "/news.example/api/List") with its body; 404 otherwise. */

@@ -21,8 +21,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Helpers for the local services and management screens: a backend told apart by path and one parameter, logins. */
-public final class AreaHSupport {
-    private AreaHSupport() {
+public final class ListScreenSupport {
+    private ListScreenSupport() {
     }
 
     /**
