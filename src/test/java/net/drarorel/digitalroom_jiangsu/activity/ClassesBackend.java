@@ -29,7 +29,7 @@ final class ClassesBackend extends ExternalResource {
     private final Map<String, String> mReplies = new LinkedHashMap<>();
     private final List<RecordedRequest> mRequests = new ArrayList<>();
 
-    /** Replies with body to every request whose path ends with path ("/host/api/..."). */
+    /** Replies with body to every request to exactly this path ("/host/api/..."). */
     synchronized ClassesBackend reply(String path, String body) {
         mReplies.put(path, body);
         return this;

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The contest's pages (the contest screen waits on other areas, so a plain activity hosts them) and its rules. */
+/** The contest's pages, each hosted in a plain activity, and its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ExciteTest {
     private MockWebServer server;
