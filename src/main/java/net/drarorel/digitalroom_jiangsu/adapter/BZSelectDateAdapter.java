@@ -48,8 +48,7 @@ public class BZSelectDateAdapter extends BaseAdapter {
     public void addFourData(List<String> data) {
         if (mList.size() > 0) mList.clear();
         for (int i = 0; i < 4; i++) {
-            String s = data.get(i);
-            mList.add(s);
+            mList.add(data.get(i));
         }
         notifyDataSetChanged();
     }

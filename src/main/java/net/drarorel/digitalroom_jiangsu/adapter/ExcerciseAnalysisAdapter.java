@@ -188,36 +188,36 @@ public class ExcerciseAnalysisAdapter extends BaseAdapter {
         // final.
         String str = hold.tv_myanswer.getText().toString();
         SpannableStringBuilder style=new SpannableStringBuilder(str);
-        ForegroundColorSpan blackSpan=new ForegroundColorSpan(Color.parseColor("#ff6633"));
-        ForegroundColorSpan blue=new ForegroundColorSpan(Color.parseColor("#7F7F7F"));
+        ForegroundColorSpan orangeSpan=new ForegroundColorSpan(Color.parseColor("#ff6633"));
+        ForegroundColorSpan greySpan=new ForegroundColorSpan(Color.parseColor("#7F7F7F"));
         if (bean.getType().equals("1")) {
             if (correctanswer.equals(bean.getAnswer5())) {
                 // Only the last character is colored, which is the answer letter or mark. It is
                 // grey when the answer matches.
-                style.setSpan(blue,str.length()-1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(greySpan,str.length()-1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 hold.tv_answeranalysis.setTextColor(Color.parseColor("#7F7F7F"));
             } else {
                 if (bean.getAnswer5().equals("未选")) {
                     // "未选" is two characters, so the span covers the last two. In "您的答案：未选" (7
                     // chars) it runs from 5 to 7.
-                    style.setSpan(blackSpan, str.length()-2, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    style.setSpan(orangeSpan, str.length()-2, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     hold.tv_answeranalysis.setTextColor(Color.parseColor("#ff6633"));
                 } else {
-                    style.setSpan(blackSpan, str.length()-1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    style.setSpan(orangeSpan, str.length()-1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     hold.tv_answeranalysis.setTextColor(Color.parseColor("#ff6633"));
                 }
 
             }
         } else {
             if (correctAnswer.equals(bean.getAnswer5())) {
-                style.setSpan(blue,str.length()-1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(greySpan,str.length()-1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 hold.tv_answeranalysis.setTextColor(Color.parseColor("#7F7F7F"));
             } else {
                 if (bean.getAnswer5().equals("未选")) {
-                    style.setSpan(blackSpan, str.length()-2, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    style.setSpan(orangeSpan, str.length()-2, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     hold.tv_answeranalysis.setTextColor(Color.parseColor("#ff6633"));
                 } else {
-                    style.setSpan(blackSpan, str.length()-1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    style.setSpan(orangeSpan, str.length()-1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     hold.tv_answeranalysis.setTextColor(Color.parseColor("#ff6633"));
                 }
             }

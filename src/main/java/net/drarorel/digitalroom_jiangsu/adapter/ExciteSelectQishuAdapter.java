@@ -72,16 +72,16 @@ public class ExciteSelectQishuAdapter extends BaseAdapter {
         }
         // This is final so the click listener below sends this row's value. The listener is set
         // again on every bind, so a recycled row never sends an earlier item.
-        final String province = mList.get(position);
+        final String qishu = mList.get(position);
 
-        hold.tv_province.setText(province);
+        hold.tv_province.setText(qishu);
         // 点击后把所选项通过 Handler 发出（what = 1）
         hold.tv_province.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Message message = new Message();
                 message.what = 1;
-                message.obj=province;
+                message.obj=qishu;
                 // mHandler must be non-null; it is taken as given in the constructor.
                 mHandler.sendMessage(message);
             }

@@ -88,7 +88,7 @@ public class JFDJ_DesAdapter extends BaseAdapter {
             holder = (ViewHold) view.getTag();
         }
 
-        JFDJ_DesBean tempitem = (JFDJ_DesBean) mList.get(position);
+        JFDJ_DesBean tempitem = mList.get(position);
         holder.tv_dailytitle.setText(tempitem.getJf_Name());
         try {
             // A null or empty alldes shows the "-积分" placeholder.

@@ -130,7 +130,7 @@ public class JFDJ_JXListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHold) convertView.getTag();
         }
-        final JFDJ_jiangxiangBean jiangxiangBean = (JFDJ_jiangxiangBean) data.get(position);
+        final JFDJ_jiangxiangBean jiangxiangBean = data.get(position);
 
         MyImageLoader.getInstance().displayImage("https://images.example" + jiangxiangBean.getJp_titleimage(), holder.iv_jfdjjxcover);//封面
         // The bar's maximum is the total stock and its progress is the number already exchanged.

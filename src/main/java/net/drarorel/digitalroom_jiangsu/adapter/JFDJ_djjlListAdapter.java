@@ -109,7 +109,7 @@ public class JFDJ_djjlListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHold) convertView.getTag();
         }
-        final JFDJ_JFJLBean JfJlBean = (JFDJ_JFJLBean) data.get(position);
+        final JFDJ_JFJLBean JfJlBean = data.get(position);
         // The tag is refreshed on every bind, so the click handler reads the position of the
         // record the row currently shows.
         holder.tv_fhzt.setTag(position);

@@ -66,8 +66,7 @@ public class MuClassExpanableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Sections getChild(int groupPosition, int childPosition) {
-        // Each element of getSections is cast to Sections.
-        return (Sections) mGroup.get(groupPosition).getSections().get(childPosition);
+        return mGroup.get(groupPosition).getSections().get(childPosition);
     }
 
     @Override

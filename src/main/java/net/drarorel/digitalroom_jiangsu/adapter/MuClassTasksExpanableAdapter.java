@@ -90,7 +90,7 @@ public class MuClassTasksExpanableAdapter extends BaseExpandableListAdapter {
         // A new row is inflated on every call and convertView is not used, so each bind starts
         // from the layout's defaults.
         View view = View.inflate(mContext, R.layout.item_mukegroupcatalog, null);
-        int mpaddint = (int) mContext.getResources().getDimensionPixelSize(R.dimen.dp_48);
+        int height = mContext.getResources().getDimensionPixelSize(R.dimen.dp_48);
         LinearLayout ll_root = (LinearLayout) view.findViewById(R.id.ll_itemgroupads);
         TextView textView = (TextView) view.findViewById(R.id.tv_name);
         textView.setGravity(Gravity.CENTER_VERTICAL);//垂直居中
@@ -100,16 +100,16 @@ public class MuClassTasksExpanableAdapter extends BaseExpandableListAdapter {
         textView.setTextColor(Color.parseColor("#000000"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         // Row height is fixed by the dp_48 dimension resource, converted to pixels above.
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mpaddint);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 
         ll_root.setLayoutParams(layoutParams);
 
-        ImageView view1 = (ImageView) view.findViewById(R.id.iv_ex_arrow);
+        ImageView iv_ex = (ImageView) view.findViewById(R.id.iv_ex_arrow);
         // Arrow points down while the group is expanded and right while it is collapsed.
         if (isExpanded) {
-            view1.setImageResource(R.drawable.ic_arrow_d);
+            iv_ex.setImageResource(R.drawable.ic_arrow_d);
         } else {
-            view1.setImageResource(R.drawable.ic_arrow_r);
+            iv_ex.setImageResource(R.drawable.ic_arrow_r);
         }
         return view;
     }
@@ -119,8 +119,8 @@ public class MuClassTasksExpanableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = View.inflate(mContext, R.layout.item_muketaskscatalog, null);
         LinearLayout ll_root = (LinearLayout) view.findViewById(R.id.ll_itemads);
-        int mpaddint = (int) mContext.getResources().getDimensionPixelSize(R.dimen.dp_43);
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mpaddint);
+        int height = mContext.getResources().getDimensionPixelSize(R.dimen.dp_43);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
         ll_root.setLayoutParams(layoutParams);
 
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);

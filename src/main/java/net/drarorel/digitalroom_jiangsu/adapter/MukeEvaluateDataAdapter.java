@@ -89,8 +89,7 @@ public class MukeEvaluateDataAdapter extends BaseAdapter {
         viewHold.tv_evauser.setText(data.getEvaluatorName());
         // The time arrives with a "T" between date and time, as in yyyy-MM-ddTHH:mm:ss. It is
         // shown with a space instead.
-        String s = data.getEvaluateTime().replace("T", " ");
-        viewHold.tv_evatime.setText(s);
+        viewHold.tv_evatime.setText(data.getEvaluateTime().replace("T", " "));
         //解析HTML内容，按“•”拆分出正文和标签
         MyTagHandler myTagHandler = new MyTagHandler(mContext);
         Spanned charSequence = Html.fromHtml(data.getEvaluateContent(), null, myTagHandler);

@@ -115,7 +115,6 @@ public class MyNewDragAdapter extends BaseAdapter implements DragGridBaseAdapter
             viewHold = (ViewHold)convertView.getTag();
         }
 
-        ViewHold finalViewHold = viewHold;
         curName = mList.get(position);
         viewHold.tv_homeAppname.setText(curName);
         Drawable drawable = getDrawable(curName);
@@ -125,9 +124,9 @@ public class MyNewDragAdapter extends BaseAdapter implements DragGridBaseAdapter
         viewHold.tv_homeAppname.setCompoundDrawables(null, drawable, null, null);
 
         if (isSeeFlag) {
-            finalViewHold.iv_addorjian.setVisibility(View.VISIBLE);
+            viewHold.iv_addorjian.setVisibility(View.VISIBLE);
         } else {
-            finalViewHold.iv_addorjian.setVisibility(View.GONE);
+            viewHold.iv_addorjian.setVisibility(View.GONE);
         }
 
         // A new listener is made on each bind so it captures this row's position. The message has

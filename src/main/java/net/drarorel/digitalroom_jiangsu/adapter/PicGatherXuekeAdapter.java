@@ -104,8 +104,7 @@ public class PicGatherXuekeAdapter extends BaseAdapter {
         }
 
         PicGatherCatalogBean picGatherCatalogBean = mList.get(position);
-        String txt_js = picGatherCatalogBean.getCatalogName();
-        holder.tv_discipline.setText(txt_js);
+        holder.tv_discipline.setText(picGatherCatalogBean.getCatalogName());
 
         return convertView;
 

@@ -25,13 +25,13 @@ public class PriceUnitSelectAdapter extends BaseAdapter {
 
     Handler mHandler;
     /**
-     * Copies the provinces into its own list, so later changes to the passed list do not affect
+     * Copies the units into its own list, so later changes to the passed list do not affect
      * the rows. The handler receives each selection.
      */
-    public PriceUnitSelectAdapter(Activity context, List<String> provinces, Handler handler){
+    public PriceUnitSelectAdapter(Activity context, List<String> units, Handler handler){
         mContext = context ;
         mInflater =LayoutInflater.from(context);
-        mList.addAll(provinces);
+        mList.addAll(units);
         this.mHandler = handler;
     }
 
@@ -41,8 +41,8 @@ public class PriceUnitSelectAdapter extends BaseAdapter {
      * This only appends and nothing clears the list, so passing the same list twice shows every
      * entry twice.
      */
-    public void addData(List<String> provinces){
-        mList.addAll(provinces);
+    public void addData(List<String> units){
+        mList.addAll(units);
         notifyDataSetChanged();
     }
 
@@ -81,10 +81,10 @@ public class PriceUnitSelectAdapter extends BaseAdapter {
             holder = (ViewHold) convertView.getTag();
         }
 
-        final String province = mList.get(position);
-        holder.tv_province.setText(province);
+        final String unit = mList.get(position);
+        holder.tv_province.setText(unit);
 
-        // A new listener is set on every bind, so the captured province matches this row and not
+        // A new listener is set on every bind, so the captured unit matches this row and not
         // the one a recycled view showed before.
         holder.tv_province.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class PriceUnitSelectAdapter extends BaseAdapter {
                 // Sends what 1 with the chosen string in obj.
                 Message msg = new Message();
                 msg.what= 1;
-                msg.obj = province;
+                msg.obj = unit;
                 mHandler.sendMessage(msg);
             }
         });

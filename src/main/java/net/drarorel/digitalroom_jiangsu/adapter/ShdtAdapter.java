@@ -94,25 +94,25 @@ public class ShdtAdapter extends BaseAdapter {
         } else {
             hold = (ViewHold) convertView.getTag();
         }
-        final ShdtBean politicalInstructor = mList.get(position);
+        final ShdtBean shdtBean = mList.get(position);
         if (status.equals("title")){
-            hold.tv_shdttitle.setText(matcherSearchText(mContext.getResources().getColor(R.color.search_color),politicalInstructor.getTitle(),keyword));
+            hold.tv_shdttitle.setText(matcherSearchText(mContext.getResources().getColor(R.color.search_color),shdtBean.getTitle(),keyword));
         }else{
-            hold.tv_shdttitle.setText(politicalInstructor.getTitle());
+            hold.tv_shdttitle.setText(shdtBean.getTitle());
         }
         // Keeps the text before the first space of insertTime. A value without a space is shown
         // whole.
-        hold.tv_shdtinfo.setText(politicalInstructor.getRealName() + "  " + politicalInstructor.getUnit() + " " + politicalInstructor.getInsertTime().split(" ")[0]);
+        hold.tv_shdtinfo.setText(shdtBean.getRealName() + "  " + shdtBean.getUnit() + " " + shdtBean.getInsertTime().split(" ")[0]);
         // An empty imgUrl hides the image row. Otherwise imgUrl is a ';'-separated list of names,
         // each appended to exFilePath. "a.jpg;b.jpg" gives two images.
-        if (politicalInstructor.getImgUrl().equals("")) {
+        if (shdtBean.getImgUrl().equals("")) {
             hold.ll_imggroup.setVisibility(View.GONE);
         } else {
             hold.ll_imggroup.setVisibility(View.VISIBLE);
             // A recycled row still holds the images of its previous item, so they are removed
             // before adding new ones.
             hold.ll_imggroup.removeAllViews();
-            final String[] imgs = politicalInstructor.getImgUrl().split(";");
+            final String[] imgs = shdtBean.getImgUrl().split(";");
             for (int j = 0; j < imgs.length; j++) {
                 ImageView imageView = new ImageView(mContext);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(R.dimen.dp_80), mContext.getResources().getDimensionPixelSize(R.dimen.dp_70));
@@ -121,7 +121,7 @@ public class ShdtAdapter extends BaseAdapter {
                 layoutParams.leftMargin = 10;
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
                 imageView.setLayoutParams(layoutParams);
-                MyImageLoader.getInstance().displayImage(politicalInstructor.getExFilePath() + imgs[j], imageView);
+                MyImageLoader.getInstance().displayImage(shdtBean.getExFilePath() + imgs[j], imageView);
                 hold.ll_imggroup.addView(imageView);
             }
             hold.ll_imggroup.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class ShdtAdapter extends BaseAdapter {
                         paths.clear();
                     }
                     for (int k = 0; k < imgs.length; k++) {
-                        paths.add(politicalInstructor.getExFilePath() + imgs[k]);
+                        paths.add(shdtBean.getExFilePath() + imgs[k]);
                     }
                     ImageZhidaoADDActivity.startActivity(mContext, 0, paths);
                 }

@@ -74,12 +74,12 @@ public class ShuWuDaKaLogAdapter extends BaseAdapter {
         } else {
             hold = (ViewHold) convertView.getTag();
         }
-        final ShuWuDaKaLogBean sfhBean = mList.get(position);
-        hold.tv_source_title.setText(sfhBean.getResName());
-        hold.tv_source_type.setText(sfhBean.getResTypeStr());
+        final ShuWuDaKaLogBean logBean = mList.get(position);
+        hold.tv_source_title.setText(logBean.getResName());
+        hold.tv_source_type.setText(logBean.getResTypeStr());
         // Concatenating with "" passes text. A bare int given to setText would be treated as a
         // string resource id.
-        hold.tv_source_count.setText(sfhBean.getSignCount() + "");
+        hold.tv_source_count.setText(logBean.getSignCount() + "");
 
 
         return convertView;

@@ -74,11 +74,11 @@ public class ShuWuReadBookStoreListAdapter extends BaseAdapter{
         if(isFirst){
             mList.clear();
         }else{
-            // ss is -1 for an empty list, and the ss>=0 test runs before get to cover that case.
-            int ss=mList.size()-1;
+            // last is -1 for an empty list; the last>=0 test runs before get to cover that case.
+            int last=mList.size()-1;
             // 移除末尾的"none"占位项
-            if(ss>=0 && mList.get(ss).getResName().equals(bean.getResName())){
-                mList.remove(ss);
+            if(last>=0 && mList.get(last).getResName().equals(bean.getResName())){
+                mList.remove(last);
             }
         }
         mList.addAll(datas);

@@ -84,13 +84,13 @@ public class ShuWuReadQiKanContentListdapter extends BaseAdapter {
             view = convertView;
             hold = (ViewHold) view.getTag();
         }
-        ShuWuReadQiKanBaseInfoBean questionAndAnswer = mList.get(i);
-        hold.tv_title.setText(questionAndAnswer.getTitle());
+        ShuWuReadQiKanBaseInfoBean baseInfo = mList.get(i);
+        hold.tv_title.setText(baseInfo.getTitle());
         // The view named tv_browse shows the author here.
-        hold.tv_browse.setText(questionAndAnswer.getAuthor());
+        hold.tv_browse.setText(baseInfo.getAuthor());
         // The issue line joins year and issue with 年 and 期. For example, year 12 and issue 3 give
         // "12年3期". A null part shows as "null".
-        hold.tv_time.setText(questionAndAnswer.getYear()+"年"+questionAndAnswer.getQi()+"期");
+        hold.tv_time.setText(baseInfo.getYear()+"年"+baseInfo.getQi()+"期");
         return view;
     }
 

@@ -72,19 +72,19 @@ public class ShuWuReadQiKanQiAdapter extends BaseAdapter {
             view = convertView;
             hold = (ViewHold) view.getTag();
         }
-        final QiKanQiInYearBean province = mList.get(position);
-        hold.tv_province.setText(province.getYearqi());
+        final QiKanQiInYearBean qiBean = mList.get(position);
+        hold.tv_province.setText(qiBean.getYearqi());
         // The listener sits on the TextView rather than the list item and is reset each bind, so a
         // recycled row sends its current bean.
         hold.tv_province.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Message message = new Message();
                 // what = 1 marks an issue pick. obj is the QiKanQiInYearBean itself.
                 message.what = 1;
-                message.obj = province;
+                message.obj = qiBean;
                 mHandler.sendMessage(message);
             }
         });

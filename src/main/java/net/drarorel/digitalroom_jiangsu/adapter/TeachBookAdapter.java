@@ -91,44 +91,44 @@ public class TeachBookAdapter extends BaseAdapter {
             }
             // With an empty list nothing is bound, and the view keeps whatever it showed before.
             if (mList != null && mList.size() > 0) {
-                TeachBook questionAndAnswer = mList.get(i);
-                LogUtil.e("listen", "questionAndAnswer::" + questionAndAnswer.toString());
+                TeachBook teachBook = mList.get(i);
+                LogUtil.e("listen", "questionAndAnswer::" + teachBook.toString());
                 // The last loaded image name is kept in the tag under R.id.indexTag, so a recycled
                 // view already showing that image is not reloaded. A null getImg clears the image
                 // and its tag.
-                if (questionAndAnswer.getImg() == null) {
+                if (teachBook.getImg() == null) {
                     hold.bookimg.setImageDrawable(null);
                     hold.bookimg.setTag(R.id.indexTag, null);
-                } else if (!questionAndAnswer.getImg().equals(hold.bookimg.getTag(R.id.indexTag))) {
+                } else if (!teachBook.getImg().equals(hold.bookimg.getTag(R.id.indexTag))) {
                     // The full URL is the fixed prefix followed by the image name.
-                    MyImageLoader.getInstance().displayImage("http://images.example/filedownload/" + questionAndAnswer.getImg(), hold.bookimg);
-                    hold.bookimg.setTag(R.id.indexTag, questionAndAnswer.getImg());
+                    MyImageLoader.getInstance().displayImage("http://images.example/filedownload/" + teachBook.getImg(), hold.bookimg);
+                    hold.bookimg.setTag(R.id.indexTag, teachBook.getImg());
                 }
 
                 // A non-empty keyword colors its match in the title, while an empty keyword shows
                 // the plain title.
                 if (!keyword.equals("")) {
                     hold.tv_title.setText(matcherSearchText(mContext.getResources().getColor(R.color.search_color),
-                            questionAndAnswer.getTitle(), keyword));
+                            teachBook.getTitle(), keyword));
                 } else {
-                    hold.tv_title.setText(questionAndAnswer.getTitle());
+                    hold.tv_title.setText(teachBook.getTitle());
                 }
-                if (null != questionAndAnswer.getInfo()) {
+                if (null != teachBook.getInfo()) {
                     // Html.fromHtml strips the markup. Joining the result to a String keeps only
                     // its plain text, so styling is dropped.
-                    hold.tv_info.setText("简介：" + Html.fromHtml(questionAndAnswer.getInfo()));
+                    hold.tv_info.setText("简介：" + Html.fromHtml(teachBook.getInfo()));
                 } else {
                     hold.tv_info.setText("简介：" + "无");
                 }
 
                 // Only a price above 0 is shown with "¥ ". Zero and negative prices show 免费.
-                if (questionAndAnswer.getPrice() > 0) {
-                    hold.tv_prize.setText("¥ " + questionAndAnswer.getPrice());
+                if (teachBook.getPrice() > 0) {
+                    hold.tv_prize.setText("¥ " + teachBook.getPrice());
                 } else {
                     hold.tv_prize.setText("免费");
                 }
                 // The two editors are joined by a space. A null editor shows as "null".
-                hold.tv_browse.setText("主编：" + questionAndAnswer.getZhubian1() + " " + questionAndAnswer.getZhubian2());
+                hold.tv_browse.setText("主编：" + teachBook.getZhubian1() + " " + teachBook.getZhubian2());
             }
         } catch (Exception e) {
             e.printStackTrace();

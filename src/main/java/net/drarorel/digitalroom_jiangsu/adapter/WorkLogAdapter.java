@@ -90,28 +90,28 @@ public class WorkLogAdapter extends BaseAdapter {
 			hold = (ViewHold)convertView.getTag();
 		}
 		try {
-			WorkLog zhidaojilu = mList.get(position);
-			hold.tv_zhidaotitle.setText(zhidaojilu.getWorkTitle());
-			if(zhidaojilu.getRealName()==null){
+			WorkLog workLog = mList.get(position);
+			hold.tv_zhidaotitle.setText(workLog.getWorkTitle());
+			if(workLog.getRealName()==null){
 				// Keeps the text before the first "T" of the work time. If there is no "T", the
 				// whole string is kept.
-				hold.tv_zhidaouser.setText(zhidaojilu.getWorkTime().split("T")[0]);
+				hold.tv_zhidaouser.setText(workLog.getWorkTime().split("T")[0]);
 			}else{
 				// Highlighting applies only when status is exactly "Name"; the comparison is
 				// case-sensitive.
 				if(status.equals("Name")){
-					hold.tv_zhidaouser.setText(matcherSearchText(mContext.getResources().getColor(R.color.search_color), zhidaojilu.getRealName()+" "+zhidaojilu.getWorkTime().split("T")[0], keyword));
+					hold.tv_zhidaouser.setText(matcherSearchText(mContext.getResources().getColor(R.color.search_color), workLog.getRealName()+" "+workLog.getWorkTime().split("T")[0], keyword));
 				}else{
-					hold.tv_zhidaouser.setText(zhidaojilu.getRealName()+" "+zhidaojilu.getWorkTime().split("T")[0]);
+					hold.tv_zhidaouser.setText(workLog.getRealName()+" "+workLog.getWorkTime().split("T")[0]);
 				}
 			}
 			// Status "0", "1" and "2" select yellow, green and red. Any other value leaves the
 			// dot's previous background.
-			if(zhidaojilu.getStatus().equals("0")){
+			if(workLog.getStatus().equals("0")){
 				hold.tv_greencircle.setBackgroundResource(R.drawable.tv_yellowcircle);
-			}else if(zhidaojilu.getStatus().equals("1")){
+			}else if(workLog.getStatus().equals("1")){
 				hold.tv_greencircle.setBackgroundResource(R.drawable.tv_greencircle);
-			}else if(zhidaojilu.getStatus().equals("2")){
+			}else if(workLog.getStatus().equals("2")){
 				hold.tv_greencircle.setBackgroundResource(R.drawable.tv_redcircle);
 			}
 		} catch (Exception e) {

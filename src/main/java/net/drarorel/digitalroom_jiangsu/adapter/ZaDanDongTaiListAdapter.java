@@ -66,16 +66,16 @@ public class ZaDanDongTaiListAdapter extends BaseAdapter {
 			hold = (ViewHold)convertView.getTag();
 		}
 		// This getView has no try/catch, so a null timestamp or null field throws out of it.
-		UserZaDanList t = mList.get(position);
-		t.getUserRedeemPoints_RedeemTime().split("T");
+		UserZaDanList redeemRecord = mList.get(position);
+		redeemRecord.getUserRedeemPoints_RedeemTime().split("T");
 		
 		// The fields are joined with no separator, and a null value appears as "null".
-		hold.tv_jiangperson.setText(t.getUserInfo_Province()+t.getUserInfo_City()+t.getAgriculture_type_name()+t.getUserRedeemPoints_Name());
+		hold.tv_jiangperson.setText(redeemRecord.getUserInfo_Province()+redeemRecord.getUserInfo_City()+redeemRecord.getAgriculture_type_name()+redeemRecord.getUserRedeemPoints_Name());
 		// Every "T" in the redeem time becomes a space, turning a date-T-time stamp into date and
 		// time.
-		hold.tv_jiangdate.setText(t.getUserRedeemPoints_RedeemTime().replace("T", " "));
+		hold.tv_jiangdate.setText(redeemRecord.getUserRedeemPoints_RedeemTime().replace("T", " "));
 		// Reads as "获得" followed by the goods name, then the count, then "个".
-		hold.tv_jiangname.setText("获得"+t.getUserRedeemPoints_GoodsName()+t.getUserRedeemPoints_Num()+"个");
+		hold.tv_jiangname.setText("获得"+redeemRecord.getUserRedeemPoints_GoodsName()+redeemRecord.getUserRedeemPoints_Num()+"个");
 		return convertView;
 	}
 	
