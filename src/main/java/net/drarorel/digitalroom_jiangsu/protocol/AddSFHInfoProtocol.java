@@ -91,10 +91,10 @@ public class AddSFHInfoProtocol {
                 e.printStackTrace();
                 mIsRunning = false;
                 mNetWorkCallBack.onError(call, e, id);
-                Activity a = mDialog.getActivity();
+                Activity activity = mDialog.getActivity();
                 // Dismissing after the host activity is finishing or destroyed can throw, so it is
                 // skipped then. The caller is notified before the dismiss.
-                if (a != null && !a.isDestroyed() && !a.isFinishing()) {
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                     mDialog.dismiss();
                 }
             }
@@ -103,8 +103,8 @@ public class AddSFHInfoProtocol {
             public void onResponse(String result, int id) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(result, id);
-                Activity a = mDialog.getActivity();
-                if (a != null && !a.isDestroyed() && !a.isFinishing()) {
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                     mDialog.dismiss();
                 }
             }

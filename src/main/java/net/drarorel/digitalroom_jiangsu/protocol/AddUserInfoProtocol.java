@@ -108,10 +108,10 @@ public class AddUserInfoProtocol {
                 e.printStackTrace();
                 mIsRunning = false;
                 mNetWorkCallBack.onError(call, e, id);
-                Activity a = mDialog.getActivity();
+                Activity activity = mDialog.getActivity();
                 // Dismissing after the host activity is finishing or destroyed can throw, so it is
                 // skipped then.
-                if (a != null && !a.isDestroyed() && !a.isFinishing()) {
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                     mDialog.dismiss();
                 }
             }
@@ -120,8 +120,8 @@ public class AddUserInfoProtocol {
             public void onResponse(String result, int id) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(result, id);
-                Activity a = mDialog.getActivity();
-                if (a != null && !a.isDestroyed() && !a.isFinishing()) {
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                     mDialog.dismiss();
                 }
             }

@@ -143,10 +143,10 @@ public class AddZnypSupplyProtocol {
                 e.printStackTrace();
                 mIsRunning = false;
                 mNetWorkCallBack.onError(call, e, id);
-                Activity a = mDialog.getActivity();
+                Activity activity = mDialog.getActivity();
                 // Dismissing after the host activity is finishing or destroyed can throw, so it is
                 // skipped then.
-                if (a != null && !a.isDestroyed() && !a.isFinishing()) {
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                     mDialog.dismiss();
                 }
             }
@@ -155,8 +155,8 @@ public class AddZnypSupplyProtocol {
             public void onResponse(String result, int id) {
                 mIsRunning = false;
                 mNetWorkCallBack.onResponse(result, id);
-                Activity a = mDialog.getActivity();
-                if (a != null && !a.isDestroyed() && !a.isFinishing()) {
+                Activity activity = mDialog.getActivity();
+                if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                     mDialog.dismiss();
                 }
             }

@@ -35,16 +35,12 @@ public class GETDaTiBeanProtocol {
         gson = new Gson();
     }
 
-    /**
-     * The names differ on the wire: userName is sent as region, level as kind, and search as
-     * kindId.
-     */
-    public void load(String userName, String level, String search) {
+    public void load(String region, String kind, String kindId) {
         Map<String, String> map = new HashMap<>();
         URLConstants.addDefaultParams(map);
-        map.put("region", userName);
-        map.put("kind", level);
-        map.put("kindId", search);
+        map.put("region", region);
+        map.put("kind", kind);
+        map.put("kindId", kindId);
         GetBuilder builder = OkHttpUtils.get().url(mUrl);
         builder.params(map).build().execute(new Callback<List<ExcerciseBean>>() {
             @Override

@@ -77,8 +77,8 @@ public class GetActivityCenterDetailProtocol {
                 }
                 // Only flag 1 yields a bean, parsed from the data field. Any other flag fails.
                 if (object.getInt("flag") == 1) {
-                    String programBean = object.getString("data");
-                    ActivityCenterDetailBean centerDetailBean = new Gson().fromJson(programBean, ActivityCenterDetailBean.class);
+                    String data = object.getString("data");
+                    ActivityCenterDetailBean centerDetailBean = new Gson().fromJson(data, ActivityCenterDetailBean.class);
                     return centerDetailBean;
                 } else {
                     // If message is absent, getString throws a JSONException, and that reaches

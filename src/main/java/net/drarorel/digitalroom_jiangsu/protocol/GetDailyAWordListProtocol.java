@@ -14,9 +14,9 @@ public class GetDailyAWordListProtocol {
     private int mPageSize = 15;
     private boolean mIsFirstPage;
 
-    public GetDailyAWordListProtocol( String apiGetLibraryResList,
+    public GetDailyAWordListProtocol( String url,
                                   Page.NetWorkCallBack<DailyAWord> pageNetWorkCallBack) {
-        mPage = new Page<DailyAWord>(mPageSize, 0, apiGetLibraryResList,
+        mPage = new Page<DailyAWord>(mPageSize, 0, url,
                 DailyAWord.class, pageNetWorkCallBack);
 
     }

@@ -6,7 +6,6 @@ import com.huangfei.library.utils.LogUtils;
 import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public class GetGzdtDetailProtocol {
         mIsRunning = true;
         Map<String,String> params = new HashMap<>();
         params.put("id",id);
-        ((GetBuilder)OkHttpUtils.get().url(URLConstants.GET_GZDTDETAIL)).params(params).build().execute(new Callback<String>() {
+        OkHttpUtils.get().url(URLConstants.GET_GZDTDETAIL).params(params).build().execute(new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int id) throws Exception {
                 // The body can be read only once, so the same string is both logged and returned.

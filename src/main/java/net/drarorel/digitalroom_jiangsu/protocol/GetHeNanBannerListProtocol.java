@@ -7,7 +7,6 @@ import com.huangfei.library.utils.LogUtils;
 import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class GetHeNanBannerListProtocol {
      * The five arguments become the query keys type, type2, keyword, zCode and pageIndex; null or
      * empty values are not replaced here.
      */
-    public void load(String kind, String type2, String keywords, String flag, String page){
+    public void load(String kind, String type2, String keywords, String zCode, String page){
         if(!NetUtils.isNetworkConnected()){
             UIUtils.showToastSafe(R.string.no_net_and_check,mContext);
             return;
@@ -59,10 +58,10 @@ public class GetHeNanBannerListProtocol {
         params.put("type",kind);
         params.put("type2",type2);
         params.put("keyword",keywords);
-        params.put("zCode",flag);
+        params.put("zCode",zCode);
         params.put("pageIndex",page);
 
-        ((GetBuilder)OkHttpUtils.get().url("https://digitalroom.example/api/CommonRes/GetZiXunList")).params(params).build().execute(new Callback<List<ZiXunListBean>>() {
+        OkHttpUtils.get().url("https://digitalroom.example/api/CommonRes/GetZiXunList").params(params).build().execute(new Callback<List<ZiXunListBean>>() {
             @Override
             public List<ZiXunListBean> parseNetworkResponse(Response response, int id) throws Exception {
                 String datas = response.body().string();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.HashMap;
@@ -53,7 +52,7 @@ public class GetHeNanCityProtocol {
         params.put("level",level);
         params.put("zoneCode",zoneCode);
 
-        ((GetBuilder)OkHttpUtils.get().url("https://digitalroom.example/api/Areainfo/GetAreainfos")).params(params).build().execute(new Callback<String>() {
+        OkHttpUtils.get().url("https://digitalroom.example/api/Areainfo/GetAreainfos").params(params).build().execute(new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int id) throws Exception {
                 String datas = response.body().string();

@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.huangfei.library.utils.LogUtils;
 import com.huangfei.library.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class GetHistoryAddressApiProtocol {
         // With no stored token, the Authorization header is sent as an empty string.
         String auth_token = sharedPreferences.getString("auth_token", "");
 
-        ((GetBuilder) OkHttpUtils.get().url(mUrl)).params(params).addHeader("Authorization", auth_token).build().execute(new Callback<List<HistoryAddressBean>>() {
+        OkHttpUtils.get().url(mUrl).params(params).addHeader("Authorization", auth_token).build().execute(new Callback<List<HistoryAddressBean>>() {
             @Override
             public List<HistoryAddressBean> parseNetworkResponse(Response response, int id) throws Exception {
                 String datas = response.body().string();
@@ -65,8 +64,8 @@ public class GetHistoryAddressApiProtocol {
                     JSONArray jsonArray = new JSONArray(data2);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String itemjson = jsonArray.getString(i);
-                        HistoryAddressBean recommendBean = mgson.fromJson(itemjson, HistoryAddressBean.class);
-                        datamt.add(recommendBean);
+                        HistoryAddressBean addressBean = mgson.fromJson(itemjson, HistoryAddressBean.class);
+                        datamt.add(addressBean);
                     }
                     return datamt;
 

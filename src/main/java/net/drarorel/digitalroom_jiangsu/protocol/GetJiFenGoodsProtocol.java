@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.HashMap;
@@ -34,7 +33,7 @@ public class GetJiFenGoodsProtocol {
      */
     public void load(){
         HashMap<String,String> params = new HashMap<>();
-        ((GetBuilder)OkHttpUtils.get().url("http://points.example/jifenapi/jifen/getGoosInfo_Result")).params(params).build().execute(new Callback<JifenJiangpinRoot>() {
+        OkHttpUtils.get().url("http://points.example/jifenapi/jifen/getGoosInfo_Result").params(params).build().execute(new Callback<JifenJiangpinRoot>() {
             @Override
             public JifenJiangpinRoot parseNetworkResponse(Response response, int id) throws Exception {
                 String json = response.body().string();

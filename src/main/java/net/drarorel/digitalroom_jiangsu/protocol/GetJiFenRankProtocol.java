@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public class GetJiFenRankProtocol {
         Map<String,String> params = new HashMap<>();
         String username = UserDao.getInstance().getUser().getUserName();
         params.put("UserName",username);
-        ((GetBuilder)OkHttpUtils.get().url("http://points.example/jifenapi/JiFen/getPersonJifenByUserName")).params(params).build().execute(new Callback<PersonjfRoot>() {
+        OkHttpUtils.get().url("http://points.example/jifenapi/JiFen/getPersonJifenByUserName").params(params).build().execute(new Callback<PersonjfRoot>() {
             @Override
             public PersonjfRoot parseNetworkResponse(Response response, int id) throws Exception {
                 String json = response.body().string();

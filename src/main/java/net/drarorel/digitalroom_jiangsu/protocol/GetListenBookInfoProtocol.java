@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.huangfei.library.utils.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public class GetListenBookInfoProtocol {
         URLConstants.addDefaultParams(params);
         params.put("bookName",bookname);
 
-        ((GetBuilder) OkHttpUtils.get().url(path)).params(params).build().execute(new Callback<ListenBookBean>() {
+        OkHttpUtils.get().url(path).params(params).build().execute(new Callback<ListenBookBean>() {
             @Override
             public ListenBookBean parseNetworkResponse(Response response, int id) throws Exception {
                 String datas = response.body().string();

@@ -40,7 +40,7 @@ public class GetMukeClassTasksBySectionProtocol {
         gson = new Gson();
     }
 
-    public void load(String classId, String userName) {
+    public void load(String sectionId, String userName) {
         String baseInfoRequestURL = "";
         try {
             baseInfoRequestURL = "http://course.example/api/getTaskBySection";
@@ -48,11 +48,10 @@ public class GetMukeClassTasksBySectionProtocol {
             e.printStackTrace();
         }
 
-        // The classId argument is sent under the key sectionId. Both arguments pass through + "",
-        // so a null arrives as the text "null".
+        // Both arguments pass through + "", so a null arrives as the text "null".
         Map<String, String> param = new HashMap<>();
         URLConstants.addDefaultParams(param);
-        param.put("sectionId", classId + "");
+        param.put("sectionId", sectionId + "");
 
         param.put("userName", userName + "");
 

@@ -40,7 +40,7 @@ public class GetMukeClassTestByIdProtocol {
         gson = new Gson();
     }
 
-    public void load(String classId, String userName) {
+    public void load(String testId, String userName) {
         String baseInfoRequestURL = "";
         try {
             baseInfoRequestURL = "http://course.example/api/getTestById";
@@ -48,11 +48,10 @@ public class GetMukeClassTestByIdProtocol {
             e.printStackTrace();
         }
 
-        // The classId argument is sent under the key testId. Both arguments pass through + "", so
-        // a null arrives as the text "null".
+        // Both arguments pass through + "", so a null arrives as the text "null".
         Map<String, String> param = new HashMap<>();
         URLConstants.addDefaultParams(param);
-        param.put("testId", classId + "");
+        param.put("testId", testId + "");
 
         param.put("userName", userName + "");
 

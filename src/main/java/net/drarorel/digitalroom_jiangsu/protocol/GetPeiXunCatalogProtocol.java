@@ -68,13 +68,13 @@ public class GetPeiXunCatalogProtocol {
 						data = URLConstants.parseData(data);
 						// This empty list is replaced by Gson's result, so an empty body yields
 						// null rather than an empty list.
-						List<PeiXunCatelogBean> jiuZhiBeans = new ArrayList<>();
+						List<PeiXunCatelogBean> catelogBeans = new ArrayList<>();
 						Gson gson = new Gson();
 						// The TypeToken keeps the element type, so the items are built as
 						// PeiXunCatelogBean objects and not as generic maps.
-						jiuZhiBeans = gson.fromJson(data, new TypeToken<List<PeiXunCatelogBean>>() {
+						catelogBeans = gson.fromJson(data, new TypeToken<List<PeiXunCatelogBean>>() {
 						}.getType());
-						return jiuZhiBeans;
+						return catelogBeans;
 					}
 				});
 	}

@@ -62,8 +62,7 @@ public class GetQuesVedioAuthorityProtocol {
         params.put("zoneLevel", zoneLevel);
         params.put("userName", userName);
 
-        String finalUrl = url;
-        GetBuilder builder = OkHttpUtils.get().url(finalUrl);
+        GetBuilder builder = OkHttpUtils.get().url(url);
         builder.params(params).build().execute(new Callback<ExpertsRoot>() {
             @Override
             public ExpertsRoot parseNetworkResponse(Response response, int id) throws Exception {

@@ -53,8 +53,8 @@ public class GetWorkLogAuthorityProtocol {
             // whatever page was stored last.
             String result = SharedPreferences.getInstance().getString(path, null);
             if(result != null) {
-                WorkLogRoot tongjiLogRoot = gson.fromJson(result, WorkLogRoot.class);
-                mNetWorkCallBack.onResponse(tongjiLogRoot);
+                WorkLogRoot logRoot = gson.fromJson(result, WorkLogRoot.class);
+                mNetWorkCallBack.onResponse(logRoot);
             }
         } catch (Exception e) {
             // A cached entry that fails to parse is only logged; the network request below still

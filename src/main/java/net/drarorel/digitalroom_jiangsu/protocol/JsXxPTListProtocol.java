@@ -39,8 +39,8 @@ public class JsXxPTListProtocol {
     public boolean isFirstPage(){
         return mIsFirstPage;
     }
-    public void setRunning(boolean b){
-        mIsRunning=b;
+    public void setRunning(boolean running){
+        mIsRunning=running;
     }
     public boolean isLastPage(){
         return mPage.isLastPage();

@@ -56,8 +56,7 @@ public class Regist_SendPhoneCodeProtocol {
         mDialog.show();
         Map<String, String> map = new HashMap<>();
         map.put("phonenumber", phonenumber);
-        GetBuilder builderManager = OkHttpUtils.get().url("http://portal.example/api/CNKICenterUser/Register_VerifyCode");
-        GetBuilder builder = builderManager.params(map);
+        GetBuilder builder = OkHttpUtils.get().url("http://portal.example/api/CNKICenterUser/Register_VerifyCode").params(map);
         builder.build().execute(new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response, int i) throws Exception {

@@ -79,10 +79,10 @@ public class Regist_userInfprotocol {
                             throw new Exception(mContext.getString(R.string.commit_fail));
                         int flag = object.getInt("flag");
                         if (flag == 1) {
-                            String code1 = object.getString("reason");
-                            return code1;
+                            String reason = object.getString("reason");
+                            return reason;
                         } else {
-                            String code1 = object.getString("reason");
+                            String reason = object.getString("reason");
                             return "fail";
                         }
                     }

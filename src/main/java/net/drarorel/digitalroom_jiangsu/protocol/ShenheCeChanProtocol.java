@@ -47,7 +47,7 @@ public class ShenheCeChanProtocol {
      * request is running, the call returns silently. The dialog is shown before the running flag
      * is set, and both are reset in each callback.
      */
-    public void load(String guideId, String shenheUserName, String shenheName, String shenheAdvice, String status) {
+    public void load(String yieldId, String shenheUserName, String shenheName, String shenheAdvice, String status) {
 
         if (!NetUtils.isNetworkConnected()) {
             UIUtils.showToastSafe(R.string.no_net_and_check, mContext);
@@ -58,9 +58,8 @@ public class ShenheCeChanProtocol {
         mIsRunning = true;
         Map<String, String> map = new HashMap<>();
         URLConstants.addDefaultParams(map);
-        // The guideId argument is sent under the key yieldId. The other values are passed through
-        // as given, including null.
-        map.put("yieldId", guideId);
+        // The values are passed through as given, including null.
+        map.put("yieldId", yieldId);
         map.put("shenheUserName", shenheUserName);
         map.put("shenheName", shenheName);
         map.put("shenheAdvice", shenheAdvice);

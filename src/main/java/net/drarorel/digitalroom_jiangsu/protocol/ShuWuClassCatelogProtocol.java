@@ -61,7 +61,7 @@ public class ShuWuClassCatelogProtocol {
                         String str = response.body().string();
                         LogUtils.d(str);
 
-                        List<String> mApps = new ArrayList<>();
+                        List<String> catalogs = new ArrayList<>();
 
                         String serverData = URLConstants.parseData(str);
 
@@ -70,10 +70,10 @@ public class ShuWuClassCatelogProtocol {
                         JSONArray jsonArray = new JSONArray(serverData);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String bookCatalog = jsonArray.isNull(i) ? null : jsonArray.getString(i);
-                            mApps.add(bookCatalog);
+                            catalogs.add(bookCatalog);
                         }
 
-                        return mApps;
+                        return catalogs;
                     }
 
                     @Override

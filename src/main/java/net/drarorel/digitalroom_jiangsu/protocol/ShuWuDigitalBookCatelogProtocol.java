@@ -67,12 +67,12 @@ public class ShuWuDigitalBookCatelogProtocol {
         params.put("terminalType", "1");
         // The map is copied into a JSON object. The service receives it as the text of a single
         // form field, inParam, in a POST body.
-        JSONObject jsonObject1 = new JSONObject(params);
+        JSONObject jsonObject = new JSONObject(params);
 
         OkHttpUtils
                 .post()
                 .url("http://ebook-service.example:8082/fh_pubDucResServer/rest/getColumnNameByFColumnId")
-                .addParams("inParam", jsonObject1.toString())
+                .addParams("inParam", jsonObject.toString())
                 .build()
                 .execute(new Callback<List<Fh_DigitalCatelogBean>>() {
 
@@ -82,7 +82,7 @@ public class ShuWuDigitalBookCatelogProtocol {
                         LogUtils.d(str);
 
                         Gson mGson = new Gson();
-                        List<Fh_DigitalCatelogBean> mApps = new ArrayList<>();
+                        List<Fh_DigitalCatelogBean> catalogs = new ArrayList<>();
 
                         // This service's reply goes through parseSzzxData, not the parseData used
                         // by the rural-library calls.
@@ -93,10 +93,10 @@ public class ShuWuDigitalBookCatelogProtocol {
                             // getString turns each element back into text, and Gson parses it
                             // again into the bean.
                             Fh_DigitalCatelogBean bookCatalog = mGson.fromJson(jsonArray.getString(i), Fh_DigitalCatelogBean.class);
-                            mApps.add(bookCatalog);
+                            catalogs.add(bookCatalog);
                         }
 
-                        return mApps;
+                        return catalogs;
                     }
 
                     @Override

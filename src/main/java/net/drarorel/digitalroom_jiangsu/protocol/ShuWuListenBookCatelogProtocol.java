@@ -60,7 +60,7 @@ public class ShuWuListenBookCatelogProtocol {
                         String str = response.body().string();
                         LogUtils.d(str);
 
-                        List<String> mApps = new ArrayList<>();
+                        List<String> catalogs = new ArrayList<>();
 
                         String serverData = URLConstants.parseData(str);
 
@@ -68,10 +68,10 @@ public class ShuWuListenBookCatelogProtocol {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // An empty array gives an empty list. A null element arrives as a null
                             // entry.
-                            mApps.add(jsonArray.isNull(i) ? null : jsonArray.getString(i));
+                            catalogs.add(jsonArray.isNull(i) ? null : jsonArray.getString(i));
                         }
 
-                        return mApps;
+                        return catalogs;
                     }
 
                     @Override

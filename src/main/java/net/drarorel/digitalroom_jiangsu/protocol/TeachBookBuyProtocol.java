@@ -45,10 +45,10 @@ public class TeachBookBuyProtocol
     }
 
     /*
-     * userName  账户
-     * classId   书籍ID
+     * userId    账户
+     * bookId    书籍ID
      * */
-    public void load(String userName, String classId)
+    public void load(String userId, String bookId)
     {
         // The offline check runs first, so a toast appears even when a purchase is already in
         // progress.
@@ -65,9 +65,8 @@ public class TeachBookBuyProtocol
         mIsRunning = true;
         Map<String, String> map = new HashMap<>();
         URLConstants.addDefaultParams(map);
-        // The userName argument is sent under the key "userId", and classId under "bookId".
-        map.put("userId", userName);
-        map.put("bookId", classId);
+        map.put("userId", userId);
+        map.put("bookId", bookId);
         OkHttpUtils.post().url(URLConstants.CTEAT_BOOKORDER).params(map).build().execute(new Callback<String>()
         {
             @Override

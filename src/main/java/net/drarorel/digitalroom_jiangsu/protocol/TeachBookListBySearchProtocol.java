@@ -26,7 +26,7 @@ public class TeachBookListBySearchProtocol {
 		mPage = new Page<>(mPageSize, isbook, teachbookUrl, TeachBook.class, callBack);
 	}
 
-	public void load(boolean isFirstPage, String code) {
+	public void load(boolean isFirstPage, String keyword) {
 		// Ignored while a request is in flight or offline. mIsRunning is only cleared through
 		// setRunning, so the caller must reset it once the page result arrives.
 		if (mIsRunning || !NetUtils.isNetworkConnected()) {
@@ -38,7 +38,7 @@ public class TeachBookListBySearchProtocol {
 		// parameters.
 		if (isFirstPage) {
 			Map<String, String> params = new HashMap<>();
-			params.put("searchCont", code);
+			params.put("searchCont", keyword);
 			mPage.init(params);
 		} else {
 			mPage.nextPage();

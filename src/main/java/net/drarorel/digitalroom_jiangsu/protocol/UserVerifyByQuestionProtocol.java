@@ -6,7 +6,6 @@ import com.huangfei.library.utils.LogUtils;
 import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -59,9 +58,7 @@ public class UserVerifyByQuestionProtocol {
         map.put("SecAns",SecAns);
         LogUtil.e(UserName+" "+SecQues);
 
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder url = post.url("https://service.example/api/Userinfo/ValidateSecQues");
-        url.params(map).build()
+        OkHttpUtils.post().url("https://service.example/api/Userinfo/ValidateSecQues").params(map).build()
                 .execute(new Callback<String>() {
                     @Override
                     public String parseNetworkResponse(Response response, int id) throws Exception {

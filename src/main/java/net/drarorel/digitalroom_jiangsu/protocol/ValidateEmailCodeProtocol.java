@@ -6,7 +6,6 @@ import com.huangfei.library.utils.LogUtils;
 import com.huangfei.library.utils.NetUtils;
 import com.huangfei.library.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -55,10 +54,7 @@ public class ValidateEmailCodeProtocol {
         map.put("securityCode",securityCode);
 
 
-        GetBuilder get = OkHttpUtils.get();
-
-        GetBuilder url = get.url("https://service.example/api/Userinfo/ValidateSecurityCode");
-        url.params(map).build()
+        OkHttpUtils.get().url("https://service.example/api/Userinfo/ValidateSecurityCode").params(map).build()
                 .execute(new Callback<String>() {
                     @Override
                     public String parseNetworkResponse(Response response, int id) throws Exception {

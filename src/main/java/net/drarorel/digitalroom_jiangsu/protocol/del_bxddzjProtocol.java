@@ -49,8 +49,8 @@ public class del_bxddzjProtocol {
 
         Map<String, String> params = new HashMap<>();
         params.put("Id", id);
-        GetBuilder url = OkHttpUtils.get().url("https://farmportal.example/BXDD/DeleteZiJian");
-        url.params(params).build().execute(new Callback<String>() {
+        GetBuilder builder = OkHttpUtils.get().url("https://farmportal.example/BXDD/DeleteZiJian");
+        builder.params(params).build().execute(new Callback<String>() {
 
             @Override
             public String parseNetworkResponse(Response response, int i) {
