@@ -149,8 +149,8 @@ public class Dangzheng_buwangchuxinFragment extends AppBaseFragment implements V
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count the pull-to-refresh header row, so position 1 is adapter
                 // item 0.
-                SannongSpiderBean city = (SannongSpiderBean) nczl_rdssAdapter.getItem(position - 1);
-                SanNongSpiderDetailActivity.startActivity(getActivity(), city.getId());
+                SannongSpiderBean bean = (SannongSpiderBean) nczl_rdssAdapter.getItem(position - 1);
+                SanNongSpiderDetailActivity.startActivity(getActivity(), bean.getId());
             }
         });
 

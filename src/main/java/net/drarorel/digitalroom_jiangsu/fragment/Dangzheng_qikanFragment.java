@@ -149,10 +149,10 @@ public class Dangzheng_qikanFragment extends AppBaseFragment implements View.OnC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include the pull-to-refresh header row, so position 1 is adapter item
                 // 0.
-                DZQikanBean city = (DZQikanBean) nczl_rdssAdapter.getItem(position - 1);
+                DZQikanBean bean = (DZQikanBean) nczl_rdssAdapter.getItem(position - 1);
                 // The detail page gets an empty first argument, the item's title, and a URL with
                 // its PYKM appended. shuwutype is left empty.
-                NewsInformationDetailActivity.startActivity(getActivity(),"",city.getTitle(),"http://shuwu.example/QHWXBook/TransferIndex?pykm="+city.getPYKM()+"&shuwutype=");
+                NewsInformationDetailActivity.startActivity(getActivity(),"",bean.getTitle(),"http://shuwu.example/QHWXBook/TransferIndex?pykm="+bean.getPYKM()+"&shuwutype=");
 
             }
         });

@@ -60,8 +60,7 @@ public class InfoOfResultFragment extends Fragment implements View.OnClickListen
     private String curKindCode = "";
 
     public static InfoOfResultFragment newInstance() {
-        InfoOfResultFragment fm = new InfoOfResultFragment();
-        return fm;
+        return new InfoOfResultFragment();
     }
 
     @Override

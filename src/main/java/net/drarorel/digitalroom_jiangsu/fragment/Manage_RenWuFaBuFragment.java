@@ -103,8 +103,7 @@ public class Manage_RenWuFaBuFragment extends Fragment implements View.OnClickLi
     private NotifyRoot mCeChanTongjiRoot = null;
 
     public static Manage_RenWuFaBuFragment newInstance() {
-        Manage_RenWuFaBuFragment fragment = new Manage_RenWuFaBuFragment();
-        return fragment;
+        return new Manage_RenWuFaBuFragment();
     }
 
     @Override

@@ -25,7 +25,6 @@ import net.drarorel.digitalroom_jiangsu.adapter.MuClassTasksExpanableAdapter;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
 import net.drarorel.digitalroom_jiangsu.model.MukeTasksBean;
 import net.drarorel.digitalroom_jiangsu.model.MukeTasksRoot;
-import net.drarorel.digitalroom_jiangsu.model.MukeTasksSectionBean;
 import net.drarorel.digitalroom_jiangsu.protocol.GetMukeClassTasksProtocol;
 import net.drarorel.digitalroom_jiangsu.protocol.NetWorkCallBack;
 import net.drarorel.digitalroom_jiangsu.utils.html.ToastUtil;
@@ -138,15 +137,15 @@ public class MuClass_detail_tasksFragment extends Fragment {
                 if(catalogs.size()!=0){
                     // A section marked "0" is unfinished. Its id goes to the host handler as
                     // what=1. Any other value opens the homework log for that section.
-                    if(((MukeTasksSectionBean)catalogs.get(groupPosition).getSections().get(childPosition)).getSectionHasDone().equals("0")){
+                    if(catalogs.get(groupPosition).getSections().get(childPosition).getSectionHasDone().equals("0")){
                             Message message=new Message();
                             message.what=1;
-                            message.obj=((MukeTasksSectionBean)catalogs.get(groupPosition).getSections().get(childPosition)).getSectionId();
+                            message.obj=catalogs.get(groupPosition).getSections().get(childPosition).getSectionId();
                             mHandler.sendMessage(message);
 
                     }else{
                         MukeHomeWorkLogActivity.startActivity(getActivity(),
-                                ((MukeTasksSectionBean)catalogs.get(groupPosition).getSections().get(childPosition)).getSectionId());
+                                catalogs.get(groupPosition).getSections().get(childPosition).getSectionId());
                     }
                 }
                 // Returning false leaves the click unconsumed, so the list's default handling

@@ -63,7 +63,7 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
 
 
 
-    private ShuWuReadBaoZhiListAdapter testListAdapter;
+    private ShuWuReadBaoZhiListAdapter listAdapter;
     private ConvenientBanner mPager;
     private List<DigitalBZBean> banners = new ArrayList<>();
 
@@ -134,7 +134,7 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
             mView = inflater.inflate(R.layout.fragment_shuwureadbooknew, container, false);
             lv_pulltolist = (PullToRefreshListView) mView.findViewById(R.id.lv_pulltorefresh);
 
-            testListAdapter = new ShuWuReadBaoZhiListAdapter(getActivity(),mHandler);
+            listAdapter = new ShuWuReadBaoZhiListAdapter(getActivity(),mHandler);
             View emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
             mProgressView = emptyView.findViewById(R.id.rl_progress);
             mNoDataView = emptyView.findViewById(R.id.ll_data);
@@ -142,7 +142,7 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
             mNoDataImageView = (ImageView) emptyView.findViewById(R.id.iv_sign);
             lv_pulltolist.setEmptyView(emptyView);
             mPager = (ConvenientBanner) mView.findViewById(R.id.cbb);
-            lv_pulltolist.setAdapter(testListAdapter);
+            lv_pulltolist.setAdapter(listAdapter);
 
             mHeadView = View.inflate(getActivity(), R.layout.layout_shuwureadheader, null);
             // Reassigns mPager to the banner inside the list header, so every later use (paging,
@@ -251,7 +251,7 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
                     datas.clear();
                 }
                 datas.add(model);
-                testListAdapter.addData(datas,true);
+                listAdapter.addData(datas,true);
 
 
                 // Chains the second section's request after the first arrives; once curpos reaches
@@ -290,7 +290,7 @@ public class ShuWuRead_BaoZhiNewFragment extends AppBaseFragment {
                 // then section 1. A section not in datas yet, as after a refresh, is skipped.
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos,model);
-                    testListAdapter.addData(datas,true);
+                    listAdapter.addData(datas,true);
                 }
             }
 

@@ -47,7 +47,7 @@ import okhttp3.Call;
 
 public class ShuWuRead_BookMixFragment extends AppBaseFragment {
     private ConvenientBanner mPager;
-    private ShuWuReadNewBookMixListAdapter testListAdapter;
+    private ShuWuReadNewBookMixListAdapter listAdapter;
     private PullToRefreshListView lv_pulltolist;
 
     @Override
@@ -55,7 +55,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
         mView = inflater.inflate(R.layout.fragment_shuwureadbooknew, container, false);
         mHeadView = View.inflate(getActivity(), R.layout.layout_shuwureadheader, null);
         lv_pulltolist = (PullToRefreshListView) mView.findViewById(R.id.lv_pulltorefresh);
-        testListAdapter = new ShuWuReadNewBookMixListAdapter(getActivity(), mHandler);
+        listAdapter = new ShuWuReadNewBookMixListAdapter(getActivity(), mHandler);
         View emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
         mProgressView = emptyView.findViewById(R.id.rl_progress);
         mNoDataView = emptyView.findViewById(R.id.ll_data);
@@ -66,7 +66,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
         // The header must be added before setAdapter; ListView on older Android releases throws
         // otherwise.
         lv_pulltolist.getRefreshableView().addHeaderView(mHeadView);
-        lv_pulltolist.setAdapter(testListAdapter);
+        lv_pulltolist.setAdapter(listAdapter);
         return mView;
     }
 
@@ -213,8 +213,8 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                         }
                         // Example: with 5 server columns these are 5 and 13 (5 + 8), the indexes
                         // in titles where the local book and local teach-book sections start.
-                        testListAdapter.setDigital_num(strings.size());
-                        testListAdapter.setDigital_num1(strings.size() + bookcatelog.size());
+                        listAdapter.setDigital_num(strings.size());
+                        listAdapter.setDigital_num1(strings.size() + bookcatelog.size());
                         teachBookListProtocol.load(true, titles.get(curpos).getColumnId());
                         teachBookListProtocol.setRunning(false);
                     }
@@ -258,7 +258,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                     datas.clear();
                 }
                 datas.add(shuWuReadModel_BookBean);
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
                 // Chains the server columns among the first four sections (positions 0 to 3): each
                 // response starts the next load, so they arrive one after another rather than in
                 // parallel. Later sections, and the local columns, load only when the end of the
@@ -293,7 +293,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 shuWuReadModel_BookBean.setCatalogCode(titles.get(curpos).getColumnId());
                 shuWuReadModel_BookBean.setDatas(list);
                 datas.add(shuWuReadModel_BookBean);
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
                 sectionLoading = false;
                 lv_pulltolist.onRefreshComplete();
                 lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -324,7 +324,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 // a refresh, is skipped.
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, shuWuReadModel_BookBean);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
 
             }
@@ -344,7 +344,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                 shuWuReadModel_BookBean.setDatas(list);
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, shuWuReadModel_BookBean);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
             }
 
@@ -363,7 +363,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                         shuWuReadModel_BookBean.setCatalogCode(titles.get(curpos).getColumnId());
                         shuWuReadModel_BookBean.setDatas(list);
                         datas.add(shuWuReadModel_BookBean);
-                        testListAdapter.addData(datas, true);
+                        listAdapter.addData(datas, true);
                         sectionLoading = false;
                         lv_pulltolist.onRefreshComplete();
                         lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -392,7 +392,7 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                         shuWuReadModel_BookBean.setDatas(list);
                         if (curUpdatePos < datas.size()) {
                             datas.set(curUpdatePos, shuWuReadModel_BookBean);
-                            testListAdapter.addData(datas, true);
+                            listAdapter.addData(datas, true);
                         }
                     }
 

@@ -45,7 +45,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
     private ShuWuReadBookListBackProtocol randomBookListProtocol;
     private BackGroundTongjiProtocol backGroundTongjiProtocol;
     private PullToRefreshListView lv_pulltolist;
-    private ShuWuReadNewBookListAdapter testListAdapter;
+    private ShuWuReadNewBookListAdapter listAdapter;
     private View mHeadView;
     private ConvenientBanner mPager;
     private View mView;
@@ -129,7 +129,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_shuwureadbooknew, container, false);
             lv_pulltolist = (PullToRefreshListView) mView.findViewById(R.id.lv_pulltorefresh);
-            testListAdapter = new ShuWuReadNewBookListAdapter(getActivity(), mHandler);
+            listAdapter = new ShuWuReadNewBookListAdapter(getActivity(), mHandler);
             View view = View.inflate(getActivity(), R.layout.layout_empty_view, null);
             mProgressView = view.findViewById(R.id.rl_progress);
             mNoDataView = view.findViewById(R.id.ll_data);
@@ -139,7 +139,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
             mHeadView = View.inflate(getActivity(), R.layout.layout_shuwureadheader, null);
             mPager = (ConvenientBanner) mHeadView.findViewById(R.id.cbb);
             lv_pulltolist.getRefreshableView().addHeaderView(mHeadView);
-            lv_pulltolist.setAdapter(testListAdapter);
+            lv_pulltolist.setAdapter(listAdapter);
         }
         return mView;
     }
@@ -260,7 +260,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                     datas.clear();
                 }
                 datas.add(mode);
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
                 // Each response requests the next catalog while curpos is below 3, so one load
                 // fills sections 0 to 3 in turn. Later sections arrive only through the last-item
                 // listener.
@@ -299,7 +299,7 @@ public class ShuWuRead_BookNewFragment extends AppBaseFragment {
                 // yet, as after a refresh, is skipped.
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, mode);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
             }
 

@@ -51,7 +51,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
     private View mView;
     private View mNoDataView;
     private PullToRefreshListView lv_pulltolist;
-    private ShuWuReadDigitalBookListAdapter testListAdapter;
+    private ShuWuReadDigitalBookListAdapter listAdapter;
     private View mHeadView;
 
     private ConvenientBanner mPager;
@@ -129,7 +129,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
         mView = inflater.inflate(R.layout.fragment_shuwureadbooknew, container, false);
         mHeadView = View.inflate(getActivity(), R.layout.layout_shuwureadheader, null);
         lv_pulltolist = (PullToRefreshListView) mView.findViewById(R.id.lv_pulltorefresh);
-        testListAdapter = new ShuWuReadDigitalBookListAdapter(getActivity(), mHandler);
+        listAdapter = new ShuWuReadDigitalBookListAdapter(getActivity(), mHandler);
         View view = View.inflate(getActivity(), R.layout.layout_empty_view, null);
         mProgressView = view.findViewById(R.id.rl_progress);
         mNoDataView = view.findViewById(R.id.ll_data);
@@ -141,7 +141,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
         // The header is added before setAdapter, because older ListView versions reject
         // addHeaderView after an adapter is set.
         lv_pulltolist.getRefreshableView().addHeaderView(mHeadView);
-        lv_pulltolist.setAdapter(testListAdapter);
+        lv_pulltolist.setAdapter(listAdapter);
         return mView;
     }
 
@@ -284,7 +284,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                     datas.clear();
                 }
                 datas.add(shuWuReadModelBean);
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
 
                 //依次加载前几个栏目
                 sectionLoading = curpos < 3 && curpos < titles.size() - 1;
@@ -326,7 +326,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                 // titles order. A column not in datas yet, as after a refresh, is skipped.
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, shuWuReadModelBean);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
             }
 

@@ -41,7 +41,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
     private View mView;
     private View mHeadView;
     private PullToRefreshListView lv_pulltolist;
-    private ShuWuReadNewGuaTuListAdapter testListAdapter;
+    private ShuWuReadNewGuaTuListAdapter listAdapter;
     private View mProgressView;
     private View mNoDataView;
     private TextView mNoDataTextView;
@@ -125,7 +125,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
         mView = inflater.inflate(R.layout.fragment_shuwureadbooknew, container, false);
         lv_pulltolist = (PullToRefreshListView) mView.findViewById(R.id.lv_pulltorefresh);
         // 初始化 adapter
-        testListAdapter = new ShuWuReadNewGuaTuListAdapter(getActivity(), mHandler);
+        listAdapter = new ShuWuReadNewGuaTuListAdapter(getActivity(), mHandler);
         View emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
         mProgressView = emptyView.findViewById(R.id.rl_progress);
         mNoDataView = emptyView.findViewById(R.id.ll_data);
@@ -135,7 +135,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
         mHeadView = View.inflate(getActivity(), R.layout.layout_shuwureadheader, null);
         mPager = (ConvenientBanner) mHeadView.findViewById(R.id.cbb);
         lv_pulltolist.getRefreshableView().addHeaderView(mHeadView);
-        lv_pulltolist.setAdapter(testListAdapter);
+        lv_pulltolist.setAdapter(listAdapter);
         return mView;
     }
 
@@ -231,7 +231,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                     datas.clear();
                 }
                 datas.add(modelBean);
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
                 sectionLoading = curpos < 3;
                 if (curpos < 3) {
                     curpos++;
@@ -263,7 +263,7 @@ public class ShuWuRead_GuaTuNewFragment extends AppBaseFragment {
                 // a refresh, is skipped.
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, modelBean);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
             }
 

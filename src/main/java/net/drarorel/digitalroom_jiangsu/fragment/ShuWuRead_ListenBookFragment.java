@@ -44,7 +44,7 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
     private int curUpdatePos = 0;
     private boolean sectionLoading = false;
     private PullToRefreshListView lv_pulltolist;
-    private ShuWuReadListenBookListAdapter testListAdapter;
+    private ShuWuReadListenBookListAdapter listAdapter;
     private ConvenientBanner mPager;
     private View mHeadView;
     private View mProgressView;
@@ -80,7 +80,7 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
         mView = inflater.inflate(R.layout.fragment_shuwureadbooknew, container, false);
         mHeadView = View.inflate(getActivity(), R.layout.layout_shuwureadheader, null);
         lv_pulltolist = (PullToRefreshListView) mView.findViewById(R.id.lv_pulltorefresh);
-        testListAdapter = new ShuWuReadListenBookListAdapter(getActivity(),mHandler);
+        listAdapter = new ShuWuReadListenBookListAdapter(getActivity(),mHandler);
 
         //设置显示空界面
         View doc = View.inflate(getActivity(), R.layout.layout_empty_view, null);
@@ -94,7 +94,7 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
         // The header is added before setAdapter; older Android versions reject headers added after
         // the adapter is set.
         lv_pulltolist.getRefreshableView().addHeaderView(mHeadView);
-        lv_pulltolist.setAdapter(testListAdapter);
+        lv_pulltolist.setAdapter(listAdapter);
         return mView;
     }
 
@@ -268,7 +268,7 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
                 datas.add(shuWuReadModelBean);
                 // The whole accumulated section list is passed each time, not just the new
                 // section.
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
                 // The first response chains loads for catalogs 0, 1 and 2 on its own; later
                 // catalogs load one at a time when the last item becomes visible. With five
                 // titles, three sections appear at once and each scroll to the end adds one more.
@@ -302,7 +302,7 @@ public class ShuWuRead_ListenBookFragment extends AppBaseFragment {
                 // A catalog not in datas yet, as after a refresh, is skipped.
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, shuWuReadModelBean);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
             }
 

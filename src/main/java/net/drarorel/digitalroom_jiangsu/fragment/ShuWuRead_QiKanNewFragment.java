@@ -48,7 +48,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
     private ImageView mNoDataImageView;
     private PullToRefreshListView lv_pulltolist;
     private ShuWuReadQiKanListProtocol shuWuReadQiKanListProtocol, randomQiKanListProtocol;
-    private ShuWuReadNewQiKanListAdapter testListAdapter;
+    private ShuWuReadNewQiKanListAdapter listAdapter;
 
     private int curpos = 0,
             curUpdatePos = 0;
@@ -103,7 +103,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_shuwureadbooknew, container, false);
             lv_pulltolist = mView.findViewById(R.id.lv_pulltorefresh);
-            testListAdapter = new ShuWuReadNewQiKanListAdapter(getActivity(), mHandler);
+            listAdapter = new ShuWuReadNewQiKanListAdapter(getActivity(), mHandler);
             View emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
             mProgressView = emptyView.findViewById(R.id.rl_progress);
             mNoDataView = emptyView.findViewById(R.id.ll_data);
@@ -116,7 +116,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
             // On older Android versions a ListView accepts header views only before setAdapter, so
             // this order must stay.
             lv_pulltolist.getRefreshableView().addHeaderView(mHeadView);
-            lv_pulltolist.setAdapter(testListAdapter);
+            lv_pulltolist.setAdapter(listAdapter);
         }
         return mView;
     }
@@ -225,7 +225,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                     datas.clear();
                 }
                 datas.add(bean);
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
                 // The next request is chained from inside the response, so the first four
                 // categories (indexes 0 to 3) load one after another and titles[curpos] matches
                 // the code just requested. Later categories load only when the end of the list is
@@ -261,7 +261,7 @@ public class ShuWuRead_QiKanNewFragment extends AppBaseFragment {
                 // skipped.
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, bean);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
             }
 

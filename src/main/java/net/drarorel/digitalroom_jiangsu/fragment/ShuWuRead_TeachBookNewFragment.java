@@ -43,7 +43,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
     private View mProgressView;
     private TextView mNoDataTextView;
     private ImageView mNoDataImageView;
-    private ShuWuReadNewTeachBookListAdapter testListAdapter;
+    private ShuWuReadNewTeachBookListAdapter listAdapter;
     private PullToRefreshListView lv_pulltolist;
 
     private TeachBookListProtocol teachBookListProtocol;
@@ -96,7 +96,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
             mHeadView = View.inflate(getActivity(), R.layout.layout_shuwureadheader, null);
 
             lv_pulltolist = mView.findViewById(R.id.lv_pulltorefresh);
-            testListAdapter = new ShuWuReadNewTeachBookListAdapter(getActivity(), mHandler);
+            listAdapter = new ShuWuReadNewTeachBookListAdapter(getActivity(), mHandler);
             View view = View.inflate(getActivity(), R.layout.layout_empty_view, null);
             mProgressView = view.findViewById(R.id.rl_progress);
             mNoDataView = view.findViewById(R.id.ll_data);
@@ -106,7 +106,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
 
             mPager = mHeadView.findViewById(R.id.cbb);
             lv_pulltolist.getRefreshableView().addHeaderView(mHeadView);
-            lv_pulltolist.setAdapter(testListAdapter);
+            lv_pulltolist.setAdapter(listAdapter);
         }
         return mView;
     }
@@ -209,7 +209,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                     datas.clear();
                 }
                 datas.add(readModelBean);
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
                 //默认依次加载前四个篇章
                 sectionLoading = curpos < 3;
                 if (curpos < 3) {
@@ -249,7 +249,7 @@ public class ShuWuRead_TeachBookNewFragment extends AppBaseFragment {
                 // skipped.
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, readModelBean);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
             }
 

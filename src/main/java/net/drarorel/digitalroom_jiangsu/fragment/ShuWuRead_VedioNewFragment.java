@@ -41,7 +41,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
     private ShuWuReadVedioListProtocol shuWuReadVedioListProtocol;
 
     private PullToRefreshListView lv_pulltolist;
-    private ShuWuReadNewVedioListAdapter testListAdapter;
+    private ShuWuReadNewVedioListAdapter listAdapter;
     private int curpos = 0;
     private int curUpdatePos = 0;
     private boolean sectionLoading = false, sectionUpdating = false;
@@ -68,7 +68,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
             mView = inflater.inflate(R.layout.fragment_shuwureadbooknew, container, false);
             lv_pulltolist = (PullToRefreshListView) mView.findViewById(R.id.lv_pulltorefresh);
 
-            testListAdapter = new ShuWuReadNewVedioListAdapter(getActivity(), mHandler);
+            listAdapter = new ShuWuReadNewVedioListAdapter(getActivity(), mHandler);
             View emptyView = View.inflate(getActivity(), R.layout.layout_empty_view, null);
             mProgressView = emptyView.findViewById(R.id.rl_progress);
             mNoDataView = emptyView.findViewById(R.id.ll_data);
@@ -82,7 +82,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
             // addHeaderView once an adapter is set.
             lv_pulltolist.getRefreshableView().addHeaderView(mHeadView);
 
-            lv_pulltolist.setAdapter(testListAdapter);
+            lv_pulltolist.setAdapter(listAdapter);
         }
         return mView;
     }
@@ -252,7 +252,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                 }
 
                 datas.add(model);
-                testListAdapter.addData(datas, true);
+                listAdapter.addData(datas, true);
 
                 // The first load chains itself: each response moves curpos on and requests the
                 // next code, stopping after codes[3]. Starting from 0 this fills A, B, C and D,
@@ -290,7 +290,7 @@ public class ShuWuRead_VedioNewFragment extends AppBaseFragment {
                 sectionUpdating = false;
                 if (curUpdatePos < datas.size()) {
                     datas.set(curUpdatePos, model);
-                    testListAdapter.addData(datas, true);
+                    listAdapter.addData(datas, true);
                 }
             }
 

@@ -423,7 +423,7 @@ public class TongjiFragment extends Fragment implements View.OnClickListener, On
         try {
             for (int i = 0; i < mTongjiRoot.getPersonStaListData().size(); i++) {
                 LinearLayout.LayoutParams mLinearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                mLinearLayoutParams.weight = (float) 1;
+                mLinearLayoutParams.weight = 1;
                 mLinearLayoutParams.setMarginStart(120);
                 LinearLayout layout = new LinearLayout(getActivity());
                 layout.setOrientation(LinearLayout.HORIZONTAL);
