@@ -24,7 +24,7 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
     private ImageView iv_add;
     private ImageView iv_location;
     private RelativeLayout tv_home_searchlayout;
-    ClassFragment zhinengFragment;
+    ClassFragment classFragment;
     private ImageView iv_managesearch;
     private EditText et_search_content;
     private TextView tv_manager;
@@ -66,7 +66,7 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        zhinengFragment = new ClassFragment();
+        classFragment = new ClassFragment();
 
 
         String search_keyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
@@ -79,7 +79,7 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
             // isShow is passed as the string "true" or "false", not as a boolean.
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, search_keyword);
-            zhinengFragment.setArguments(bundle);
+            classFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
@@ -87,22 +87,22 @@ public class ClassCenterActivity extends AppBaseActivity implements View.OnClick
             bundle.putString("isShow", "false");
             // The keyword key is always present and is set to "" when no keyword was given.
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            classFragment.setArguments(bundle);
         }
 
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.findFragmentById(R.id.fragment) instanceof ClassFragment) {
             // A fragment restored into the container after recreation is reused, not added again.
-            zhinengFragment = (ClassFragment) fragmentManager.findFragmentById(R.id.fragment);
-            zhinengFragment.setVisiable(true);
-        } else if (zhinengFragment != null) {
-            transaction.add(R.id.fragment, zhinengFragment);
-            transaction.show(zhinengFragment);
+            classFragment = (ClassFragment) fragmentManager.findFragmentById(R.id.fragment);
+            classFragment.setVisiable(true);
+        } else if (classFragment != null) {
+            transaction.add(R.id.fragment, classFragment);
+            transaction.show(classFragment);
             transaction.commit();
             // commit() is asynchronous, so this call runs before the transaction has been
             // executed.
-            zhinengFragment.setVisiable(true);
+            classFragment.setVisiable(true);
         }
     }
 

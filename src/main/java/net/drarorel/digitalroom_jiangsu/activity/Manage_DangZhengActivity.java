@@ -22,7 +22,7 @@ import net.drarorel.digitalroom_jiangsu.utils.html.ToastUtil;
 
 public class Manage_DangZhengActivity extends AppBaseActivity implements View.OnClickListener {
 
-    Manage_DangZhengFragment zhinengFragment;
+    Manage_DangZhengFragment dangZhengFragment;
 
     private ImageView iv_add,iv_location,iv_managesearch;
     private  TextView tv_manager;
@@ -61,34 +61,34 @@ public class Manage_DangZhengActivity extends AppBaseActivity implements View.On
         iv_location.setVisibility(View.GONE);
 
         FragmentManager manager = getSupportFragmentManager();
-        zhinengFragment = new Manage_DangZhengFragment();
+        dangZhengFragment = new Manage_DangZhengFragment();
 
-        String belongtype = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
-        if(belongtype!=null){//表示从搜索页面跳转过来的
+        String searchKeyWord = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
+        if(searchKeyWord!=null){//表示从搜索页面跳转过来的
             tv_manager.setVisibility(View.GONE);
             et_search_content.setVisibility(View.VISIBLE);
-            et_search_content.setText(belongtype);
+            et_search_content.setText(searchKeyWord);
 
             Bundle bundle = new Bundle();
             bundle.putString("isShow","true");
-            bundle.putString(SEARCH_KEYWORD_EXTRA,belongtype);
-            zhinengFragment.setArguments(bundle);
+            bundle.putString(SEARCH_KEYWORD_EXTRA,searchKeyWord);
+            dangZhengFragment.setArguments(bundle);
         }else{
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow","false");
             bundle.putString(SEARCH_KEYWORD_EXTRA,"");
-            zhinengFragment.setArguments(bundle);
+            dangZhengFragment.setArguments(bundle);
         }
 
         FragmentTransaction transaction = manager.beginTransaction();
         if (manager.findFragmentById(R.id.fragment) instanceof Manage_DangZhengFragment) {
             // A fragment restored into the container after recreation is reused, not added again.
-            zhinengFragment = (Manage_DangZhengFragment) manager.findFragmentById(R.id.fragment);
-        } else if (zhinengFragment != null) {
-            transaction.add(R.id.fragment, zhinengFragment);
-            transaction.show(zhinengFragment);
+            dangZhengFragment = (Manage_DangZhengFragment) manager.findFragmentById(R.id.fragment);
+        } else if (dangZhengFragment != null) {
+            transaction.add(R.id.fragment, dangZhengFragment);
+            transaction.show(dangZhengFragment);
             transaction.commit();
         }
     }
@@ -137,7 +137,7 @@ public class Manage_DangZhengActivity extends AppBaseActivity implements View.On
                     if(et_search_content.getText().toString().equals("")){
                         ToastUtil.showMessage("请输入要检索的关键字");
                     }else {
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        dangZhengFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                     KeyBoardCancle();
                 }

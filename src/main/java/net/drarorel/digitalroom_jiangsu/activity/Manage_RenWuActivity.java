@@ -31,7 +31,7 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
     private ImageView iv_location;
     private ImageView iv_managesearch;
     private EditText et_search_content;
-    Manage_RenWuFaBuFragment zhinengFragment;
+    Manage_RenWuFaBuFragment renWuFaBuFragment;
     private TextView tv_manager;
 
     public static void startActivity(Context context) {
@@ -71,7 +71,7 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager manager = getSupportFragmentManager();
-        zhinengFragment = new Manage_RenWuFaBuFragment();
+        renWuFaBuFragment = new Manage_RenWuFaBuFragment();
         // Null means the plain overload was used. The field stays hidden and the fragment receives
         // "" as its keyword.
         String searchKeyWord = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
@@ -84,23 +84,23 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, searchKeyWord);
             // Arguments must be set before the transaction below adds the fragment.
-            zhinengFragment.setArguments(bundle);
+            renWuFaBuFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "false");
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            renWuFaBuFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = manager.beginTransaction();
         if (manager.findFragmentById(R.id.fragment) instanceof Manage_RenWuFaBuFragment) {
             // A fragment restored into the container after recreation is reused, not added again.
-            zhinengFragment = (Manage_RenWuFaBuFragment) manager.findFragmentById(R.id.fragment);
-        } else if (zhinengFragment != null) {
+            renWuFaBuFragment = (Manage_RenWuFaBuFragment) manager.findFragmentById(R.id.fragment);
+        } else if (renWuFaBuFragment != null) {
             // The fragment goes into R.id.fragment of the shared activity_luntan_list layout.
-            transaction.add(R.id.fragment, zhinengFragment);
-            transaction.show(zhinengFragment);
+            transaction.add(R.id.fragment, renWuFaBuFragment);
+            transaction.show(renWuFaBuFragment);
             transaction.commit();
         }
     }
@@ -150,7 +150,7 @@ public class Manage_RenWuActivity extends AppBaseActivity implements View.OnClic
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        renWuFaBuFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                     // The keyboard is hidden only when the field closes, not when it opens.
                     KeyBoardCancle();

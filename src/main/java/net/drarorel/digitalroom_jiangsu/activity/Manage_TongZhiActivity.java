@@ -31,7 +31,7 @@ public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnCl
     private ImageView iv_location;
     private ImageView iv_managesearch;
     private EditText et_search_content;
-    Manage_TongZhiFragment zhinengFragment;
+    Manage_TongZhiFragment tongZhiFragment;
     private TextView tv_manager;
 
     public static void startActivity(Context context) {
@@ -70,7 +70,7 @@ public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnCl
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager manager = getSupportFragmentManager();
-        zhinengFragment = new Manage_TongZhiFragment();
+        tongZhiFragment = new Manage_TongZhiFragment();
         // Null means the plain overload was used. The field stays hidden and the fragment receives
         // "" as its keyword.
         String searchKeyWord = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
@@ -83,23 +83,23 @@ public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnCl
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, searchKeyWord);
             // Arguments must be set before the transaction below adds the fragment.
-            zhinengFragment.setArguments(bundle);
+            tongZhiFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "false");
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            tongZhiFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = manager.beginTransaction();
         if (manager.findFragmentById(R.id.fragment) instanceof Manage_TongZhiFragment) {
             // A fragment restored into the container after recreation is reused, not added again.
-            zhinengFragment = (Manage_TongZhiFragment) manager.findFragmentById(R.id.fragment);
-        } else if (zhinengFragment != null) {
+            tongZhiFragment = (Manage_TongZhiFragment) manager.findFragmentById(R.id.fragment);
+        } else if (tongZhiFragment != null) {
             // The fragment goes into R.id.fragment of the shared activity_luntan_list layout.
-            transaction.add(R.id.fragment, zhinengFragment);
-            transaction.show(zhinengFragment);
+            transaction.add(R.id.fragment, tongZhiFragment);
+            transaction.show(tongZhiFragment);
             transaction.commit();
         }
     }
@@ -149,7 +149,7 @@ public class Manage_TongZhiActivity extends AppBaseActivity implements View.OnCl
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        tongZhiFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                     // The keyboard is hidden only when the field closes, not when it opens.
                     KeyBoardCancle();

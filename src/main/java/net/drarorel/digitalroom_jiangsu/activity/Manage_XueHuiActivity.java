@@ -31,7 +31,7 @@ public class Manage_XueHuiActivity extends AppBaseActivity implements View.OnCli
     private ImageView iv_location;
     private ImageView iv_managesearch;
     private EditText et_search_content;
-    Manage_XueHuiFragment zhinengFragment;
+    Manage_XueHuiFragment xueHuiFragment;
     private TextView tv_manager;
 
     public static void startActivity(Context context) {
@@ -70,7 +70,7 @@ public class Manage_XueHuiActivity extends AppBaseActivity implements View.OnCli
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager manager = getSupportFragmentManager();
-        zhinengFragment = new Manage_XueHuiFragment();
+        xueHuiFragment = new Manage_XueHuiFragment();
         // Null means the plain overload was used. The field stays hidden and the fragment receives
         // "" as its keyword.
         String searchKeyWord = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
@@ -83,23 +83,23 @@ public class Manage_XueHuiActivity extends AppBaseActivity implements View.OnCli
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, searchKeyWord);
             // Arguments must be set before the transaction below adds the fragment.
-            zhinengFragment.setArguments(bundle);
+            xueHuiFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "false");
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            xueHuiFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = manager.beginTransaction();
         if (manager.findFragmentById(R.id.fragment) instanceof Manage_XueHuiFragment) {
             // A fragment restored into the container after recreation is reused, not added again.
-            zhinengFragment = (Manage_XueHuiFragment) manager.findFragmentById(R.id.fragment);
-        } else if (zhinengFragment != null) {
+            xueHuiFragment = (Manage_XueHuiFragment) manager.findFragmentById(R.id.fragment);
+        } else if (xueHuiFragment != null) {
             // The fragment goes into R.id.fragment of the shared activity_luntan_list layout.
-            transaction.add(R.id.fragment, zhinengFragment);
-            transaction.show(zhinengFragment);
+            transaction.add(R.id.fragment, xueHuiFragment);
+            transaction.show(xueHuiFragment);
             transaction.commit();
         }
     }
@@ -149,7 +149,7 @@ public class Manage_XueHuiActivity extends AppBaseActivity implements View.OnCli
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        xueHuiFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                     // The keyboard is hidden only when the field closes, not when it opens.
                     KeyBoardCancle();

@@ -31,7 +31,7 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
     private ImageView iv_location;
     private ImageView iv_managesearch;
     private EditText et_search_content;
-    MicroClassFragment zhinengFragment;
+    MicroClassFragment microClassFragment;
     private TextView tv_manager;
 
     /**
@@ -71,7 +71,7 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
         iv_add.setVisibility(View.GONE);
         iv_location.setVisibility(View.GONE);
         FragmentManager manager = getSupportFragmentManager();
-        zhinengFragment = new MicroClassFragment();
+        microClassFragment = new MicroClassFragment();
         // Null means the plain overload was used. The field stays hidden and the fragment receives
         // "" as its keyword.
         String searchKeyWord = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
@@ -84,25 +84,25 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, searchKeyWord);
             // Arguments must be set before the transaction below adds the fragment.
-            zhinengFragment.setArguments(bundle);
+            microClassFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "false");
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            microClassFragment.setArguments(bundle);
         }
         FragmentTransaction transaction = manager.beginTransaction();
         MicroClassFragment restored = (MicroClassFragment) manager.findFragmentById(R.id.fragment);
         if (restored != null) {
             // After recreation the restored instance is kept and no new one is added.
-            zhinengFragment = restored;
-        } else if (zhinengFragment != null) {
+            microClassFragment = restored;
+        } else if (microClassFragment != null) {
             // The fragment goes into R.id.fragment of the shared activity_luntan_list layout.
             // A new instance is added only when none is in the container yet.
-            transaction.add(R.id.fragment, zhinengFragment);
-            transaction.show(zhinengFragment);
+            transaction.add(R.id.fragment, microClassFragment);
+            transaction.show(microClassFragment);
             transaction.commit();
         }
     }
@@ -152,7 +152,7 @@ public class MicroClassActivity extends AppBaseActivity implements View.OnClickL
                     if (et_search_content.getText().toString().equals("")) {
                         ToastUtil.showMessage("请输入要检索的关键字");
                     } else {
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        microClassFragment.setmKeyWord(et_search_content.getText().toString());
                     }
                 }
                 break;

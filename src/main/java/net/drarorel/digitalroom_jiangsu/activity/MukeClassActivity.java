@@ -22,7 +22,7 @@ import net.drarorel.digitalroom_jiangsu.utils.html.ToastUtil;
 public class MukeClassActivity extends AppBaseActivity implements View.OnClickListener {
 
 
-	MuClassFragment zhinengFragment;
+	MuClassFragment muClassFragment;
 	private static final String SEARCH_KEYWORD_EXTRA = "search_keyword_extra";
 
 	public static void startActivity(Context context) {
@@ -60,7 +60,7 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
 		iv_location.setVisibility(View.GONE);
 
 		FragmentManager fm = getSupportFragmentManager();
-		zhinengFragment = new MuClassFragment();
+		muClassFragment = new MuClassFragment();
 		// 得到搜索的关键字
 		String keyword = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
 
@@ -76,7 +76,7 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
 			Bundle bundle = new Bundle();
 			bundle.putString("isShow", "true");
 			bundle.putString(SEARCH_KEYWORD_EXTRA, keyword);
-			zhinengFragment.setArguments(bundle);
+			muClassFragment.setArguments(bundle);
 		}else{
 			tv_manager.setVisibility(View.VISIBLE);
 			et_search_content.setVisibility(View.GONE);
@@ -84,17 +84,17 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
 			bundle.putString("isShow", "false");
 			// Passes "" instead of null, so the fragment always gets a non-null keyword.
 			bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-			zhinengFragment.setArguments(bundle);
+			muClassFragment.setArguments(bundle);
 		}
 
 		MuClassFragment restored = (MuClassFragment) fm.findFragmentById(R.id.fragment);
 		FragmentTransaction ft = fm.beginTransaction();
 		if (restored != null) {
 			// An instance restored into the container is reused, not added again.
-			zhinengFragment = restored;
+			muClassFragment = restored;
 		} else {
-			ft.add(R.id.fragment, zhinengFragment);
-			ft.show(zhinengFragment);
+			ft.add(R.id.fragment, muClassFragment);
+			ft.show(muClassFragment);
 			ft.commit();
 		}
 	}
@@ -149,7 +149,7 @@ public class MukeClassActivity extends AppBaseActivity implements View.OnClickLi
 					if(et_search_content.getText().toString().equals("")){
 						ToastUtil.showMessage("请输入要检索的关键字");
 					}else{
-						zhinengFragment.setKeywords(et_search_content.getText().toString());
+						muClassFragment.setKeywords(et_search_content.getText().toString());
 					}
 					KeyBoardCancle();  //取消键盘
 				}

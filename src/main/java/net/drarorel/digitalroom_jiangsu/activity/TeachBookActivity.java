@@ -17,7 +17,7 @@ import net.drarorel.digitalroom_jiangsu.utils.html.ToastUtil;
 
 public class TeachBookActivity extends AppBaseActivity implements View.OnClickListener {
     private static final String SEARCH_KEYWORD_EXTRA = "search_keyword_extra";
-    TeachBookFragment zhinengFragment;
+    TeachBookFragment teachBookFragment;
     private ImageView iv_add;
     private ImageView iv_location;
     private ImageView iv_managesearch;
@@ -67,7 +67,7 @@ public class TeachBookActivity extends AppBaseActivity implements View.OnClickLi
         iv_location.setVisibility(View.GONE);
 
         FragmentManager fm = getSupportFragmentManager();
-        zhinengFragment = new TeachBookFragment();
+        teachBookFragment = new TeachBookFragment();
         String searchKeyWord = getIntent().getStringExtra(SEARCH_KEYWORD_EXTRA);
         // With a keyword, the title is replaced by the prefilled search box and the fragment gets
         // "isShow" = "true". Without one it gets "false" and an empty keyword, never null.
@@ -78,23 +78,23 @@ public class TeachBookActivity extends AppBaseActivity implements View.OnClickLi
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "true");
             bundle.putString(SEARCH_KEYWORD_EXTRA, searchKeyWord);
-            zhinengFragment.setArguments(bundle);
+            teachBookFragment.setArguments(bundle);
         } else {
             tv_manager.setVisibility(View.VISIBLE);
             et_search_content.setVisibility(View.GONE);
             Bundle bundle = new Bundle();
             bundle.putString("isShow", "false");
             bundle.putString(SEARCH_KEYWORD_EXTRA, "");
-            zhinengFragment.setArguments(bundle);
+            teachBookFragment.setArguments(bundle);
         }
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         TeachBookFragment restoredFragment = (TeachBookFragment) fm.findFragmentById(R.id.fragment);
         // A fragment restored after recreation is reused; otherwise the one created above is added.
         if (restoredFragment != null) {
-            zhinengFragment = restoredFragment;
-        } else if (zhinengFragment != null) {
-            fragmentTransaction.add(R.id.fragment, zhinengFragment);
-            fragmentTransaction.show(zhinengFragment);
+            teachBookFragment = restoredFragment;
+        } else if (teachBookFragment != null) {
+            fragmentTransaction.add(R.id.fragment, teachBookFragment);
+            fragmentTransaction.show(teachBookFragment);
             fragmentTransaction.commit();
         }
     }
@@ -140,7 +140,7 @@ public class TeachBookActivity extends AppBaseActivity implements View.OnClickLi
                     if (et_search_content.getText().toString().equals("")){
                         ToastUtil.showMessage("请输入要检索的关键字");
                     }else{
-                        zhinengFragment.setmKeyWord(et_search_content.getText().toString());
+                        teachBookFragment.setmKeyWord(et_search_content.getText().toString());
                     }
 
                 }
