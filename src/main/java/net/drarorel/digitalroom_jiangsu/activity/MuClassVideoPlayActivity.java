@@ -87,7 +87,7 @@ public class MuClassVideoPlayActivity extends AppBaseActivity implements View.On
             mVideoPath = intent.getStringExtra(MICRO_VIDEO_PATH_EXTRA);
             mPosition = intent.getLongExtra(MICRO_VIDEO_POSITION_EXTRA, 0);
             sectionId = intent.getStringExtra("sectionId");
-            i = intent.getIntExtra("threadid", 0);
+            seconds = intent.getIntExtra("threadid", 0);
         }
     }
 
@@ -102,7 +102,7 @@ public class MuClassVideoPlayActivity extends AppBaseActivity implements View.On
                 mediaPlayer.setPlaybackSpeed(1.0f);
                 // Restart the 30-second report counter. A new MyThread is started on every
                 // prepare.
-                i = 0;
+                seconds = 0;
                 isRunning = true;
                 mThread = new MyThread();
                 mThread.start();
@@ -148,7 +148,7 @@ public class MuClassVideoPlayActivity extends AppBaseActivity implements View.On
     /**
      * Seconds since the last progress report. It is reset on prepare and after each report.
      */
-    private volatile int i = 0;
+    private volatile int seconds = 0;
 
     /**
      * 自定义线程
@@ -163,16 +163,16 @@ public class MuClassVideoPlayActivity extends AppBaseActivity implements View.On
                     if (mThread != this) {
                         break;
                     }
-                    // i climbs from 1 to 30 over 30 ticks, and the report fires on the 31st tick.
-                    // So reports come about every 31 s of play.
-                    if (i == 30) {
+                    // seconds climbs from 1 to 30 over 30 ticks, and the report fires on the 31st
+                    // tick. So reports come about every 31 s of play.
+                    if (seconds == 30) {
                         LogUtil.e("MyThread 30s了");
                         // The handler ignores msg.what, so any message triggers a report.
                         mHandler.sendEmptyMessage(3);
-                        i = 0;
+                        seconds = 0;
                     } else {
-                        i++;
-                        LogUtil.e("MyThread " + i + "s了");
+                        seconds++;
+                        LogUtil.e("MyThread " + seconds + "s了");
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -163,7 +163,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
   private boolean isBuy = false;
   private boolean isUnpay = false;
   private volatile boolean isRunning = false;
-  private int i = 0;
+  private int seconds = 0;
   private volatile MyThread progressThread;
   private List<Catalog> catalogs;
   private int mClassId;
@@ -510,7 +510,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
           mBitmap = null;
         }
 
-        i = 0;
+        seconds = 0;
         isRunning = true;
         progressThread = new MyThread();
         progressThread.start();
@@ -894,7 +894,7 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
         MuClassVideoPlayActivity.startActivity(MukeVideoDetailActivity.this, sectionses.get
                 (sectionPosition)
             .getSectionUrl(), mVideoView.getCurrentPosition(),sectionses
-            .get(sectionPosition).getSectionId(),i,
+            .get(sectionPosition).getSectionId(),seconds,
             VIDEO_PLAY_CODE);
         break;
       case R.id.tv_nextclassName:
@@ -984,15 +984,15 @@ public class MukeVideoDetailActivity extends AppBaseActivity implements View
           if (progressThread != this) {
             break;
           }
-          if(i == 30){
+          if(seconds == 30){
             LogUtil.e("30s了");
             mHandler.sendEmptyMessage(3);
-            i = 0;
+            seconds = 0;
           }else {
 
-            i++;
+            seconds++;
 
-            LogUtil.e((i) + "s了");
+            LogUtil.e((seconds) + "s了");
           }
         } catch (InterruptedException e) {
           e.printStackTrace();

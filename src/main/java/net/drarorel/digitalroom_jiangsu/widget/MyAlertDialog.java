@@ -25,7 +25,7 @@ public class MyAlertDialog extends AlertDialog {
     TextView tv_alerttitle,tv_alertcontent,btn_alertsure,btn_alertcancel;
     View v_line;
     // 0 until an exchange request has been sent; afterwards the sure button only dismisses
-    int i=0;
+    int sentCount=0;
     private String goodsName="";
     private String redeemPoints="";
     public String getGoodsName() {
@@ -67,7 +67,7 @@ public class MyAlertDialog extends AlertDialog {
         tv_alertcontent = (TextView)findViewById(R.id.tv_alertcontent);
         btn_alertsure = (TextView)findViewById(R.id.btn_alertsure);
         btn_alertcancel = (TextView)findViewById(R.id.btn_alertcancel);
-        v_line = (View) findViewById(R.id.v_line);
+        v_line = findViewById(R.id.v_line);
         tv_alertcontent.setText(mContext.getString(R.string.tv_alertinfo,""+redeemPoints));
         btn_alertsure.setOnClickListener(new View.OnClickListener() {
 
@@ -76,9 +76,9 @@ public class MyAlertDialog extends AlertDialog {
             public void onClick(View v) {
                 // The first tap sends the exchange request. Later taps only dismiss, even while
                 // the response is still pending, so a second request cannot be sent.
-                if (i==0){
+                if (sentCount==0){
                     duiJiangProtocol.load(goodsName,redeemPoints);//传参兑换某个商品
-                    i++;
+                    sentCount++;
                 }
                 else {
                     MyAlertDialog.this.dismiss();
@@ -97,7 +97,7 @@ public class MyAlertDialog extends AlertDialog {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Resetting the flag lets the next tap of the sure button retry the request.
-                i=0;
+                sentCount=0;
             }
 
             @Override
