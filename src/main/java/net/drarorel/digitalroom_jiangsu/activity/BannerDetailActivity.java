@@ -101,10 +101,9 @@ public class BannerDetailActivity extends AppBaseActivity implements View.OnClic
         topInfo = intent.getStringExtra("topInfo");
         if (tongzhiBean.getFilePath() != null && !tongzhiBean.getFilePath().equals("")) {
             ll_fujian.setVisibility(View.VISIBLE);
-            String s = tongzhiBean.getFilePath();
             // Only the last path segment is shown as the attachment name, underlined like a link.
             // For example, "files/a/report.pdf" becomes "report.pdf".
-            String[] split = s.split("/");
+            String[] split = tongzhiBean.getFilePath().split("/");
             tv_fujian.setText(Html.fromHtml("<u>" + split[split.length - 1] + "</u>"));
         } else {
             ll_fujian.setVisibility(View.GONE);

@@ -63,11 +63,11 @@ public class Bxdd_tpBookDetailActivity extends AppBaseActivity implements View.O
         btn_tp = (TextView) findViewById(R.id.btn_tp);
         // Set to false on every open and to true only after a successful vote on this screen.
         SharedPreferences.getInstance().putBoolean("tp_click",false);
-        boolean c1 = bxddTpBean.getCover() != null;
-        // c2 is built with &&, so length() is never called on a null cover. This makes the
+        boolean hasCover = bxddTpBean.getCover() != null;
+        // hasNonEmptyCover is built with &&, so length() is never called on a null cover. This makes the
         // non-short-circuit & below harmless.
-        boolean c2 = c1 && bxddTpBean.getCover().length() != 0;
-        if (c1 & c2) {
+        boolean hasNonEmptyCover = hasCover && bxddTpBean.getCover().length() != 0;
+        if (hasCover & hasNonEmptyCover) {
             iv_bcover.setVisibility(View.VISIBLE);
             MyImageLoader.getInstance().displayImage("https://bookroom.example" + bxddTpBean.getCover(), iv_bcover);
         } else {

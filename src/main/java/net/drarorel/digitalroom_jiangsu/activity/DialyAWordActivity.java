@@ -186,11 +186,11 @@ public class DialyAWordActivity extends AppBaseActivity implements View.OnClickL
         } else {
             // The adapter receives a separate list instance rather than the one passed to this
             // callback.
-            List<DailyAWord> shelfBooks = new ArrayList<>();
+            List<DailyAWord> list = new ArrayList<>();
             for (int i = 0; i < dailyAWordList.size(); i++) {
-                shelfBooks.add(dailyAWordList.get(i));
+                list.add(dailyAWordList.get(i));
             }
-            mDailyAdapter.addData(shelfBooks, mDialyAWordListProtocol.isFirstPage());
+            mDailyAdapter.addData(list, mDialyAWordListProtocol.isFirstPage());
         }
         lv_dailyaword.onRefreshComplete();
         lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -264,8 +264,8 @@ public class ExerciseCenterMoreActivity extends AppBaseActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions in this ListView count the header row that the pull-to-refresh list
-                // adds above the items, so position 1 is the first activity. The grid at line 232
-                // has no such header and uses position as it is.
+                // adds above the items, so position 1 is the first activity. The grid's listener
+                // above has no such header and uses position as it is.
                 JchdActivityBean jchdActivityBean = (JchdActivityBean) shuWuReadActivity_itemAdapterwz.getItem(position - 1);
                 ExerciseCenterDetailActivity.startActivity(ExerciseCenterMoreActivity.this, workType, jchdActivityBean.getId());
             }

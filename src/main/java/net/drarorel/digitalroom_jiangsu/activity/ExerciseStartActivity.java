@@ -85,8 +85,7 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int key = msg.what;
-            switch (key){
+            switch (msg.what){
                 case 1:
                     // A fresh level-1 list makes any earlier pick meaningless, so both IDs return
                     // to "-1" along with selection 0.

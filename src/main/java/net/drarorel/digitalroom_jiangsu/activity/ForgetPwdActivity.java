@@ -428,16 +428,16 @@ public class ForgetPwdActivity extends AppBaseActivity implements View.OnClickLi
                 }
                 //验证密保问题
                 if (rl_verifyQuestion.isShown()) {
-                    String address = et_answer.getText().toString();
+                    String answer = et_answer.getText().toString();
                     if (TextUtils.isEmpty(SecQues)) {
                         ToastUtil.showMessage("请选择您的密保问题");
                         return;
                     }
-                    if (address.isEmpty()) {
+                    if (answer.isEmpty()) {
                         ToastUtil.showMessage("请输入问题答案");
                         return;
                     }
-                    userVerifyByQuestionProtocol.load(phone, SecQues, address);
+                    userVerifyByQuestionProtocol.load(phone, SecQues, answer);
                 }
                 if (rl_verifypwd.isShown()) {
                     String newpwd = et_newpwd.getText().toString();

@@ -339,9 +339,9 @@ public class HomeWorkActivity extends AppBaseActivity implements View.OnClickLis
                     } else {
                         String UserName = UserDao.getInstance().getUser().getUserName();
                         JSONArray jsonArray = createJSONObject();
-                        String test = jsonArray.toString();
+                        String answer = jsonArray.toString();
                         //提交
-                        postMuKeTaskProtocol.load(sectionId, UserName, test);
+                        postMuKeTaskProtocol.load(sectionId, UserName, answer);
                     }
                 }
                 view_ge.setVisibility(View.VISIBLE);

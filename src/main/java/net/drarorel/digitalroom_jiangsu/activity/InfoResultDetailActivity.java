@@ -187,8 +187,7 @@ public class InfoResultDetailActivity extends BaseActivity implements View.OnCli
 					// prefix. For example "a.jpg;b.jpg" gives two URLs. With "a.jpg;" split drops
 					// the trailing empty part, which leaves one.
 					if (checkMore != null && !checkMore.equals("")) {
-						String images = checkMore;
-						String[] pic_urls = images.split(";");
+						String[] pic_urls = checkMore.split(";");
 						for (int i = 0; i < pic_urls.length; i++) {
 							uimages.add("http://files.example/chengguo" + pic_urls[i]);
 						}

@@ -198,8 +198,7 @@ public class JFDJ_jiangsuActivity extends AppBaseActivity implements View.OnClic
                         if (!jsonObject1.isNull("access_token")) {
                             String token = jsonObject1.getString("access_token");
                             String token_type = jsonObject1.getString("token_type");
-                            String tokeninfo = token;
-                            tv_tokeninfo.setText(tokeninfo);
+                            tv_tokeninfo.setText(token);
                             // Stored as token_type plus a space plus the token; for example, type
                             // "Bearer" and token "abc" give "Bearer abc". The last argument is 60
                             // * 60 * 24 = 86400. loadData reads this key to skip the token request

@@ -140,11 +140,11 @@ public class JFDJ_postInfoActivity extends AppBaseActivity implements View.OnCli
             }
 
             @Override
-            public void OnDisciplineSelectwithname(String p, String c, String d) {
-                ToastUtil.showMessage(p+c+d);
-                djProvince = p;
-                djCity = c;
-                djCounty = d;
+            public void OnDisciplineSelectwithname(String province, String city, String county) {
+                ToastUtil.showMessage(province+city+county);
+                djProvince = province;
+                djCity = city;
+                djCounty = county;
             }
         });
     }

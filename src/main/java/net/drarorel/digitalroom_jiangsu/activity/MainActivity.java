@@ -142,10 +142,10 @@ public class MainActivity extends AppBaseActivity implements RadioGroup.OnChecke
 
     private void Login() {
         String userName = "";
-        String unitcode = "";
+        String password = "";
         if(UserDao.getInstance().isHenanLogin()){
             userName = UserDao.getInstance().getHeNanUser().getUserName();
-            unitcode = UserDao.getInstance().getHeNanUser().getPassword();
+            password = UserDao.getInstance().getHeNanUser().getPassword();
             Util.jiangsu_tongji(this,userName,"1002");
 
             SharedPreferences preferences = SharedPreferences.getInstance();
@@ -175,7 +175,7 @@ public class MainActivity extends AppBaseActivity implements RadioGroup.OnChecke
                         }).setNegativeButton("取消", null).show();
             }
         }
-        if(userName.length()==0||unitcode.length()==0){
+        if(userName.length()==0||password.length()==0){
             Toast.makeText(this,"您没有登录哦",Toast.LENGTH_SHORT).show();
             return;
         }

@@ -34,10 +34,10 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 	private PullToRefreshListView lv_dailyaword;
 	private TextView tv_title,tv_error;
 	private String mClassId;  //微课id
-	private MukeEvaluateDataAdapter mDailyAdapter;
+	private MukeEvaluateDataAdapter mEvaluateAdapter;
 
 	private List<DailyAWord> dailyAWords;
-	private MukeEvaluatesListProtocol mDialyAWordListProtocol;
+	private MukeEvaluatesListProtocol mEvaluatesListProtocol;
 	private TextView mNoDataTextView;
 	private ImageView mNoDataImageView;
 	private View mProgressView;
@@ -72,8 +72,8 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 				.findViewById(R.id.iv_sign);
 		lv_dailyaword.setEmptyView(emptyView);
 
-		mDailyAdapter = new MukeEvaluateDataAdapter(this);
-		lv_dailyaword.setAdapter(mDailyAdapter);
+		mEvaluateAdapter = new MukeEvaluateDataAdapter(this);
+		lv_dailyaword.setAdapter(mEvaluateAdapter);
 
 		Intent intent = getIntent();
 		if(intent!=null){
@@ -85,13 +85,13 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 			public void onClick(View v) {
 				tv_error.setVisibility(View.GONE);
 				// Retry reloads from the first page with the same page size as every other load.
-				mDialyAWordListProtocol.setmPageSize(15);
-				mDialyAWordListProtocol.load(true,mClassId);
+				mEvaluatesListProtocol.setmPageSize(15);
+				mEvaluatesListProtocol.load(true,mClassId);
 			}
 		});
 
 		 // Created here, before onResume uses it. Only successful responses reach handleResult.
-		 mDialyAWordListProtocol = new MukeEvaluatesListProtocol(this, new Page.NetWorkCallBack<EvaluatData>() {
+		 mEvaluatesListProtocol = new MukeEvaluatesListProtocol(this, new Page.NetWorkCallBack<EvaluatData>() {
 			@Override
 			public void onResponse(List<EvaluatData> datas) {
 				handleResult(datas);
@@ -101,7 +101,7 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 			public void onError(Call call, Exception ex) {
 				lv_dailyaword.onRefreshComplete();
 				lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-				mDialyAWordListProtocol.setRunning(false);
+				mEvaluatesListProtocol.setRunning(false);
 				tv_error.setVisibility(View.VISIBLE);
 			}
 		});
@@ -113,8 +113,8 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mDialyAWordListProtocol.setmPageSize(15);
-		mDialyAWordListProtocol.load(true,mClassId);
+		mEvaluatesListProtocol.setmPageSize(15);
+		mEvaluatesListProtocol.load(true,mClassId);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				mDialyAWordListProtocol.load(true,mClassId);
+				mEvaluatesListProtocol.load(true,mClassId);
 			}
 		});
 		lv_dailyaword.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -154,13 +154,13 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 				}
 				// On the last page no load is made. Otherwise pull-to-refresh is blocked while the
 				// next page loads, and handleResult restores PULL_FROM_START.
-				if (mDialyAWordListProtocol.isLastPage()) {
+				if (mEvaluatesListProtocol.isLastPage()) {
 					lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					lv_dailyaword.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 					lv_dailyaword.setRefreshing(false);
-					mDialyAWordListProtocol.setmPageSize(15);
-					mDialyAWordListProtocol.load(false,mClassId);
+					mEvaluatesListProtocol.setmPageSize(15);
+					mEvaluatesListProtocol.load(false,mClassId);
 				}
 			}
 		});
@@ -178,8 +178,8 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 	 */
 	private void handleResult(List<EvaluatData> datas) {
 		if (datas == null || datas.size() == 0) {
-			if (mDialyAWordListProtocol.isFirstPage()) {
-				mDailyAdapter.clear();
+			if (mEvaluatesListProtocol.isFirstPage()) {
+				mEvaluateAdapter.clear();
 				mProgressView.setVisibility(View.GONE);
 				mNoDataView.setVisibility(View.VISIBLE);
 				mNoDataTextView.setText(R.string.no_data);
@@ -191,12 +191,12 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 			for (int i = 0; i < datas.size(); i++) {
 				list.add(datas.get(i));
 			}
-			mDailyAdapter.addData(list, mDialyAWordListProtocol.isFirstPage());
+			mEvaluateAdapter.addData(list, mEvaluatesListProtocol.isFirstPage());
 		}
 
 		lv_dailyaword.onRefreshComplete();
 		lv_dailyaword.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		mDialyAWordListProtocol.setRunning(false);
+		mEvaluatesListProtocol.setRunning(false);
 	}
 
 
@@ -211,7 +211,7 @@ public class MukeEvaluateActivity extends AppBaseActivity implements View.OnClic
 				if (!NetUtils.isNetworkConnected()) {
 					UIUtils.showToastSafe(R.string.no_net_and_check, MukeEvaluateActivity.this);
 				} else {
-					mDialyAWordListProtocol.load(true,mClassId);
+					mEvaluatesListProtocol.load(true,mClassId);
 				}
 				break;
 			default:

@@ -80,7 +80,7 @@ public class MukeTestActivity extends AppBaseActivity implements View.OnClickLis
     private MukeTestCommitAlertDialog mukeTestCommitAlertDialog;
     private String testId = "";
     private MuClassTestBeanRoot muClassTestBeanRoot;
-    private PostMuKeTestProtocol postMuKeTaskProtocol;
+    private PostMuKeTestProtocol postMuKeTestProtocol;
     private String useTime;
     private MSGCountTimeView ctv_count;
 
@@ -203,7 +203,7 @@ public class MukeTestActivity extends AppBaseActivity implements View.OnClickLis
     protected void loadData() {
         // Only the exact body "提交成功" counts as success. Any other body is shown in the failure
         // toast, and a network error shows a failure toast.
-        postMuKeTaskProtocol = new PostMuKeTestProtocol(this, new StringCallback() {
+        postMuKeTestProtocol = new PostMuKeTestProtocol(this, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtil.showMessage("提交失败");
@@ -394,7 +394,7 @@ public class MukeTestActivity extends AppBaseActivity implements View.OnClickLis
                     }else {
                         String userName=UserDao.getInstance().getUser().getUserName();
                         String answer=createJSONObject().toString();
-                        postMuKeTaskProtocol.load(testId,userName,answer);
+                        postMuKeTestProtocol.load(testId,userName,answer);
                     }
                 }
                 //点击下一题，显示上一题

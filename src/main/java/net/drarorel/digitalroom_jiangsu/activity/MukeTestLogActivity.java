@@ -27,7 +27,7 @@ import okhttp3.Call;
 public class MukeTestLogActivity extends AppBaseActivity implements View.OnClickListener {
 
     private ListView lv_answers;
-    private MukeTestlogAdapter mukeHomeworklogAdapter;
+    private MukeTestlogAdapter mukeTestlogAdapter;
     private List<MuClassTestBean> datas;
     private String sectionId="";
     private GetMukeClassTestByIdProtocol getMukeClassTestByIdProtocol;
@@ -44,8 +44,8 @@ public class MukeTestLogActivity extends AppBaseActivity implements View.OnClick
         ((TextView) findViewById(R.id.tv_title)).setText("答案解析");
         sectionId=getIntent().getStringExtra("sectionId");
         lv_answers = (ListView) findViewById(R.id.lv_answers);
-        mukeHomeworklogAdapter = new MukeTestlogAdapter(this);
-        lv_answers.setAdapter(mukeHomeworklogAdapter);
+        mukeTestlogAdapter = new MukeTestlogAdapter(this);
+        lv_answers.setAdapter(mukeTestlogAdapter);
         datas=new ArrayList<>();
     }
 
@@ -68,16 +68,16 @@ public class MukeTestLogActivity extends AppBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onResponse(MuClassTestBeanRoot muClassSectionTaskBeanRoot) {
-                if (muClassSectionTaskBeanRoot == null) {
+            public void onResponse(MuClassTestBeanRoot muClassTestBeanRoot) {
+                if (muClassTestBeanRoot == null) {
                     ToastUtil.showMessage("请求出错");
                     return;
                 }
-                if (muClassSectionTaskBeanRoot.getR().equals("1")){
-                    datas=muClassSectionTaskBeanRoot.getData();
-                    mukeHomeworklogAdapter.addData(datas);
+                if (muClassTestBeanRoot.getR().equals("1")){
+                    datas=muClassTestBeanRoot.getData();
+                    mukeTestlogAdapter.addData(datas);
                 }else{
-                    ToastUtil.showMessage("获取失败，"+muClassSectionTaskBeanRoot.getM());
+                    ToastUtil.showMessage("获取失败，"+muClassTestBeanRoot.getM());
                 }
             }
         });

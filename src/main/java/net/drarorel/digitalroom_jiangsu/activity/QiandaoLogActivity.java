@@ -177,8 +177,8 @@ public class QiandaoLogActivity extends AppBaseActivity implements View.OnClickL
                     // had already signed in today, so no local record is added.
                     if (qianDaoRoot.getFlag() == 1) {
                         btn_sign.setText("今日已签到");
-                        String SubString = qianDaoRoot.getReason();
-                        if (SubString != null && !SubString.equals("")) {
+                        String reason = qianDaoRoot.getReason();
+                        if (reason != null && !reason.equals("")) {
                             ToastUtil.showMessage("今日已签到哦");
                         } else {
                             // The local log is capped at 31 entries. Once the count reaches 31

@@ -525,11 +525,11 @@ public class ShuWuDdJdBookInfoActivity extends AppBaseActivity implements View.O
             @Override
             public void inProgress(float progress) {
                 // The cast truncates rather than rounds, so 0.999 gives 99 and only 1.0 gives 100.
-                int i = (int) (progress * 100);
-                LogUtil.e("请稍后" + i + "%");
+                int baifenbi = (int) (progress * 100);
+                LogUtil.e("请稍后" + baifenbi + "%");
                 Message message = new Message();
                 message.what = 19;
-                message.arg1 = i;
+                message.arg1 = baifenbi;
                 mHandler.sendMessage(message);
 
             }

@@ -396,11 +396,11 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
             public void inProgress(float progress) {
                 // Progress arrives as a fraction and is truncated to a whole percent. For example,
                 // 0.375 becomes 37.
-                int f = (int) (progress * 100);
-                LogUtil.e("请稍后" + f + "%");
+                int baifenbi = (int) (progress * 100);
+                LogUtil.e("请稍后" + baifenbi + "%");
                 Message message = new Message();
                 message.what = 19;
-                message.arg1 = f;
+                message.arg1 = baifenbi;
                 mHandler.sendMessage(message);
             }
 
@@ -468,8 +468,8 @@ public class ShuWuDigitalBookInfoActivity extends AppBaseActivity implements Vie
                     mDialog.dismiss();
                     break;
                 case 19:
-                    int f = message.arg1;
-                    mDialog.setContent("请稍后" + f + "%");
+                    int baifenbi = message.arg1;
+                    mDialog.setContent("请稍后" + baifenbi + "%");
                     break;
                 case 20:
                     mDialog.dismiss();

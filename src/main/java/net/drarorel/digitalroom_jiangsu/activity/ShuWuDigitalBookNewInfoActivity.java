@@ -362,8 +362,8 @@ public class ShuWuDigitalBookNewInfoActivity extends AppBaseActivity implements 
                         // int. Any flag other than "1" shows the server message if it has one. A
                         // missing message key throws and is caught below.
                         if (jsonObject.getString("flag").equals("1")) {
-                            String jsonArray = jsonObject.getString("data");
-                            ShuWuDigitalBookNewBean bookBean = new Gson().fromJson(jsonArray, ShuWuDigitalBookNewBean.class);
+                            String data = jsonObject.getString("data");
+                            ShuWuDigitalBookNewBean bookBean = new Gson().fromJson(data, ShuWuDigitalBookNewBean.class);
 
                             Message msg = new Message();
                             msg.what = 17;

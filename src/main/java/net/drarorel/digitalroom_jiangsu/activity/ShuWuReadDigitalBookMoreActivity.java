@@ -72,10 +72,10 @@ public class ShuWuReadDigitalBookMoreActivity extends AppBaseActivity implements
     private String catalogCode = "";//数字图书目录code
     private ShuWuBookReadCatalogAdapter shuWuBookReadCatalogAdapter;
     private String position;//传过来的position
-    public static void startActivity(Context paramContext,String position) {
-        Intent localIntent = new Intent(paramContext, ShuWuReadDigitalBookMoreActivity.class);
-        localIntent.putExtra("position",position);
-        paramContext.startActivity(localIntent);
+    public static void startActivity(Context context,String position) {
+        Intent intent = new Intent(context, ShuWuReadDigitalBookMoreActivity.class);
+        intent.putExtra("position",position);
+        context.startActivity(intent);
     }
 
     @Override

@@ -470,8 +470,8 @@ public class ShuWuReadTeachBookMoreActivity extends AppBaseActivity implements V
         ValueAnimator valueAnimator;
         // Flips show and keeps the new value, so each call alternates between expanding (0 to
         // height) and collapsing (height to 0).
-        Boolean a = show ^= true;
-        if (a) {
+        show ^= true;
+        if (show) {
             valueAnimator = ValueAnimator.ofInt(0, height);// 设置属性值
         } else {
             valueAnimator = ValueAnimator.ofInt(height, 0);// 设置属性值

@@ -450,10 +450,10 @@ public class ShuWuReadVideoDetailActivity extends AppBaseActivity implements Vie
                      if(!obj.isNull("flag")) {
                          int flag = obj.getInt("flag");
                          if(flag==1) {
-                             String message = obj.getString("data");
+                             String data = obj.getString("data");
                              // This local shadows the field. The field is only assigned when the
                              // handler receives the message.
-                             ShuWuReadVedioBean shuWuReadVedioBean = new Gson().fromJson(message, ShuWuReadVedioBean.class);
+                             ShuWuReadVedioBean shuWuReadVedioBean = new Gson().fromJson(data, ShuWuReadVedioBean.class);
                              if(shuWuReadVedioBean!=null){
                                Message msg=new Message();
                                msg.what=1;

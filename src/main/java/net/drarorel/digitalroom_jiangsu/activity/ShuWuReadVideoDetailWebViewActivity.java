@@ -129,9 +129,9 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
                     if (UserDao.getInstance().isHenanLogin()) {
                         // Both values default to "" when the keys were never stored.
                         String columnCode = SharedPreferences.getInstance().getString("vedio_curCode", "");
-                        String tagsJson = SharedPreferences.getInstance().getString("vedio_curCodename", "");
+                        String columnName = SharedPreferences.getInstance().getString("vedio_curCodename", "");
                         String userName = UserDao.getInstance().getHeNanUser().getUserName();
-                        backGroundTongjiProtocol.load(userName, "浏览", "视频", "资源中心", videoId, shuWuReadVedioBean.getTitle(), columnCode, tagsJson, "");
+                        backGroundTongjiProtocol.load(userName, "浏览", "视频", "资源中心", videoId, shuWuReadVedioBean.getTitle(), columnCode, columnName, "");
 
                     }
                     shuWuReadVideoInfoFragment.changeText(shuWuReadVedioBean);
@@ -185,8 +185,8 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
         web_show = (WebView) findViewById(R.id.web_show);
         // Fixed height from R.dimen.dp_400 for the player area; hideCustomView reapplies the same
         // value.
-        int widthPixels = getResources().getDimensionPixelSize(R.dimen.dp_400);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, widthPixels);
+        int heightPixels = getResources().getDimensionPixelSize(R.dimen.dp_400);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightPixels);
         web_show.setLayoutParams(params);
         tv_video_title = (TextView) findViewById(R.id.tv_video_title);
         tv_zan = (TextView) findViewById(R.id.tv_zan);
@@ -665,8 +665,8 @@ public class ShuWuReadVideoDetailWebViewActivity extends AppBaseActivity impleme
         web_show.setVisibility(View.VISIBLE);
         // Restores the same fixed height that initView sets, in case fullscreen changed the layout
         // params.
-        int widthPixels = getResources().getDimensionPixelSize(R.dimen.dp_400);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, widthPixels);
+        int heightPixels = getResources().getDimensionPixelSize(R.dimen.dp_400);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightPixels);
         web_show.setLayoutParams(params);
     }
 

@@ -130,12 +130,12 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
             }
 
             @Override
-            public void onResponse(User o) {
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, o.getNyUserName()));
+            public void onResponse(User response) {
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, response.getNyUserName()));
                 UIUtils.showToastSafe(R.string.login_success, ThirdLoginActivity.this);
-                o.setPassword(MSG_THIRDLOGINPWD);
-                addUserProtocol.load(o.getUserName(), o.getPassword());
-                UserDao.getInstance().save(o);
+                response.setPassword(MSG_THIRDLOGINPWD);
+                addUserProtocol.load(response.getUserName(), response.getPassword());
+                UserDao.getInstance().save(response);
                 mHandler.sendEmptyMessage(1);
             }
         });
@@ -189,7 +189,7 @@ public class ThirdLoginActivity extends AppBaseActivity implements PlatformActio
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_LOGIN: {
-                    LogUtil.e("listen", "name:" + (String) msg.obj);
+                    LogUtil.e("listen", "name:" + msg.obj);
                     Platform pf = ShareSDK.getPlatform(ThirdLoginActivity.this, Wechat.NAME);
                     LogUtil.e("sharesdk use_id", pf.getDb().getUserId());
                     LogUtil.e("sharesdk use_name", pf.getDb().getUserName());

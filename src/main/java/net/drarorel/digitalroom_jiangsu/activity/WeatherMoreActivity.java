@@ -175,7 +175,7 @@ public class WeatherMoreActivity extends AppBaseActivity implements View.OnClick
         tv4.setLayoutParams(params_text);
         tv5.setLayoutParams(params_text);
 
-        int postion = mForecast.getDate().length();
+        int date_len = mForecast.getDate().length();
         int high_len = mForecast.getHigh().length();
         int low_len = mForecast.getLow().length();
         if (position == 0) {
@@ -248,10 +248,10 @@ public class WeatherMoreActivity extends AppBaseActivity implements View.OnClick
         tv4.setLayoutParams(params_text);
         tv5.setLayoutParams(params_text);
 
-        int postion = mForecast.getDate().length();
+        int date_len = mForecast.getDate().length();
         int high_len = mForecast.getHigh().length();
         int low_len = mForecast.getLow().length();
-        if (position == -1 && postion == 2) {
+        if (position == -1 && date_len == 2) {
             tv1.setText(mForecast.getDate() + "(昨天)");
         } else if (position == -1) {
             tv1.setText(mForecast.getDate() + "(昨天)");
@@ -313,8 +313,7 @@ public class WeatherMoreActivity extends AppBaseActivity implements View.OnClick
     private String getDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     @Override
