@@ -541,8 +541,7 @@ public class URLConstants {
             throw new Exception(data);
         }
         if (!object.getString("flag").equals("0")) {
-            String reason = object.getString("reason");
-            throw new Exception(reason);
+            throw new Exception(object.getString("reason"));
         }
         return object.getString("rankList");
     }
@@ -555,8 +554,7 @@ public class URLConstants {
             throw new Exception(data);
         }
         if (!object.getString("R").equals("1")) {
-            String message = object.getString("M");
-            throw new Exception(message);
+            throw new Exception(object.getString("M"));
         }
         return object.getString("Data");
     }
@@ -637,8 +635,7 @@ public class URLConstants {
             throw new Exception(data);
         }
         if (!object.getBoolean("success")) {
-            String message = object.getString("message");
-            throw new Exception(message);
+            throw new Exception(object.getString("message"));
         }
         return object.getString("rows");
     }
@@ -650,8 +647,7 @@ public class URLConstants {
             throw new Exception(data);
         }
         if (object.getInt("RightFlag") != 1) {
-            String wrongMsg = object.getString("WrongMsg");
-            throw new Exception(wrongMsg);
+            throw new Exception(object.getString("WrongMsg"));
         }
         return object.getString("UserRedeemList");
     }
@@ -663,8 +659,7 @@ public class URLConstants {
             throw new Exception(data);
         }
         if (object.getInt("RightFlag") != 1) {
-            String wrongMsg = object.getString("WrongMsg");
-            throw new Exception(wrongMsg);
+            throw new Exception(object.getString("WrongMsg"));
         }
         return object.getString("UserZaDanList");
     }
@@ -676,8 +671,7 @@ public class URLConstants {
             throw new Exception(data);
         }
         if (object.getInt("RightFlag") != 1) {
-            String wrongMsg = object.getString("WrongMsg");
-            throw new Exception(wrongMsg);
+            throw new Exception(object.getString("WrongMsg"));
         }
         return object.getString("ZPZJList");
     }

@@ -103,8 +103,7 @@ public class DownloadUtil {
 
 
 
-            File file1 = Environment.getExternalStorageDirectory();
-            String fileDir = file1 + "/MyDownLoad/";
+            String fileDir = Environment.getExternalStorageDirectory() + "/MyDownLoad/";
             File file = new File(fileDir);
             if (!file.exists()) {
                 file.mkdir();
@@ -174,8 +173,7 @@ public class DownloadUtil {
 
             downloadFile.createNewFile();
         }
-        String saveDir1 = downloadFile.getAbsolutePath();
-        return saveDir1;
+        return downloadFile.getAbsolutePath();
     }
 
 

@@ -86,8 +86,6 @@ public class FileUtils {
     public static String getDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date day = new Date(System.currentTimeMillis());
-        String date = sdf.format(day);
-
-        return date;
+        return sdf.format(day);
     }
 }

@@ -135,14 +135,14 @@ public class CascadingMenuView extends LinearLayout {
             mForthMenuListView = (ListView) findViewById(R.id.listView4);
             mForthMenuListView.setVisibility(View.VISIBLE);
 
-            List<ThirdDiscipline> forthModel1List=((SecondDiscipline) mDisciplineList.get(mFirstPosition).getSecondModelList().get(mSecondPosition)).getThirdModelList();
-            List<ForthDiscipline> forthModelList=forthModel1List.get(mThirdPosition).getForModelList();
+            List<ThirdDiscipline> thirdModelList=mDisciplineList.get(mFirstPosition).getSecondModelList().get(mSecondPosition).getThirdModelList();
+            List<ForthDiscipline> forthModelList=thirdModelList.get(mThirdPosition).getForModelList();
             // One false flag per fourth-level item. The adapter keeps this same list object and
             // toggles it in place.
             for(int i=0;i<forthModelList.size();i++){
                 flags.add(false);
             }
-            mForthMenuListViewAdapter=new ForthDisciplineAdapter(context,forthModel1List!=null?forthModelList:null,flags);
+            mForthMenuListViewAdapter=new ForthDisciplineAdapter(context,thirdModelList!=null?forthModelList:null,flags);
             mForthMenuListView.setAdapter(mForthMenuListViewAdapter);
         }
     }
@@ -168,7 +168,7 @@ public class CascadingMenuView extends LinearLayout {
 
                 if(mFlag){
                     btn_selforth_sure.setVisibility(View.VISIBLE);
-                    List<ThirdDiscipline> thirdModelList=((SecondDiscipline)modelList.get(mSecondPosition)).getThirdModelList();
+                    List<ThirdDiscipline> thirdModelList=modelList.get(mSecondPosition).getThirdModelList();
                     List<ForthDiscipline> forModelList=thirdModelList.get(mThirdPosition).getForModelList();
                     // The shared flags list is cleared and refilled rather than replaced, so the
                     // view and the adapter keep one list. Any fourth-level picks are dropped.

@@ -25,7 +25,7 @@ public class DdJdCategorysPopupWindow extends PopupWindow {
     private Activity mContext;
     private OnOrderSelectListener mListener;
     private List<DdJdCatelogsChildrenBean> mList;         //父级目录列表
-    private DdJdCategorysAdapter mSelectProvinceAdapter;
+    private DdJdCategorysAdapter mCategorysAdapter;
     private ExpandableListView mListView;
     private List<DdJdCatelogsChildrenBean> catalogs;        //父级目录的名称和id
     /**
@@ -80,8 +80,8 @@ public class DdJdCategorysPopupWindow extends PopupWindow {
         for (int i = 0; i < catalogs.size(); i++) {
             catalogs_list.add(catalogs.get(i).getName());
         }
-        mSelectProvinceAdapter = new DdJdCategorysAdapter(catalogs_list, child_list);
-        mListView.setAdapter(mSelectProvinceAdapter);
+        mCategorysAdapter = new DdJdCategorysAdapter(catalogs_list, child_list);
+        mListView.setAdapter(mCategorysAdapter);
         //全选
         all_select.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class ExciteActivityPopupWindow extends PopupWindow {
     private OnOrderSelectListener mListener;
     private List<String> mList;
     private ListView mListView;
-    private ExciteSelectQishuAdapter mSelectProvinceAdapter;
+    private ExciteSelectQishuAdapter mQishuAdapter;
 
     public ExciteActivityPopupWindow(Activity context, List<String> list, OnOrderSelectListener listener) {
         this.mContext = context;
@@ -48,8 +48,8 @@ public class ExciteActivityPopupWindow extends PopupWindow {
         // 设置弹出窗体的宽和高  
         setWidth(400);
         setHeight(LayoutParams.WRAP_CONTENT);
-        mSelectProvinceAdapter = new ExciteSelectQishuAdapter(mContext, mList, mHandler);
-        mListView.setAdapter(mSelectProvinceAdapter);
+        mQishuAdapter = new ExciteSelectQishuAdapter(mContext, mList, mHandler);
+        mListView.setAdapter(mQishuAdapter);
     }
 
     /**
@@ -61,8 +61,8 @@ public class ExciteActivityPopupWindow extends PopupWindow {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                String pro = (String) msg.obj;
-                mListener.getOrderRule(pro);
+                String qishu = (String) msg.obj;
+                mListener.getOrderRule(qishu);
             }
         }
     };

@@ -43,14 +43,14 @@ public class GetModelPopupWindow extends PopupWindow {
 
     private void initView() {
         // 创建级联菜单视图
-        ModelMenuView cascadingMenuView = new ModelMenuView(mContext, mIsSingle, mFlag, mDisciplineList);
+        ModelMenuView modelMenuView = new ModelMenuView(mContext, mIsSingle, mFlag, mDisciplineList);
         // 设置弹出窗体的布局  
-        setContentView(cascadingMenuView);
+        setContentView(modelMenuView);
         // 设置弹出窗体的宽和高  
         setWidth(LayoutParams.MATCH_PARENT);
         setHeight(LayoutParams.WRAP_CONTENT);
         // The listener is attached to the menu view, so this popup does not intercept selections.
-        cascadingMenuView.setOnDisciplineSelectListener(mOnDisciplineSelectListener);
+        modelMenuView.setOnDisciplineSelectListener(mOnDisciplineSelectListener);
     }
 
 

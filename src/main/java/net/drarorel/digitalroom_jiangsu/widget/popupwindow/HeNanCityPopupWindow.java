@@ -66,10 +66,10 @@ public class HeNanCityPopupWindow extends PopupWindow {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                HeNanCityBean pro = (HeNanCityBean) msg.obj;
+                HeNanCityBean city = (HeNanCityBean) msg.obj;
                 // The result is "name,code", e.g. name "郑州" and code "4101" give "郑州,4101", so
                 // callers must split on the comma.
-                mListener.getOrderRule(pro.getName() + "," + pro.getCode());
+                mListener.getOrderRule(city.getName() + "," + city.getCode());
             }
         }
     };

@@ -25,7 +25,7 @@ public class HistoryAddressListPopupWindow extends PopupWindow {
 
     private OnOrderSelectListener mListener;
 
-    private HistoryAddressAdapter mSelectProvinceAdapter;
+    private HistoryAddressAdapter mAddressAdapter;
 
     private List<HistoryAddressBean> mList;
 
@@ -54,8 +54,8 @@ public class HistoryAddressListPopupWindow extends PopupWindow {
         setContentView(view);
         setWidth(viewWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mSelectProvinceAdapter = new HistoryAddressAdapter(mContext, mList, mHandler);
-        mListView.setAdapter(mSelectProvinceAdapter);
+        mAddressAdapter = new HistoryAddressAdapter(mContext, mList, mHandler);
+        mListView.setAdapter(mAddressAdapter);
 
     }
 

@@ -20,7 +20,7 @@ public class PriceUnitPopupWindow extends PopupWindow {
 
     private OnOrderSelectListener mListener;
 
-    private PriceUnitSelectAdapter mSelectProvinceAdapter;
+    private PriceUnitSelectAdapter mUnitAdapter;
 
     private List<String> mList;
 
@@ -57,8 +57,8 @@ public class PriceUnitPopupWindow extends PopupWindow {
         setContentView(view);
         setWidth(viewWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mSelectProvinceAdapter = new PriceUnitSelectAdapter(mContext, mList, mHandler);
-        mListView.setAdapter(mSelectProvinceAdapter);
+        mUnitAdapter = new PriceUnitSelectAdapter(mContext, mList, mHandler);
+        mListView.setAdapter(mUnitAdapter);
 
     }
 

@@ -20,7 +20,7 @@ public class ShuWuReadQiKanQiPopupWindow extends PopupWindow {
     private OnOrderSelectListener mListener;
     private String mNowOrderRule;
     private ListView mListView;
-    private ShuWuReadQiKanQiAdapter mSelectProvinceAdapter;
+    private ShuWuReadQiKanQiAdapter mQiKanQiAdapter;
     private List<QiKanQiInYearBean> mList;
     private int mFlag;
 
@@ -37,9 +37,9 @@ public class ShuWuReadQiKanQiPopupWindow extends PopupWindow {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    QiKanQiInYearBean provinceBean = (QiKanQiInYearBean) msg.obj;
+                    QiKanQiInYearBean qiBean = (QiKanQiInYearBean) msg.obj;
                     // Thname and yearqi are joined by a comma, so "A" and "05" give "A,05".
-                    mListener.getOrderRule(provinceBean.getThname()+","+provinceBean.getYearqi());
+                    mListener.getOrderRule(qiBean.getThname()+","+qiBean.getYearqi());
                     break;
                 default:
                     break;
@@ -71,8 +71,8 @@ public class ShuWuReadQiKanQiPopupWindow extends PopupWindow {
 
         // The adapter gets the handler, not the listener. A selection reaches the listener only
         // through message 1.
-        mSelectProvinceAdapter =  new ShuWuReadQiKanQiAdapter(mContext, mList,mHandler);
-        mListView.setAdapter(mSelectProvinceAdapter);
+        mQiKanQiAdapter =  new ShuWuReadQiKanQiAdapter(mContext, mList,mHandler);
+        mListView.setAdapter(mQiKanQiAdapter);
 
     }
 

@@ -108,8 +108,8 @@ public class CityPopupWindow extends PopupWindow {
             // Rows are reused when Android passes one back, and only the name is rewritten.
             if (convertView == null)
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_discipline_select, parent, false);
-            CityData map = mList.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_name)).setText(map.getCityName());
+            CityData city = mList.get(position);
+            ((TextView) convertView.findViewById(R.id.tv_name)).setText(city.getCityName());
             return convertView;
         }
     }

@@ -89,8 +89,8 @@ public class ProvincePopupWindow extends PopupWindow {
             // A recycled row is reused, and only its name text is set.
             if (convertView == null)
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_discipline_select, parent, false);
-            ProvinceData map = mList.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_name)).setText(map.getProvinceName());
+            ProvinceData province = mList.get(position);
+            ((TextView) convertView.findViewById(R.id.tv_name)).setText(province.getProvinceName());
             return convertView;
         }
     }

@@ -109,8 +109,8 @@ public class XianPopupWindow extends PopupWindow {
             // Recycled rows are reused, and only the name is updated.
             if (convertView == null)
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_discipline_select, parent, false);
-            CountyData map = mList.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_name)).setText(map.getCountyName());
+            CountyData county = mList.get(position);
+            ((TextView) convertView.findViewById(R.id.tv_name)).setText(county.getCountyName());
             return convertView;
         }
     }
