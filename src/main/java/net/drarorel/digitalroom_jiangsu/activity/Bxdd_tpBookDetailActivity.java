@@ -64,8 +64,8 @@ public class Bxdd_tpBookDetailActivity extends AppBaseActivity implements View.O
         // Set to false on every open and to true only after a successful vote on this screen.
         SharedPreferences.getInstance().putBoolean("tp_click",false);
         boolean hasCover = bxddTpBean.getCover() != null;
-        // hasNonEmptyCover is built with &&, so length() is never called on a null cover. This makes the
-        // non-short-circuit & below harmless.
+        // hasNonEmptyCover is built with &&, so length() is never called on a null cover. This makes
+        // the non-short-circuit & below harmless.
         boolean hasNonEmptyCover = hasCover && bxddTpBean.getCover().length() != 0;
         if (hasCover & hasNonEmptyCover) {
             iv_bcover.setVisibility(View.VISIBLE);
