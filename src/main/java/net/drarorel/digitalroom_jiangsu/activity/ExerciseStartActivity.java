@@ -99,6 +99,9 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
                     xueKe2s = (List<Exercise_XueKe>) msg.obj;
                     exerciseXueke2Adapter.addData(xueKe2s,true);
                     sp_xueke2.setSelection(0);
+                    // Level 3 belonged to the old level-2 list, so only its prompt row stays.
+                    exerciseXueke3Adapter.addData(xueKe3s.subList(0, 1), true);
+                    sp_xueke3.setSelection(0);
                     break;
                 case 3:
                     xueKe3s = (List<Exercise_XueKe>) msg.obj;
@@ -222,8 +225,9 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Exercise_XueKe exercise_xueKe = (Exercise_XueKe) exerciseXueke2Adapter.getItem(position);
                 if (position ==0){
-                    // Only the name is cleared here, and kindId keeps whatever it held before.
+                    // With level 2 back at its prompt, the filter falls back to the level-1 ID.
                     categorysecond = "";
+                    kindId = kind;
                 }else{
                     categorysecond = exercise_xueKe.getName();
                     kindId = exercise_xueKe.getID();
@@ -248,6 +252,10 @@ public class ExerciseStartActivity extends AppBaseActivity implements View.OnCli
                     kindId = exercise_xueKe.getID();
                 }else{
                     categorythird = "";
+                    // With level 3 back at its prompt, the filter falls back to the level-2 pick,
+                    // or to level 1 when level 2 is at its prompt too.
+                    int second = sp_xueke2.getSelectedItemPosition();
+                    kindId = second > 0 ? ((Exercise_XueKe) exerciseXueke2Adapter.getItem(second)).getID() : kind;
                 }
             }
 

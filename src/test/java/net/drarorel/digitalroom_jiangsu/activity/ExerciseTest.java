@@ -131,6 +131,38 @@ public class ExerciseTest {
     }
 
     @Test
+    public void aSubjectLevelSetBackOrChangedDropsWhatLayBelowIt() throws Exception {
+        replies.put("/exam.example/SetQuestion/GetAreaType", "[{\"ProvinceID\":\"32\",\"ProvinceName\":\"南京\"}]");
+        replies.put("/exam.example/SetQuestion/GetXueKeType?1", "[{\"ID\":\"5\",\"Name\":\"种植\"},{\"ID\":\"6\",\"Name\":\"养殖\"}]");
+        replies.put("/exam.example/SetQuestion/GetXueKeType?2", "[{\"ID\":\"51\",\"Name\":\"蔬菜\"}]");
+        replies.put("/exam.example/SetQuestion/GetXueKeType?3", "[{\"ID\":\"511\",\"Name\":\"叶菜\"}]");
+        ExerciseStartActivity activity = Robolectric.buildActivity(ExerciseStartActivity.class).setup().get();
+        Spinner first = activity.findViewById(R.id.sp_xueke1);
+        Spinner second = activity.findViewById(R.id.sp_xueke2);
+        Spinner third = activity.findViewById(R.id.sp_xueke3);
+        settle(() -> first.getCount() == 3);
+        first.setSelection(1);
+        settle(() -> second.getCount() == 2);
+        second.setSelection(1);
+        settle(() -> third.getCount() == 2);
+        third.setSelection(1);
+        settle(() -> true);
+
+        third.setSelection(0);
+        settle(() -> true);
+        click(activity, R.id.btn_beginDati);
+        assertEquals("level 2 after level 3 is set back", "51", shadowOf(activity).getNextStartedActivity().getStringExtra("kindId"));
+        second.setSelection(0);
+        settle(() -> true);
+        click(activity, R.id.btn_beginDati);
+        assertEquals("level 1 after level 2 is set back", "5", shadowOf(activity).getNextStartedActivity().getStringExtra("kindId"));
+
+        first.setSelection(2);
+        settle(() -> third.getCount() == 1);
+        assertEquals("only level 3's prompt stays under a new level 1", 1, third.getCount());
+    }
+
+    @Test
     public void answersAreHandedInAndTheResultOpens() throws Exception {
         replies.put("/api.example/AnswerQuestion/LoadJudge", questions());
         replies.put("/quiz.example/AnswerQuestionApi/AddContent", "{\"flag\":1,\"guid\":\"g7\"}");
