@@ -79,14 +79,14 @@ public class PostMessageActivity extends AppBaseActivity implements View.OnClick
     /**
      * Created during construction, so it handles messages on the thread that built the activity.
      * onResponse only posts what=0 here, and after a successful post the screen closes only
-     * through this dialog's button.
+     * through this dialog's button. A screen already left gets no dialog.
      */
     private Handler mHandler=new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what==0){
+            if(msg.what==0 && !isFinishing()){
                 AlertDialog.Builder builder = new AlertDialog.Builder(PostMessageActivity.this);
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle("提示");

@@ -120,4 +120,18 @@ public class PostMessageActivityTest {
         assertEquals("标题含敏感词", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aReplyArrivingAfterTheScreenIsLeftOpensNoDialog() throws Exception {
+        replies.put(RELEASE, "{\"flag\":1}");
+        pick(R.id.tv_first_discipline);
+        pick(R.id.tv_second_discipline);
+        pick(R.id.tv_third_discipline);
+        publish("水稻稻瘟病怎么治", "叶片出现褐色病斑");
+        activity.findViewById(R.id.iv_back).performClick();
+
+        TestSupport.waitFor(() -> activity.getString(R.string.post_message_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, replies.count(RELEASE));
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
 }
