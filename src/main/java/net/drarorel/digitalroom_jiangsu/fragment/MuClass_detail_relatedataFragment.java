@@ -109,11 +109,17 @@ public class MuClass_detail_relatedataFragment extends Fragment {
                 // after a download finishes. If another item is clicked first, the newer name is
                 // used.
                 fileName = file.getName();
-              // Whether the file exists decides only the dialog title. The title then decides the
+                // A download lands in rootPath/zhinong/download under the same name, so that copy
+                // is the one looked for and opened.
+                file = new File(rootPath + "/zhinong/download/" + fileName);
+              // Whether the local copy exists decides the dialog title. The title then decides the
               // action taken on confirm.
               if (file.exists()){
                   ToastUtil.showMessage("open");
-                  showDownLoadAndOpenDialog("打开文件提示",fileModels.get(position));
+                  FileModel localFile = new FileModel();
+                  localFile.setFileName(fileName);
+                  localFile.setFilePath(file.getAbsolutePath());
+                  showDownLoadAndOpenDialog("打开文件提示",localFile);
               }else {
                   ToastUtil.showMessage("download");
                   showDownLoadAndOpenDialog("下载文件提示",fileModels.get(position));

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -29,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import io.vov.vitamio.widget.VideoView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +40,7 @@ import net.drarorel.digitalroom_jiangsu.TestSupport;
 import net.drarorel.digitalroom_jiangsu.dao.UserDao;
 import net.drarorel.digitalroom_jiangsu.fragment.MuClass_TestListFragment;
 import net.drarorel.digitalroom_jiangsu.fragment.MuClass_detail_catalogFragment;
+import net.drarorel.digitalroom_jiangsu.fragment.MuClass_detail_relatedataFragment;
 import net.drarorel.digitalroom_jiangsu.fragment.MuClass_detail_tasksFragment;
 import net.drarorel.digitalroom_jiangsu.fragment.MuClass_xuefenFragment;
 import net.drarorel.digitalroom_jiangsu.model.HeNanUser;
@@ -54,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -116,6 +121,23 @@ public class MukeClassTest {
         assertEquals(0, messages.get(0).what);
         assertEquals("s2", ((Sections) messages.get(0).obj).getSectionId());
         assertEquals(4, messages.get(1).what);
+    }
+
+    @Test
+    public void aMaterialDownloadedBeforeOpensFromItsLocalCopy() throws Exception {
+        backend.reply("/course.example/api/getRelateData", "{\"R\":\"1\",\"Data\":[{\"rDataName\":\"栽培手册\",\"rDataUrl\":\"http://files.example/docs/manual.pdf\"}]}");
+        File local = new File(Environment.getExternalStorageDirectory(), "zhinong/download/manual.pdf");
+        local.getParentFile().mkdirs();
+        local.createNewFile();
+        FragmentActivity activity = show(MuClass_detail_relatedataFragment.newInstance(pager(), "7"));
+        final ListView list = activity.findViewById(R.id.lv_relatedata);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("打开文件提示", text(dialog.getWindow().getDecorView(), R.id.tv_update_reminder));
+        dialog.findViewById(R.id.tv_update_immediately).performClick();
+        assertEquals(local.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
     }
 
     @Test
