@@ -106,10 +106,11 @@ public class ShuWuRead_BookMixFragment extends AppBaseFragment {
                     UIUtils.showToastSafe(R.string.no_net_and_check, getActivity());
                     return;
                 }
-                // At the last section nothing more is fetched and pulling is re-enabled. Otherwise
-                // the next section loads, and MANUAL_REFRESH_ONLY blocks pulling while the
-                // indicator shows; each append callback restores PULL_FROM_START.
-                if (curpos == titles.size() - 1) {
+                // At the last section, or with no catalog loaded, nothing more is fetched and
+                // pulling is re-enabled. Otherwise the next section loads, and MANUAL_REFRESH_ONLY
+                // blocks pulling while the indicator shows; each append callback restores
+                // PULL_FROM_START.
+                if (curpos >= titles.size() - 1) {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else if (!sectionLoading) {
                     sectionLoading = true;

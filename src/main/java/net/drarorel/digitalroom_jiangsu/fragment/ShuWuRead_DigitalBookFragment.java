@@ -193,7 +193,7 @@ public class ShuWuRead_DigitalBookFragment extends AppBaseFragment {
                 }
 
                 //所有栏目都已加载
-                if (curpos == titles.size() - 1) {
+                if (curpos >= titles.size() - 1) {
                     lv_pulltolist.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     return;
                 }
