@@ -67,15 +67,11 @@ public class BookDisciplineProtocol {
                         //mUrl作为缓存key
                         SharedPreferences.getInstance().putString(mUrl, json);
 
-                        // Once mList is set, fresh data is cached but not parsed, so the second
-                        // onResponse repeats the old list. The next load reads the fresh copy from
-                        // the cache.
-                        if (mList == null) {
-                            Gson gson = new Gson();
-                            Type type = new TypeToken<List<BookFirstDiscipline>>() {
-                            }.getType();
-                            mList = gson.fromJson(json, type);
-                        }
+                        // The fresh data replaces the list delivered from the cache.
+                        Gson gson = new Gson();
+                        Type type = new TypeToken<List<BookFirstDiscipline>>() {
+                        }.getType();
+                        mList = gson.fromJson(json, type);
 
                         return mList;
                     }

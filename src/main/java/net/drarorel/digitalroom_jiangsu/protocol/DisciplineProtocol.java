@@ -46,11 +46,9 @@ public class DisciplineProtocol {
                 String result = response.body().string();
                 result = URLConstants.parseData(result);
                 SharedPreferences.getInstance().putString(mUrl, result);
-                if (mList == null) {
-                    Gson gson = new Gson();
-                    mList = gson.fromJson(result, new TypeToken<List<FirstDiscipline>>() {
-                    }.getType());
-                }
+                Gson gson = new Gson();
+                mList = gson.fromJson(result, new TypeToken<List<FirstDiscipline>>() {
+                }.getType());
                 return mList;
             }
 

@@ -64,11 +64,8 @@ public class GETTeachBookListProtocol {
                 // TeachBook list.
                 SharedPreferences.getInstance().putString(mUrl,string);
 
-                // Once mList is set, by the cache or an earlier load, it is returned as is. Fresh
-                // text then only reaches the cache.
-                if (mList == null){
-                    mList = new Gson().fromJson(string,new TypeToken<List<TeachBook>>(){}.getType());
-                }
+                // The fresh text replaces the list delivered from the cache.
+                mList = new Gson().fromJson(string,new TypeToken<List<TeachBook>>(){}.getType());
                 return mList;
             }
 

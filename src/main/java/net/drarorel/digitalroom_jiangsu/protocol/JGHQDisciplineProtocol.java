@@ -63,11 +63,9 @@ public class JGHQDisciplineProtocol {
                         jsonStr = URLConstants.parseData(jsonStr);
                         SharedPreferences.getInstance().putString(mUrl, jsonStr);
 
-                        // The fresh text is saved for the next load, but it is parsed only when no
-                        // list is held yet. Otherwise the list already held is returned.
-                        if(mList ==null){
-                            mList = new Gson().fromJson(jsonStr, new TypeToken< List<String>>(){}.getType());
-                        }
+                        // The fresh text is saved for the next load and replaces the list
+                        // delivered from the cache.
+                        mList = new Gson().fromJson(jsonStr, new TypeToken< List<String>>(){}.getType());
                         return mList;
                     }
 

@@ -51,7 +51,7 @@ public class ModelHouseholdProtocol {
                     public List<ShiFanHu> parseNetworkResponse(Response response, int id) throws Exception {
                         String data = URLConstants.parseData(response.body().string());
                         SharedPreferences.getInstance().putString(MODEL_HOUSEHOLD, data);
-                        if (mList == null) mList = new Gson().fromJson(data, new TypeToken<List<ShiFanHu>>() {
+                        mList = new Gson().fromJson(data, new TypeToken<List<ShiFanHu>>() {
                         }.getType());
                         return mList;
                     }

@@ -48,7 +48,7 @@ public class Mu_themeProtocol {
                     public List<Mu_FirstTheme> parseNetworkResponse(Response response, int id) throws Exception {
                         String data = URLConstants.parseMuData(response.body().string());
                         SharedPreferences.getInstance().putString(mUrl, data);
-                        if (mList == null) mList = new Gson().fromJson(data, new TypeToken<List<Mu_FirstTheme>>() {
+                        mList = new Gson().fromJson(data, new TypeToken<List<Mu_FirstTheme>>() {
                         }.getType());
                         return mList;
                     }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.huangfei.library.utils.SharedPreferences;
 
 import java.util.List;
 
@@ -82,6 +83,18 @@ public class PriceQuotesTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("南京众彩市场", text(row, R.id.tv_district));
         assertEquals("2.5元/斤", text(row, R.id.tv_price));
+    }
+
+    @Test
+    public void catalogTakesTheFreshKindsOverTheOnesSavedLastTime() throws Exception {
+        SharedPreferences.getInstance().putString("https://digitalroom.example/api/CommonRes/GetTypeList", "[\"粮油\"]");
+        List<RecordedRequest> requests = answer(server,
+                TYPES + "?type=kind", "{\"flag\":1,\"data\":[\"蔬菜\",\"水果\"]}",
+                TYPES + "?type=product", "{\"flag\":1,\"data\":[{\"firstSpell\":\"B\",\"list\":[\"白菜\"]}]}");
+        JiaGeHangQingCatalogActivity catalog = Robolectric.buildActivity(JiaGeHangQingCatalogActivity.class).setup().get();
+        final ListView kinds = catalog.findViewById(R.id.lv_firstCatalog);
+        TestSupport.waitFor(() -> requests.size() == 3 && kinds.getAdapter().getCount() == 2);
+        assertEquals(2, kinds.getAdapter().getCount());
     }
 
     @Test
