@@ -85,8 +85,8 @@ public class AddGuidanceRecorderProtocol {
         URLConstants.addUserParams(params);
         params.put("optionType", optiontype);
         params.put("guideId", ZDID);
-        params.put("guideSfhName", SFHID);
-        params.put("guideSfhUserName", ZDSFHNAME);
+        params.put("guideSfhName", ZDSFHNAME);
+        params.put("guideSfhUserName", SFHID);
         params.put("guidePinZhong", ZDPinZhong);
         params.put("classCode", classCode);
         params.put("className", className);
