@@ -53,7 +53,7 @@ public class VedioQuestionProtocol {
         mIsRunning = true;
 
         try {
-            String str = "http://203.0.113.10:8014/hbnj/api/expert/GetExperts?pageIndex=%s&roleid=4&level="+URLEncoder.encode(level, "utf-8")+"&userid="+userid;
+            String str = "http://203.0.113.10:8014/hbnj/api/expert/GetExperts?pageIndex=1&roleid=4&level="+URLEncoder.encode(level, "utf-8")+"&userid="+userid;
             OkHttpUtils.get()
                     .url(str)
                     .build()
