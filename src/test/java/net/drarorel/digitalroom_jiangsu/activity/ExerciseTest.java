@@ -132,7 +132,6 @@ public class ExerciseTest {
 
     @Test
     public void aSubjectLevelSetBackOrChangedDropsWhatLayBelowIt() throws Exception {
-        replies.put("/exam.example/SetQuestion/GetAreaType", "[{\"ProvinceID\":\"32\",\"ProvinceName\":\"南京\"}]");
         replies.put("/exam.example/SetQuestion/GetXueKeType?1", "[{\"ID\":\"5\",\"Name\":\"种植\"},{\"ID\":\"6\",\"Name\":\"养殖\"}]");
         replies.put("/exam.example/SetQuestion/GetXueKeType?2", "[{\"ID\":\"51\",\"Name\":\"蔬菜\"}]");
         replies.put("/exam.example/SetQuestion/GetXueKeType?3", "[{\"ID\":\"511\",\"Name\":\"叶菜\"}]");

@@ -72,6 +72,13 @@ public class PostMessageActivityTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
+    /** 一、二、三级学科各选第一项 */
+    private void pickDiscipline() throws Exception {
+        pick(R.id.tv_first_discipline);
+        pick(R.id.tv_second_discipline);
+        pick(R.id.tv_third_discipline);
+    }
+
     private void publish(String title, String content) {
         ((EditText) activity.findViewById(R.id.et_title)).setText(title);
         ((EditText) activity.findViewById(R.id.et_content)).setText(content);
@@ -81,9 +88,7 @@ public class PostMessageActivityTest {
     @Test
     public void postGoesOutWithItsDisciplineAndWaitsForReview() throws Exception {
         replies.put(RELEASE, "{\"flag\":1}");
-        pick(R.id.tv_first_discipline);
-        pick(R.id.tv_second_discipline);
-        pick(R.id.tv_third_discipline);
+        pickDiscipline();
         publish("水稻稻瘟病怎么治", "叶片出现褐色病斑");
 
         TestSupport.waitFor(() -> replies.count(RELEASE) == 1 && ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -106,9 +111,7 @@ public class PostMessageActivityTest {
         replies.put(RELEASE, "{\"flag\":0,\"reason\":\"标题含敏感词\"}");
         publish("标题", "内容");
         assertEquals(activity.getString(R.string.please_select_discipline), ShadowToast.getTextOfLatestToast());
-        pick(R.id.tv_first_discipline);
-        pick(R.id.tv_second_discipline);
-        pick(R.id.tv_third_discipline);
+        pickDiscipline();
         publish("  ", "内容");
         assertEquals(activity.getString(R.string.please_input_title), ShadowToast.getTextOfLatestToast());
         publish("标题", "");
@@ -124,9 +127,7 @@ public class PostMessageActivityTest {
     @Test
     public void aReplyArrivingAfterTheScreenIsLeftOpensNoDialog() throws Exception {
         replies.put(RELEASE, "{\"flag\":1}");
-        pick(R.id.tv_first_discipline);
-        pick(R.id.tv_second_discipline);
-        pick(R.id.tv_third_discipline);
+        pickDiscipline();
         publish("水稻稻瘟病怎么治", "叶片出现褐色病斑");
         activity.findViewById(R.id.iv_back).performClick();
 
