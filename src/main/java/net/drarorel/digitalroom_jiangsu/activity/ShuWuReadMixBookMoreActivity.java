@@ -180,9 +180,9 @@ public class ShuWuReadMixBookMoreActivity extends AppBaseActivity implements Vie
                     UIUtils.showToastSafe(R.string.no_net_and_check,ShuWuReadMixBookMoreActivity.this);
                     return;
                 }
-                // Only teachBookListProtocol's last-page state is checked, whichever catalog is
-                // selected.
-                if (teachBookListProtocol.isLastPage()) {
+                // The last-page state is read from the protocol that serves the current catalog.
+                if (fromBookList(curCatelog()) ? shuWuReadBookListProtocol.isLastPage()
+                        : teachbookarray.contains(curCatelog()) ? teachBookByListenListProtocol.isLastPage() : teachBookListProtocol.isLastPage()) {
                     lv_pulltorefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     // Pull is disabled while a next page loads. handleResult puts PULL_FROM_START

@@ -1,6 +1,7 @@
 package net.drarorel.digitalroom_jiangsu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -164,5 +166,23 @@ public class ShuWuReadMoreScreensTest {
         assertEquals(ShuWuRead_QiKanDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("KPZS", next.getStringExtra("pykm"));
         assertEquals("M03", SharedPreferences.getInstance().getString("qikan_curcode", ""));
+    }
+
+    @Test
+    public void mixedBooksLoadTheCallersCatalogAndStopAtItsLastPage() throws Exception {
+        // no catalogs from the server: the fixed ones follow "全部", and "0" picks the first of them
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setBody("{\"flag\":1,\"totalPage\":1,\"data\":[{\"title\":\"水稻栽培\",\"fileName\":\"f1\"}]}"));
+        final ShuWuReadMixBookMoreActivity activity = open(ShuWuReadMixBookMoreActivity.class,
+                from -> ShuWuReadMixBookMoreActivity.startActivity(from, "0"));
+        final GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.lv_pulltorefresh)).getRefreshableView();
+        TestSupport.waitFor(() -> grid.getAdapter().getCount() == 1);
+        server.takeRequest();
+        HttpUrl url = server.takeRequest().getRequestUrl();
+        assertEquals("/rural-library.example/api/CommonRes/GetTuShuList", url.encodedPath());
+        assertEquals("A", url.queryParameter("categoryCode"));
+
+        // the whole page is in view and it is this catalog's last, so no further page is asked for
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
     }
 }
