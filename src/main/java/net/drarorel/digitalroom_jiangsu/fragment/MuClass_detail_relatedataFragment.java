@@ -52,6 +52,10 @@ public class MuClass_detail_relatedataFragment extends Fragment {
     private ProgressBar relate_progressBar;
     private CustomViewPager cvp;
 
+    public MuClass_detail_relatedataFragment() {
+        // Required empty public constructor
+    }
+
     public MuClass_detail_relatedataFragment(CustomViewPager cvp) {
         this.cvp=cvp;
     }
@@ -74,8 +78,11 @@ public class MuClass_detail_relatedataFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_muclassdetailrelatedata, container,false);
-        // This fragment's view is registered as page 5 of the pager.
-        cvp.setObjectForPosition(view,5);
+        // This fragment's view is registered as page 5 of the pager. A tab rebuilt by the system
+        // has no pager.
+        if (cvp != null) {
+            cvp.setObjectForPosition(view,5);
+        }
 
         lv_relatedata = (ListView)view.findViewById(R.id.lv_relatedata);
 
@@ -293,8 +300,9 @@ public class MuClass_detail_relatedataFragment extends Fragment {
 
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 2 is handled; the download listener never sends any other message.
-            if (msg.what == 2) {//下载完成
+            // Only what == 2 is handled; the download listener never sends any other message. Once
+            // the screen is left, no dialog is opened.
+            if (msg.what == 2 && isAdded()) {//下载完成
                 FileModel fileModel = new FileModel();
                 fileModel.setFileName(fileName);
                 // The expected path is external storage + "/zhinong/download/" + fileName. For

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import io.vov.vitamio.widget.VideoView;
 
@@ -58,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +140,29 @@ public class MukeClassTest {
         assertEquals("打开文件提示", text(dialog.getWindow().getDecorView(), R.id.tv_update_reminder));
         dialog.findViewById(R.id.tv_update_immediately).performClick();
         assertEquals(local.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void materialsOutliveARotationAndADownloadEndingAfterTheScreenIsLeftOpensNoDialog() throws Exception {
+        String url = System.getProperty(OkHttpUtils.SERVER_PROPERTY) + "files.example/docs/guide.pdf";
+        backend.reply("/course.example/api/getRelateData", "{\"R\":\"1\",\"Data\":[{\"rDataName\":\"栽培手册\",\"rDataUrl\":\"" + url + "\"}]}")
+                .reply("/files.example/docs/guide.pdf", "%PDF");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MuClass_detail_relatedataFragment.newInstance(pager(), "7")).commitNow();
+        // a rotation rebuilds the tab from its saved state
+        controller.recreate();
+        final ListView list = controller.get().findViewById(R.id.lv_relatedata);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("下载文件提示", text(dialog.getWindow().getDecorView(), R.id.tv_update_reminder));
+        dialog.findViewById(R.id.tv_update_immediately).performClick();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        TestSupport.waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
