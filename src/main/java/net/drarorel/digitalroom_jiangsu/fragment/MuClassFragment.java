@@ -144,8 +144,9 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The keyword is sent with this one load and then cleared, so paging and filter loads after it
-     * go without it. This needs loadData to have run first, since the protocol is created there.
+     * The keyword is sent with this one load and then cleared, so filter loads after it go without
+     * it. Paging keeps it, since the next page reuses the first page's parameters. This needs
+     * loadData to have run first, since the protocol is created there.
      */
     public void setKeywords(String keywords) {
         this.keywords = keywords;
@@ -530,7 +531,7 @@ public class MuClassFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_add:
                 // The first tap opens the search box with the keyboard. A tap while the box is
                 // visible hides the keyboard and searches with the trimmed text. Unlike
-                // setKeywords, this keyword stays set for paging and later filter loads.
+                // setKeywords, this keyword stays set for later filter loads.
                 if (mSearchContentEditText.isShown()) {
                     mInputMethodManager.hideSoftInputFromWindow(mSearchContentEditText.getWindowToken(), 0);
                     keywords = mSearchContentEditText.getText().toString().trim();
